@@ -1,0 +1,16 @@
+package com.belvara.medcare.models.api.friend;
+
+/**
+ * Status is primitive, so it reads false when it was never set.
+ */
+public class UpdateLocationResponse {
+    private boolean Status;
+
+    public boolean isStatus() {
+        return Status;
+    }
+
+    public void setStatus(boolean status) {
+        Status = status;
+    }
+}
