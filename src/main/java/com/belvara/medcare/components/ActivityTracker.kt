@@ -1,0 +1,13 @@
+package com.belvara.medcare.components
+
+import android.app.Activity
+import java.lang.ref.WeakReference
+
+/** The screen in front, as the screens report it on resume (and clear it when they go). */
+object ActivityTracker {
+    private var current: WeakReference<Activity>? = null
+
+    fun setCurrentActivity(activity: Activity?) {
+        current = activity?.let { WeakReference(it) }
+    }
+}
