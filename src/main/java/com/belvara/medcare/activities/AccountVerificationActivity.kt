@@ -320,10 +320,10 @@ class AccountVerificationActivity : BaseYActivity() {
             }
         } else {
 
-            // sendToken2 builds a handler that is then applied to the key. The key is null when it
-            // could not be fetched.
+            // An AccountVerificationSendTokenListener is built and then applied to the key. The key
+            // is null when it could not be fetched.
             getPublicKeyString { encryptedKey ->
-                sendToken2(
+                AccountVerificationSendTokenListener(
                     onTaskCompleted,
                     this,
                     email,
@@ -450,7 +450,7 @@ class AccountVerificationActivity : BaseYActivity() {
         CustomerId: String?, onTaskCompleted: OnTaskCompleted?
     ) {
         getPublicKeyString { encryptedKey ->
-            changeEmail1(onTaskCompleted, this, email, newEmail, password, CustomerId)
+            AccountVerificationChangeEmailListener(onTaskCompleted, this, email, newEmail, password, CustomerId)
                 .invoke(encryptedKey)
         }
     }
@@ -669,7 +669,7 @@ class AccountVerificationActivity : BaseYActivity() {
             // parameter
             deleteAccountParam?.run {
 
-                val encryptedEmail = deleteAccountParam?.email?.let {
+                val encryptedEmail = deleteAccountParam?.Email?.let {
                     encryptionHelper.encryptAES2(
                         it,
                         aesKey
@@ -685,7 +685,7 @@ class AccountVerificationActivity : BaseYActivity() {
                 )
                 accountRepository.deleteAccount(
                     map,
-                    deleteAccount111(this@AccountVerificationActivity)
+                    AccountVerificationDeleteAccountCallback(this@AccountVerificationActivity)
                 )
             }
         }
@@ -937,7 +937,7 @@ class AccountVerificationActivity : BaseYActivity() {
             customerProfileSync.IsVerifiedSMS = 1
             activeCustomerProfile?.let { customerProfileSync.IsVerifiedEmail = it.IsVerifiedEmail }
         }
-        com.belvara.medcare.models.db.CustomerProfile = customerProfileSync
+        syncRequest.CustomerProfile = customerProfileSync
         syncDataMapping.setTableName("CustomerProfile")
         // Overwrites the server row only where its DateTimeUpdated is not later than this one. The
         // "yyyy-MM-dd HH:mm:ss" format above is what SQLite DATETIME parses.

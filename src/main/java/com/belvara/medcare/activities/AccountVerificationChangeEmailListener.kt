@@ -16,10 +16,10 @@ import javax.crypto.SecretKey
 internal class AccountVerificationChangeEmailListener(
     private val callback: OnTaskCompleted?,
     private val activity: AccountVerificationActivity,
-    private val currentEmail: String,
-    private val newEmail: String,
-    private val password: String,
-    private val customerID: String
+    private val currentEmail: String?,
+    private val newEmail: String?,
+    private val password: String?,
+    private val customerID: String?
 ) : (String?) -> Unit {
 
     override fun invoke(publicKey: String?) {

@@ -14,9 +14,9 @@ import com.belvara.xoom.XTypes
 internal class AccountVerificationSendTokenListener(
     private val callback: OnTaskCompleted?,
     private val activity: AccountVerificationActivity,
-    private val email: String,
-    private val customerID: String,
-    private val phoneNo: String,
+    private val email: String?,
+    private val customerID: String?,
+    private val phoneNo: String?,
     private val applicationID: Int,
     private val sendBy: Int
 ) : (String?) -> Unit {

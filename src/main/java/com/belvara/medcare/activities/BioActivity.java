@@ -261,7 +261,7 @@ public class BioActivity extends BaseYActivity
 				currentWeightTarget.WeightTargetID = UUID.randomUUID().toString();
 				currentWeightTarget.MembershipID = activeMember.MembershipID;
 				currentWeightTarget.WeightCurrent = bio.Weight;
-				com.belvara.medcare.models.db.WeightTarget = 0.0;
+				currentWeightTarget.WeightTarget = 0.0;
 
 				cal.set(cal2.get(Calendar.YEAR), cal2.get(Calendar.MONTH), cal2.get(Calendar.DAY_OF_MONTH), cal2.get(Calendar.HOUR_OF_DAY), cal2.get(Calendar.MINUTE), cal2.get(Calendar.SECOND));
 
@@ -280,7 +280,7 @@ public class BioActivity extends BaseYActivity
 				newExistingTarget.WeightTargetID = currentWeightTarget.WeightTargetID;
 				newExistingTarget.MembershipID = currentWeightTarget.MembershipID;
 				newExistingTarget.WeightCurrent = bio.Weight;
-				com.belvara.medcare.models.db.WeightTarget = com.belvara.medcare.models.db.WeightTarget;
+				newExistingTarget.WeightTarget = currentWeightTarget.WeightTarget;
 
 				Calendar cal = Calendar.getInstance();
 				Calendar cal2 = Calendar.getInstance();
@@ -338,7 +338,7 @@ public class BioActivity extends BaseYActivity
 			bioApi.DateTimeCreated = to()._string(bio.DateTimeCreated, "yyyy-MM-dd HH:mm:ss");
 			bioApi.DateTimeUpdated = to()._string(bio.DateTimeUpdated, "yyyy-MM-dd HH:mm:ss");
 
-			com.belvara.medcare.models.db.Bio = bioApi;
+			sr.Bio = bioApi;
 
 			sdm.setTableName("Bio");
 			sdm.setClauses("MembershipId = '" + activeMember.MembershipID + "'");

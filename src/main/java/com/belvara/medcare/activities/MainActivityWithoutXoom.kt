@@ -1604,7 +1604,7 @@ class MainActivityWithoutXoom : BaseYActivity() {
                                         // This scope is not tied to the activity, so stopping the
                                         // step counter continues after finish().
                                         CoroutineScope(Dispatchers.IO).launch {
-                                            stepCounterManager.stopStepCounter()
+                                            stepCounterManager.unsubscribeStepCounter()
                                         }
 
                                         Util.saveParameter(

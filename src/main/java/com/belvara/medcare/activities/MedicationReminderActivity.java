@@ -836,7 +836,7 @@ public class MedicationReminderActivity extends BaseYActivity {
             if (data!=null){
                 // With nothing to upload, the sync counts as successful right away.
                 if (data.size() > 0) {
-                    com.belvara.medcare.models.db.Medication = new ArrayList<>();
+                    requestModel.Medication = new ArrayList<>();
                     SyncDataMapping medicationMapping = new SyncDataMapping();
                     medicationMapping.setTableName("Medication");
 
@@ -859,7 +859,7 @@ public class MedicationReminderActivity extends BaseYActivity {
                         medication.IsActive = data.get(a).IsActive;
                         medicationIds += Util.sqlEscapeString(data.get(a).MedicationId) + ",";
                         requestModel.MembershipId = activeMember.MembershipID;
-                        com.belvara.medcare.models.db.Medication.add(medication);
+                        requestModel.Medication.add(medication);
                     }
 
                     medicationMapping.setTableName("Medication");

@@ -743,7 +743,7 @@ public class RegisterActivity extends BaseYActivity {
                 syncCustomerProfile.IsVerifiedEmail =  customerProfile.IsVerifiedEmail;
                 syncCustomerProfile.IsVerifiedSMS =  customerProfile.IsVerifiedSMS;
 
-                com.belvara.medcare.models.db.CustomerProfile = syncCustomerProfile;
+                syncRequest.CustomerProfile = syncCustomerProfile;
                 syncRequest.MembershipId = customerProfile.MembershipID;
                 SyncDataMapping syncDataMapping = new SyncDataMapping();
                 syncDataMapping.setTableName("CustomerProfile");

@@ -845,7 +845,7 @@ public class SplashActivity extends BaseYActivity  {
                         weightTarget.WeightTargetID = UUID.randomUUID().toString();
                         weightTarget.MembershipID = "migratedata";
                         weightTarget.WeightCurrent = to()._double(dailyActivityList.get(i).weightCurrent);
-                        com.belvara.medcare.models.db.WeightTarget = to()._double(dailyActivityList.get(i).totalTarget);
+                        weightTarget.WeightTarget = to()._double(dailyActivityList.get(i).totalTarget);
                         weightTarget.DateWeight = dailyActivityList.get(i).activity_date + " 00:00:00.000";
                         weightTarget.LastUpdatedTime = to()._string(new Date(), "yyyy-MM-dd HH:mm:ss.SSS");
                         db().execute(weightTarget.getQueryInsertOrReplace(to()));
@@ -982,9 +982,9 @@ public class SplashActivity extends BaseYActivity  {
                             weightTarget.WeightCurrent = Double.parseDouble(defaultDailyActivityList.get(i).weightCurrent);
 
                         if (defaultDailyActivityList.get(i).totalTarget.contains("."))
-                            com.belvara.medcare.models.db.WeightTarget = Double.parseDouble(defaultDailyActivityList.get(i).totalTarget);
+                            weightTarget.WeightTarget = Double.parseDouble(defaultDailyActivityList.get(i).totalTarget);
                         else
-                            com.belvara.medcare.models.db.WeightTarget = Double.parseDouble(defaultDailyActivityList.get(i).totalTarget);
+                            weightTarget.WeightTarget = Double.parseDouble(defaultDailyActivityList.get(i).totalTarget);
 
                         // Old dates carry no time, so midnight is appended to fit the "yyyy-MM-dd
                         // HH:mm:ss.SSS" format.

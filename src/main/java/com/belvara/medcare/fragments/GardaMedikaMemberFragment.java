@@ -632,7 +632,7 @@ public class GardaMedikaMemberFragment extends YFragment
 
                             ArrayList<NextGlassesAvailable> mListNGA = new ArrayList<>();
 
-                            for (NextGlassesAvailableResponse mResponse : com.belvara.medcare.models.db.NextGlassesAvailable)
+                            for (NextGlassesAvailableResponse mResponse : response.response.NextGlassesAvailable)
                             {
                                 mListNGA.add(new NextGlassesAvailable(mResponse));
                             }

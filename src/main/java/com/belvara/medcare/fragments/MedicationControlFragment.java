@@ -245,7 +245,7 @@ public class MedicationControlFragment extends YFragment {
             {
                 if(medication.size() > 0)
                 {
-                    com.belvara.medcare.models.db.MedicalControl = new ArrayList<>();
+                    syncRequest.MedicalControl = new ArrayList<>();
                     syncDataMapping.setTableName("MedicalControl");
                     String idList = "";
                     for(int x = 0; x < medication.size(); x++)
@@ -266,7 +266,7 @@ public class MedicationControlFragment extends YFragment {
                         medicalControl.IsActive = medication.get(x).IsActive;
 
                         idList += Util.sqlEscapeString(medication.get(x).MedicalControlId) + ",";
-                        com.belvara.medcare.models.db.MedicalControl.add(medicalControl);
+                        syncRequest.MedicalControl.add(medicalControl);
                     }
 
                     // The trailing comma is dropped, so escaped ids X and Y turn "X,Y," into

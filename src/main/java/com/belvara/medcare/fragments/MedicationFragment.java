@@ -263,7 +263,7 @@ public class MedicationFragment extends YFragment {
             {
                 if(medication.size() > 0)
                 {
-                    com.belvara.medcare.models.db.Medication = new ArrayList<>();
+                    syncRequest.Medication = new ArrayList<>();
 
                     syncDataMapping = new SyncDataMapping();
                     syncDataMapping.setTableName("Medication");
@@ -289,7 +289,7 @@ public class MedicationFragment extends YFragment {
                         models.IsActive = medication.get(x).IsActive;
 
                         idList += Util.sqlEscapeString(medication.get(x).MedicationId) + ",";
-                        com.belvara.medcare.models.db.Medication.add(models);
+                        syncRequest.Medication.add(models);
                     }
 
                     // The trailing comma is cut, so ids X and Y give "MedicationID IN (X,Y)". At

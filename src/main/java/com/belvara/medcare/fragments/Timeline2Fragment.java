@@ -1045,7 +1045,7 @@ public class Timeline2Fragment extends YFragment {
                         weightTarget.WeightTargetID = UUID.randomUUID().toString();
                         weightTarget.MembershipID = "migratedata";
                         weightTarget.WeightCurrent = to()._double(dailyActivities.get(i).weightCurrent);
-                        com.belvara.medcare.models.db.WeightTarget = to()._double(dailyActivities.get(i).totalTarget);
+                        weightTarget.WeightTarget = to()._double(dailyActivities.get(i).totalTarget);
                         weightTarget.DateWeight = dailyActivities.get(i).activity_date + " 00:00:00.000";
                         weightTarget.LastUpdatedTime = to()._string(new Date(), "yyyy-MM-dd HH:mm:ss.SSS");
                         db().execute(weightTarget.getQueryInsertOrReplace(to()));

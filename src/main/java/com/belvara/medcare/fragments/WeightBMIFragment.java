@@ -264,7 +264,7 @@ public class WeightBMIFragment extends YFragment {
                 weightTarget.WeightTargetID = UUID.randomUUID().toString();
                 weightTarget.MembershipID = activeCustomer.MembershipID;
                 weightTarget.WeightCurrent = bioActiveCustomer.Weight;
-                com.belvara.medcare.models.db.WeightTarget = 0D;
+                weightTarget.WeightTarget = 0D;
                 // Calendar.set with six fields does not touch MILLISECOND, so the milliseconds
                 // stay those of the moment `date` was created.
                 date.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE), today.get(Calendar.HOUR_OF_DAY), today.get(Calendar.MINUTE), today.get(Calendar.SECOND));
@@ -281,7 +281,7 @@ public class WeightBMIFragment extends YFragment {
                 weightTarget.WeightTargetID = UUID.randomUUID().toString();
                 weightTarget.MembershipID = activeCustomer.MembershipID;
                 weightTarget.WeightCurrent = bioActiveCustomer.Weight;
-                com.belvara.medcare.models.db.WeightTarget = weightTargetDataList.get(0).WeightTarget != 0? weightTargetDataList.get(0).WeightTarget : 0D;
+                weightTarget.WeightTarget = weightTargetDataList.get(0).WeightTarget != 0? weightTargetDataList.get(0).WeightTarget : 0D;
                 date.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE), today.get(Calendar.HOUR_OF_DAY), today.get(Calendar.MINUTE), today.get(Calendar.SECOND));
                 weightTarget.DateWeight = to()._string(date.getTime(), "yyyy-MM-dd HH:mm:ss.SSS");
                 weightTarget.LastUpdatedTime = to()._string(new Date(), "yyyy-MM-dd HH:mm:ss.SSS");
@@ -444,7 +444,7 @@ public class WeightBMIFragment extends YFragment {
                         weightTarget.WeightTargetID = weightTargetToday.WeightTargetID;
                         weightTarget.MembershipID = weightTargetToday.MembershipID;
                         weightTarget.WeightCurrent = to()._double(String.valueOf(kilogram) + "," + String.valueOf(seratusgram));
-                        com.belvara.medcare.models.db.WeightTarget = weightTargetToday.WeightTarget;
+                        weightTarget.WeightTarget = weightTargetToday.WeightTarget;
                         Calendar date = Calendar.getInstance();
                         Calendar now = Calendar.getInstance();
                         date.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DATE), now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), now.get(Calendar.SECOND));
@@ -502,7 +502,7 @@ public class WeightBMIFragment extends YFragment {
                         weightTarget.WeightTargetID = weightTargetToday.WeightTargetID;
                         weightTarget.MembershipID = weightTargetToday.MembershipID;
                         weightTarget.WeightCurrent = weightTargetToday.WeightCurrent;
-                        com.belvara.medcare.models.db.WeightTarget = to()._double(String.valueOf(kilogram) + "," + String.valueOf(seratusgram));
+                        weightTarget.WeightTarget = to()._double(String.valueOf(kilogram) + "," + String.valueOf(seratusgram));
                         Calendar date = Calendar.getInstance();
                         Calendar now = Calendar.getInstance();
                         date.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DATE), now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), now.get(Calendar.SECOND));
@@ -514,13 +514,13 @@ public class WeightBMIFragment extends YFragment {
 
                         // Saving a target only shows the result screen when the new target exactly
                         // equals the stored Bio weight. The fragment is reloaded in every case.
-                        if(bioActiveCustomer.Weight.equals(com.belvara.medcare.models.db.WeightTarget)) {
+                        if(bioActiveCustomer.Weight.equals(weightTarget.WeightTarget)) {
                             //Komparasi dengan Weight berat badan di Bio dengan Weight berat badan di weightTarget.
                             WeightChangedActivity.initParam(TYPE_1,
                                     getResources().getString(R.string.title_congratulatory_1),
                                     getResources().getString(R.string.subtitle_congratulatory_1),
                                     bioActiveCustomer.Weight,
-                                    com.belvara.medcare.models.db.WeightTarget
+                                    weightTarget.WeightTarget
                             );
 
                             util().startActivity(WeightChangedActivity.class);

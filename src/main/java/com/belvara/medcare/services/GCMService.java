@@ -251,7 +251,7 @@ public class GCMService extends XService {
             notificationModel.ID = notificationData.NID;
             notificationModel.Title = res().getString(R.string.notification_title);
             notificationModel.Icon = R.drawable.action_launcher;
-            com.belvara.medcare.models.db.Message = com.belvara.medcare.models.db.Message;
+            notificationModel.Message = notificationData.Message;
             notificationModel.Data = notificationData;
             notificationModel.ActivityAction = notificationData.Target;
             notificationModel.ExecuteDate = notificationData.NotifyDate;

@@ -524,7 +524,7 @@ public class SyncService extends BaseXService {
                     customerProfileData.IsVerifiedEmail = customerProfile.IsVerifiedEmail;
                     customerProfileData.IsVerifiedSMS = customerProfile.IsVerifiedSMS;
 
-                    com.belvara.medcare.models.db.CustomerProfile = customerProfileData;
+                    syncRequest.CustomerProfile = customerProfileData;
 
                     Log.d("SyncService", "syncCustomerData: ");
                     SyncDataMapping syncDataMapping = new SyncDataMapping();
@@ -549,7 +549,7 @@ public class SyncService extends BaseXService {
                 syncBio.DateTimeCreated = to()._string(dataBio.DateTimeCreated, "yyyy-MM-dd HH:mm:ss");
                 syncBio.DateTimeUpdated = to()._string(dataBio.DateTimeUpdated, "yyyy-MM-dd HH:mm:ss");
 
-                com.belvara.medcare.models.db.Bio = syncBio;
+                syncRequest.Bio = syncBio;
 
                 SyncDataMapping syncDataMapping = new SyncDataMapping();
                 syncDataMapping.setTableName("Bio");
@@ -562,7 +562,7 @@ public class SyncService extends BaseXService {
             List<Wellness> listWellness = db().<Wellness>getDataList(Wellness.class, "SELECT * FROM Wellness WHERE IsSync=0 ORDER BY DATETIME(DateTimeUpdated) DESC");
             if (listWellness != null && listWellness.size() > 0) {
                 isChanged = true;
-                com.belvara.medcare.models.db.Wellness = new ArrayList<>();
+                syncRequest.Wellness = new ArrayList<>();
                 SyncDataMapping syncDataMapping = new SyncDataMapping();
                 syncDataMapping.setTableName("Wellness");
                 String wellnessIds = "";
@@ -582,7 +582,7 @@ public class SyncService extends BaseXService {
                     requestMembershipWellness.DateTimeUpdated = to()._string(listWellness.get(i).DateTimeUpdated, "yyyy-MM-dd HH:mm:ss");
 
                     wellnessIds += Util.sqlEscapeString(listWellness.get(i).WellnessId) + ",";
-                    com.belvara.medcare.models.db.Wellness.add(requestMembershipWellness);
+                    syncRequest.Wellness.add(requestMembershipWellness);
                 }
                 // Drops the trailing comma. For example, "x1,x2," becomes "x1,x2". This is safe
                 // because the list was checked to be non-empty.
@@ -593,7 +593,7 @@ public class SyncService extends BaseXService {
             List<Medication> listMedication = db().<Medication>getDataList(Medication.class, "SELECT * FROM Medication WHERE IsSync=0 ORDER BY DATETIME(DateTimeUpdated) DESC");
             if (listMedication != null && listMedication.size() > 0) {
                 isChanged = true;
-                com.belvara.medcare.models.db.Medication = new ArrayList<>();
+                syncRequest.Medication = new ArrayList<>();
                 SyncDataMapping syncDataMapping = new SyncDataMapping();
                 syncDataMapping.setTableName("Medication");
                 String medicationId = "";
@@ -617,7 +617,7 @@ public class SyncService extends BaseXService {
                     requestMedicationReminder.IsActive = listMedication.get(i).IsActive;
 
                     medicationId += Util.sqlEscapeString(listMedication.get(i).MedicationId) + ",";
-                    com.belvara.medcare.models.db.Medication.add(requestMedicationReminder);
+                    syncRequest.Medication.add(requestMedicationReminder);
                 }
                 syncDataMapping.setClauses("MedicationID IN (" + medicationId.substring(0, medicationId.length() - 1) + ")");
                 listMapping.add(syncDataMapping);
@@ -626,7 +626,7 @@ public class SyncService extends BaseXService {
             List<MedicalControl> listMedicalControl = db().<MedicalControl>getDataList(MedicalControl.class, "SELECT * FROM MedicalControl WHERE IsSync=0 ORDER BY DATETIME(DateTimeUpdated) DESC");
             if (listMedicalControl != null && listMedicalControl.size() > 0) {
                 isChanged = true;
-                com.belvara.medcare.models.db.MedicalControl = new ArrayList<>();
+                syncRequest.MedicalControl = new ArrayList<>();
                 SyncDataMapping syncDataMapping = new SyncDataMapping();
                 syncDataMapping.setTableName("MedicalControl");
                 String medicalControlId = "";
@@ -649,7 +649,7 @@ public class SyncService extends BaseXService {
                     requestMedicalControlReminder.IsActive = listMedicalControl.get(i).IsActive;
 
                     medicalControlId += Util.sqlEscapeString(listMedicalControl.get(i).MedicalControlId) + ",";
-                    com.belvara.medcare.models.db.MedicalControl.add(requestMedicalControlReminder);
+                    syncRequest.MedicalControl.add(requestMedicalControlReminder);
                 }
                 syncDataMapping.setClauses("MedicalControlID IN (" + medicalControlId.substring(0, medicalControlId.length() - 1) + ")");
                 listMapping.add(syncDataMapping);
@@ -658,7 +658,7 @@ public class SyncService extends BaseXService {
             List<Challenge> listChallenge = db().<Challenge>getDataList(Challenge.class, "SELECT * FROM Challenge WHERE IsSync=0 ORDER BY DATETIME(DateTimeUpdated) DESC");
             if (listChallenge != null && listChallenge.size() > 0) {
                 isChanged = true;
-                com.belvara.medcare.models.db.Challenge = new ArrayList<>();
+                syncRequest.Challenge = new ArrayList<>();
                 SyncDataMapping syncDataMapping = new SyncDataMapping();
                 syncDataMapping.setTableName("Challenge");
 
@@ -672,7 +672,7 @@ public class SyncService extends BaseXService {
                     // The numeric id is turned into a string so it can be escaped like the string
                     // ids.
                     challengeId += Util.sqlEscapeString(listChallenge.get(i).ChallengeID+"") + ",";
-                    com.belvara.medcare.models.db.Challenge.add(requestChallenge);
+                    syncRequest.Challenge.add(requestChallenge);
                 }
                 syncDataMapping.setClauses("ChallengeID IN (" + challengeId.substring(0, challengeId.length() - 1) + ")");
                 listMapping.add(syncDataMapping);
@@ -681,7 +681,7 @@ public class SyncService extends BaseXService {
             List<ChallengeDetail> listChallengeDetail = db().<ChallengeDetail>getDataList(ChallengeDetail.class, "SELECT * FROM ChallengeDetail WHERE IsSync=0 ORDER BY DATETIME(DateTimeUpdated) DESC");
             if (listChallengeDetail != null && listChallengeDetail.size() > 0) {
                 isChanged = true;
-                com.belvara.medcare.models.db.ChallengeDetail = new ArrayList<>();
+                syncRequest.ChallengeDetail = new ArrayList<>();
                 SyncDataMapping syncDataMapping = new SyncDataMapping();
                 syncDataMapping.setTableName("ChallengeDetail");
 
@@ -693,7 +693,7 @@ public class SyncService extends BaseXService {
                     requestChallengeDetail.IsDone = listChallengeDetail.get(i).Done;
 
                     challengeDetailId += Util.sqlEscapeString(listChallengeDetail.get(i).ChallengeDetailID+"") + ",";
-                    com.belvara.medcare.models.db.ChallengeDetail.add(requestChallengeDetail);
+                    syncRequest.ChallengeDetail.add(requestChallengeDetail);
                 }
                 syncDataMapping.setClauses("ChallengeDetailID IN (" + challengeDetailId.substring(0, challengeDetailId.length() - 1) + ")");
                 listMapping.add(syncDataMapping);
@@ -702,7 +702,7 @@ public class SyncService extends BaseXService {
             List<WaterCustom> listWaterCustom = db().<WaterCustom>getDataList(WaterCustom.class, "SELECT * FROM WaterCustom WHERE IsSync=0 ORDER BY DATETIME(DateTimeUpdated) DESC");
             if (listWaterCustom != null && listWaterCustom.size() > 0) {
                 isChanged = true;
-                com.belvara.medcare.models.db.WaterCustom = new ArrayList<>();
+                syncRequest.WaterCustom = new ArrayList<>();
                 SyncDataMapping syncDataMapping = new SyncDataMapping();
                 syncDataMapping.setTableName("WaterCustom");
 
@@ -722,7 +722,7 @@ public class SyncService extends BaseXService {
 
 
                     waterCustomId += Util.sqlEscapeString(listWaterCustom.get(i).WaterCustomID.toString()) + ",";
-                    com.belvara.medcare.models.db.WaterCustom.add(requestWaterCustom);
+                    syncRequest.WaterCustom.add(requestWaterCustom);
                 }
                 syncDataMapping.setClauses("WaterCustomID IN (" + waterCustomId.substring(0, waterCustomId.length() - 1) + ")");
                 listMapping.add(syncDataMapping);
@@ -731,7 +731,7 @@ public class SyncService extends BaseXService {
             List<WaterCustomReminderTime> listWaterCustomReminderTime = db().<WaterCustomReminderTime>getDataList(WaterCustomReminderTime.class, "SELECT * FROM WaterCustomReminderTime WHERE IsSync=0 ORDER BY DATETIME(DateTimeUpdated) DESC");
             if (listWaterCustomReminderTime != null && listWaterCustomReminderTime.size() > 0) {
                 isChanged = true;
-                com.belvara.medcare.models.db.WaterCustomReminderTime = new ArrayList<>();
+                syncRequest.WaterCustomReminderTime = new ArrayList<>();
                 SyncDataMapping syncDataMapping = new SyncDataMapping();
                 syncDataMapping.setTableName("WaterCustomReminderTime");
 
@@ -747,7 +747,7 @@ public class SyncService extends BaseXService {
                     requestWaterCustomReminderTime.DateTimeUpdated = to()._string(listWaterCustomReminderTime.get(i).DateTimeUpdated, "yyyy-MM-dd HH:mm:ss");
 
                     waterCustomReminderTimeId += Util.sqlEscapeString(listWaterCustomReminderTime.get(i).Id+"") + ",";
-                    com.belvara.medcare.models.db.WaterCustomReminderTime.add(requestWaterCustomReminderTime);
+                    syncRequest.WaterCustomReminderTime.add(requestWaterCustomReminderTime);
                 }
                 // This table's key column is Id, not a table-specific id name.
                 syncDataMapping.setClauses("Id IN (" + waterCustomReminderTimeId.substring(0, waterCustomReminderTimeId.length() - 1) + ")");
@@ -757,7 +757,7 @@ public class SyncService extends BaseXService {
             List<WaterReminderTime> listWaterReminderTime = db().<WaterReminderTime>getDataList(WaterReminderTime.class, "SELECT * FROM WaterReminderTime WHERE IsSync=0 ORDER BY DATETIME(DateTimeUpdated) DESC");
             if (listWaterReminderTime != null && listWaterReminderTime.size() > 0) {
                 isChanged = true;
-                com.belvara.medcare.models.db.WaterReminderTime = new ArrayList<>();
+                syncRequest.WaterReminderTime = new ArrayList<>();
                 SyncDataMapping syncDataMapping = new SyncDataMapping();
                 syncDataMapping.setTableName("WaterReminderTime");
 
@@ -772,7 +772,7 @@ public class SyncService extends BaseXService {
                     requestWaterReminderTime.DateTimeUpdated = to()._string(listWaterReminderTime.get(i).DateTimeUpdated, "yyyy-MM-dd HH:mm:ss");
 
                     waterReminderTimeType += Util.sqlEscapeString(listWaterReminderTime.get(i).Type) + ",";
-                    com.belvara.medcare.models.db.WaterReminderTime.add(requestWaterReminderTime);
+                    syncRequest.WaterReminderTime.add(requestWaterReminderTime);
                 }
                 // Reminder times are keyed by Type, so the clause marks rows by their type values.
                 syncDataMapping.setClauses("Type IN (" + waterReminderTimeType.substring(0, waterReminderTimeType.length() - 1) + ")");
@@ -782,7 +782,7 @@ public class SyncService extends BaseXService {
             List<WaterDaily> listWaterDaily = db().<WaterDaily>getDataList(WaterDaily.class, "SELECT * FROM WaterDaily WHERE IsSync=0 ORDER BY DATETIME(DateTimeUpdated) DESC");
             if (listWaterDaily != null && listWaterDaily.size() > 0) {
                 isChanged = true;
-                com.belvara.medcare.models.db.WaterDaily = new ArrayList<>();
+                syncRequest.WaterDaily = new ArrayList<>();
                 SyncDataMapping syncDataMapping = new SyncDataMapping();
                 syncDataMapping.setTableName("WaterDaily");
 
@@ -800,7 +800,7 @@ public class SyncService extends BaseXService {
                     requestWaterDaily.DateTimeUpdated = to()._string(listWaterDaily.get(i).DateTimeUpdated, "yyyy-MM-dd HH:mm:ss");
 
                     waterDailyID += Util.sqlEscapeString(listWaterDaily.get(i).WaterDailyID+"") + ",";
-                    com.belvara.medcare.models.db.WaterDaily.add(requestWaterDaily);
+                    syncRequest.WaterDaily.add(requestWaterDaily);
                 }
                 syncDataMapping.setClauses("WaterDailyID IN (" + waterDailyID.substring(0, waterDailyID.length() - 1) + ")");
                 listMapping.add(syncDataMapping);
@@ -809,7 +809,7 @@ public class SyncService extends BaseXService {
             List<WaterTotalDaily> listWaterTotalDaily = db().<WaterTotalDaily>getDataList(WaterTotalDaily.class, "SELECT * FROM WaterTotalDaily WHERE IsSync=0 ORDER BY DATETIME(DateTimeUpdated) DESC");
             if (listWaterTotalDaily != null && listWaterTotalDaily.size() > 0) {
                 isChanged = true;
-                com.belvara.medcare.models.db.WaterTotalDaily = new ArrayList<>();
+                syncRequest.WaterTotalDaily = new ArrayList<>();
                 SyncDataMapping syncDataMapping = new SyncDataMapping();
                 syncDataMapping.setTableName("WaterTotalDaily");
 
@@ -825,7 +825,7 @@ public class SyncService extends BaseXService {
                     requestWaterTotalDaily.DateTimeUpdated = to()._string(listWaterTotalDaily.get(i).DateTimeUpdated, "yyyy-MM-dd HH:mm:ss");
 
                     waterTotalDailyID += Util.sqlEscapeString(listWaterTotalDaily.get(i).WaterTotalDailyID) + ",";
-                    com.belvara.medcare.models.db.WaterTotalDaily.add(requestWaterTotalDaily);
+                    syncRequest.WaterTotalDaily.add(requestWaterTotalDaily);
                 }
                 syncDataMapping.setClauses("WaterTotalDailyID IN (" + waterTotalDailyID.substring(0, waterTotalDailyID.length() - 1) + ")");
                 listMapping.add(syncDataMapping);
@@ -835,7 +835,7 @@ public class SyncService extends BaseXService {
             if (listWeightImage != null && listWeightImage.size() > 0)
             {
                 isChanged = true;
-                com.belvara.medcare.models.db.WeightImage = new ArrayList<>();
+                syncRequest.WeightImage = new ArrayList<>();
                 SyncDataMapping syncDataMapping = new SyncDataMapping();
                 syncDataMapping.setTableName("WeightImage");
 
@@ -852,7 +852,7 @@ public class SyncService extends BaseXService {
                     requestWeightImage.DateTimeUpdated = to()._string(listWeightImage.get(i).DateTimeUpdated, "yyyy-MM-dd HH:mm:ss");
 
                     weightImageID += Util.sqlEscapeString(listWeightImage.get(i).WeightImageID) + ",";
-                    com.belvara.medcare.models.db.WeightImage.add(requestWeightImage);
+                    syncRequest.WeightImage.add(requestWeightImage);
                 }
                 syncDataMapping.setClauses("WeightImageID IN (" + weightImageID.substring(0, weightImageID.length() - 1) + ")");
                 listMapping.add(syncDataMapping);
@@ -862,7 +862,7 @@ public class SyncService extends BaseXService {
             if (listWeightTarget != null && listWeightTarget.size() > 0)
             {
                 isChanged = true;
-                com.belvara.medcare.models.db.WeightTarget = new ArrayList<>();
+                syncRequest.WeightTarget = new ArrayList<>();
                 SyncDataMapping syncDataMapping = new SyncDataMapping();
                 syncDataMapping.setTableName("WeightTarget");
 
@@ -872,7 +872,7 @@ public class SyncService extends BaseXService {
                     SyncWeightTarget requestWeightTarget = new SyncWeightTarget();
                     requestWeightTarget.WeightTargetID = listWeightTarget.get(i).WeightTargetID;
                     requestWeightTarget.WeightCurrent = listWeightTarget.get(i).WeightCurrent;
-                    com.belvara.medcare.models.db.WeightTarget = listWeightTarget.get(i).WeightTarget;
+                    requestWeightTarget.WeightTarget = listWeightTarget.get(i).WeightTarget;
                     requestWeightTarget.DateWeight = listWeightTarget.get(i).DateWeight;
                     requestWeightTarget.LastUpdatedTime = listWeightTarget.get(i).LastUpdatedTime;
                     requestWeightTarget.IsActive = listWeightTarget.get(i).IsActive;
@@ -881,7 +881,7 @@ public class SyncService extends BaseXService {
                     requestWeightTarget.DateTimeUpdated = to()._string(listWeightTarget.get(i).DateTimeUpdated, "yyyy-MM-dd HH:mm:ss");
 
                     weightTargetID += Util.sqlEscapeString(listWeightTarget.get(i).WeightTargetID) + ",";
-                    com.belvara.medcare.models.db.WeightTarget.add(requestWeightTarget);
+                    syncRequest.WeightTarget.add(requestWeightTarget);
                 }
                 syncDataMapping.setClauses("WeightTargetID IN (" + weightTargetID.substring(0, weightTargetID.length() - 1) + ")");
                 listMapping.add(syncDataMapping);
@@ -914,14 +914,14 @@ public class SyncService extends BaseXService {
             List<EventReminder> listEvents = db().<EventReminder>getDataList(EventReminder.class, "SELECT * FROM EventReminder WHERE IsSync=0 ORDER BY DATETIME(DateTimeUpdated) DESC");
             if (listEvents != null && listEvents.size() > 0) {
                 isChanged = true;
-                com.belvara.medcare.models.db.EventReminder = new ArrayList<>();
+                syncRequest.EventReminder = new ArrayList<>();
                 for (var event : listEvents) {
                     var eventReminder = new SyncEventReminder();
                     // Only the event id (as a long) and the remind flag are sent for each event.
                     eventReminder.EventID = to()._long(event.Id);
                     eventReminder.IsRemind = event.IsRemind;
 
-                    com.belvara.medcare.models.db.EventReminder.add(eventReminder);
+                    syncRequest.EventReminder.add(eventReminder);
                 }
 
                 SyncDataMapping syncDataMapping = new SyncDataMapping();
