@@ -2354,10 +2354,10 @@ class MainActivityWithoutXoom : BaseYActivity() {
             setDialogCancelable(true)
             setButtonVisibility(false, true)
             setOnDialogClick(object : OnDialogButtonClick {
-                override fun onLeftButtonClick(dialog: Dialog) {
+                override fun OnLeftButtonClick(dialog: AlertDialog) {
                 }
 
-                override fun onRightButtonClick(dialog: Dialog) {
+                override fun OnRightButtonClick(dialog: AlertDialog) {
                     dialog.dismiss()
                 }
             })
