@@ -1604,7 +1604,7 @@ class MainActivityWithoutXoom : BaseYActivity() {
                                         // This scope is not tied to the activity, so stopping the
                                         // step counter continues after finish().
                                         CoroutineScope(Dispatchers.IO).launch {
-                                            stepCounterManager.stopStepCounter()
+                                            stepCounterManager.unsubscribeStepCounter()
                                         }
 
                                         Util.saveParameter(
@@ -2354,10 +2354,10 @@ class MainActivityWithoutXoom : BaseYActivity() {
             setDialogCancelable(true)
             setButtonVisibility(false, true)
             setOnDialogClick(object : OnDialogButtonClick {
-                override fun onLeftButtonClick(dialog: Dialog) {
+                override fun OnLeftButtonClick(dialog: AlertDialog) {
                 }
 
-                override fun onRightButtonClick(dialog: Dialog) {
+                override fun OnRightButtonClick(dialog: AlertDialog) {
                     dialog.dismiss()
                 }
             })
