@@ -130,10 +130,12 @@ public class LineChartView extends View {
         if (range <= 0) range = Math.max(1, Math.abs(max) * 0.1);
         double raw = range / Math.max(1, count - 1);
         double magnitude = Math.pow(10, Math.floor(Math.log10(raw)));
+        // the values come as floats: a tolerance keeps e.g. 0.40000153 / 4 a step of 0.1
+        final double eps = 1e-4;
         double f = raw / magnitude;
-        double step = (f <= 1 ? 1 : f <= 2 ? 2 : f <= 5 ? 5 : 10) * magnitude;
-        double first = Math.floor(min / step) * step;
-        double last = Math.ceil(max / step) * step;
+        double step = (f <= 1 + eps ? 1 : f <= 2 + eps ? 2 : f <= 5 + eps ? 5 : 10) * magnitude;
+        double first = Math.floor(min / step + eps) * step;
+        double last = Math.ceil(max / step - eps) * step;
         if (last <= first) last = first + step;
         int number = (int) Math.round((last - first) / step) + 1;
 
