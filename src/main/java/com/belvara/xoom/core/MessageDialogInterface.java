@@ -1,0 +1,156 @@
+package com.belvara.xoom.core;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.belvara.xoom.Interfaces;
+import com.belvara.xoom.XTypes;
+import com.belvara.xoom.api.XKey;
+import com.belvara.xoom.support.ActivitySupport;
+
+/**
+ * The screen's message dialogs (msg()): a title and message with up to three buttons.
+ */
+public class MessageDialogInterface
+{
+    private final ActivitySupport activitySupport;
+
+    public final UserInterface user = new UserInterface();
+
+    private MessageDialogInterface(XKey key, ActivitySupport activitySupport) throws Exception
+    {
+        if (!XKey.IsValid(key))
+            throw new Exception("");
+        this.activitySupport = activitySupport;
+    }
+
+    /**
+     * Null when the licence check has not passed.
+     */
+    public static MessageDialogInterface create(XKey key, ActivitySupport activitySupport)
+    {
+        try
+        {
+            return new MessageDialogInterface(key, activitySupport);
+        }
+        catch (Exception ex)
+        {
+            return null;
+        }
+    }
+
+    public class UserInterface
+    {
+        public Message msgParams(String message)
+        {
+            return new Message("", message);
+        }
+
+        public Message msgParams(String title, String message)
+        {
+            return new Message(title, message);
+        }
+    }
+
+    /**
+     * A dialog being set up; show() puts it on screen.
+     */
+    public class Message
+    {
+        private final String title;
+        private final String message;
+        private XTypes.Theme theme = XTypes.Theme.DEFAULT;
+        private String[] buttons = {"OK"};
+        private boolean autoDismiss = true;
+        private boolean onUI = false;
+        private Interfaces.IClick clicked = null;
+
+        private Message(String title, String message)
+        {
+            this.title = title;
+            this.message = message;
+        }
+
+        public Message setTheme(XTypes.Theme theme)
+        {
+            this.theme = theme;
+            return this;
+        }
+
+        /**
+         * Button texts, from the positive one: one to three.
+         */
+        public Message setButton(String... buttons)
+        {
+            this.buttons = buttons;
+            return this;
+        }
+
+        /**
+         * With false, the dialog stays when a button is pressed and cannot be cancelled.
+         */
+        public Message setAutoDismissDialog(boolean autoDismiss)
+        {
+            this.autoDismiss = autoDismiss;
+            return this;
+        }
+
+        /**
+         * Shows the dialog from the main thread, whichever thread calls show().
+         */
+        public Message runOnUI()
+        {
+            this.onUI = true;
+            return this;
+        }
+
+        /**
+         * Called with the index of the pressed button (0 the first).
+         */
+        public Message onClicked(Interfaces.IClick clicked)
+        {
+            this.clicked = clicked;
+            return this;
+        }
+
+        public AlertDialog show()
+        {
+            if (onUI && Looper.myLooper() != Looper.getMainLooper())
+            {
+                new Handler(Looper.getMainLooper()).post(this::build);
+                return null;
+            }
+            return build();
+        }
+
+        private AlertDialog build()
+        {
+            Context context = activitySupport.getContext();
+            AlertDialog.Builder b = theme == XTypes.Theme.HOLO_LIGHT
+                    ? new AlertDialog.Builder(context, android.R.style.Theme_Holo_Light_Dialog)
+                    : new AlertDialog.Builder(context);
+            if (title != null && !title.isEmpty())
+                b.setTitle(title);
+            b.setMessage(message);
+            b.setCancelable(autoDismiss);
+            AlertDialog d = b.create();
+            int[] which = {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL};
+            for (int i = 0; i < buttons.length && i < 3; i++)
+                d.setButton(which[i], buttons[i], (dialog, w) -> { });
+            d.show();
+            for (int i = 0; i < buttons.length && i < 3; i++)
+            {
+                final int index = i;
+                d.getButton(which[i]).setOnClickListener(v -> {
+                    if (clicked != null)
+                        clicked.run(index);
+                    if (autoDismiss)
+                        d.dismiss();
+                });
+            }
+            return d;
+        }
+    }
+}

@@ -1,0 +1,322 @@
+package com.belvara.xoom.core;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toolbar;
+
+import com.belvara.xoom.annotations.Click;
+import com.belvara.xoom.annotations.Touch;
+import com.belvara.xoom.annotations.UI;
+import com.belvara.xoom.api.XKey;
+import com.belvara.xoom.ctemplate.XMenuItemView;
+import com.belvara.xoom.support.ActivitySupport;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * The screen's views: the layout it shows, the binding of its @UI fields and @Click/@Touch
+ * methods, the toolbar, and the options menu declared in the view tree (the children of each
+ * XMenuItemView: a child with an id is a menu item, its text or content description the title,
+ * an ImageView's drawable the icon).
+ */
+public class UIInterface
+{
+    private final ActivitySupport activitySupport;
+    private final Object target;
+    private final CoreSupport coreSupport;
+
+    private int rootViewID = 0;
+    private ViewGroup rootView = null;
+    private Class<?> rootClass = null;
+    private Resources resources = null;
+    private boolean isDynamicLayout = false;
+    private LayoutInflater inflater = null;
+
+    private final List<MenuItem> menuItems = new ArrayList<>();
+
+    public final UserInterface user = new UserInterface();
+    public final XOOMInterface xoom = new XOOMInterface();
+
+    private UIInterface(XKey key, ActivitySupport activitySupport, Object target, String className) throws Exception
+    {
+        if (!XKey.IsValid(key))
+            throw new Exception("");
+        this.activitySupport = activitySupport;
+        this.target = target;
+        this.coreSupport = new CoreSupport(className);
+    }
+
+    /**
+     * The UI of target (a screen or fragment) reached through activitySupport; null when the
+     * licence check has not passed.
+     */
+    public static UIInterface create(XKey key, ActivitySupport activitySupport, Object target, String className)
+    {
+        try
+        {
+            return new UIInterface(key, activitySupport, target, className);
+        }
+        catch (Exception ex)
+        {
+            return null;
+        }
+    }
+
+    public UIInterface setRootViewID(int id) { rootViewID = id; return this; }
+
+    public UIInterface setRootView(ViewGroup v) { rootView = v; return this; }
+
+    public UIInterface setRootClass(Class<?> c) { rootClass = c; return this; }
+
+    public UIInterface setResources(Resources r) { resources = r; return this; }
+
+    public UIInterface setIsDynamicLayout(boolean b) { isDynamicLayout = b; return this; }
+
+    public UIInterface setInflater(LayoutInflater i) { inflater = i; return this; }
+
+    /**
+     * Binds the @UI fields and the @Click and @Touch methods of the root class and its
+     * superclasses to the views of the root view.
+     */
+    public UIInterface loadAnnotations()
+    {
+        for (Class<?> c = rootClass; c != null && c != Object.class; c = c.getSuperclass())
+        {
+            for (Field f : c.getDeclaredFields())
+            {
+                UI ui = f.getAnnotation(UI.class);
+                if (ui == null)
+                    continue;
+                int id = ui.value() != 0 ? ui.value() : resources.getIdentifier(f.getName(), "id", activitySupport.getContext().getPackageName());
+                View v = id == 0 ? null : rootView.findViewById(id);
+                if (v == null)
+                    continue;
+                try
+                {
+                    f.setAccessible(true);
+                    f.set(target, View.class.isAssignableFrom(f.getType()) ? v : control(f.getType(), v, id, ui.font()));
+                }
+                catch (Exception ignored) { }
+            }
+            for (Method m : c.getDeclaredMethods())
+            {
+                Click click = m.getAnnotation(Click.class);
+                if (click != null)
+                    for (int id : click.viewID())
+                        bindClick(m, id, click.isEnableKeyboard());
+                Touch touch = m.getAnnotation(Touch.class);
+                if (touch != null)
+                    for (int id : touch.viewID())
+                        bindTouch(m, id, touch.isEnableKeyboard());
+            }
+        }
+        return this;
+    }
+
+    /**
+     * Wraps v in the control type: its constructor takes (view, id), (view, id, font) or (view,
+     * id, context, font); the control then gets the ActivitySupport and CoreSupport it asks for.
+     */
+    private Object control(Class<?> type, View v, int id, String font) throws Exception
+    {
+        Typeface tf = XCore.TypefaceSpan.load(activitySupport.getContext(), font);
+        for (Constructor<?> k : type.getConstructors())
+        {
+            Class<?>[] p = k.getParameterTypes();
+            if (p.length < 2 || !p[0].isInstance(v))
+                continue;
+            Object control;
+            if (p.length == 2) control = k.newInstance(v, id);
+            else if (p.length == 3) control = k.newInstance(v, id, tf);
+            else control = k.newInstance(v, id, activitySupport.getContext(), tf);
+            call(control, "ActivitySupport", ActivitySupport.class, activitySupport);
+            call(control, "CoreSupport", CoreSupport.class, coreSupport);
+            return control;
+        }
+        throw new Exception("No control " + type.getName() + " for " + v.getClass().getName());
+    }
+
+    private static void call(Object control, String name, Class<?> param, Object value)
+    {
+        try
+        {
+            Method m = control.getClass().getDeclaredMethod(name, param);
+            m.setAccessible(true);
+            m.invoke(control, value);
+        }
+        catch (Exception ignored) { }
+    }
+
+    private void bindClick(Method m, int id, boolean keyboard)
+    {
+        View v = rootView.findViewById(id);
+        if (v == null)
+            return;
+        noKeyboard(v, keyboard);
+        v.setOnClickListener(view -> invoke(m, view));
+    }
+
+    private void bindTouch(Method m, int id, boolean keyboard)
+    {
+        View v = rootView.findViewById(id);
+        if (v == null)
+            return;
+        noKeyboard(v, keyboard);
+        v.setOnTouchListener((view, event) -> {
+            if (event.getAction() != MotionEvent.ACTION_UP)
+                return true;
+            Class<?>[] p = m.getParameterTypes();
+            Calendar now = Calendar.getInstance();
+            Context context = view.getContext();
+            if (p.length == 3 && p[0] == int.class)
+                new DatePickerDialog(context, (picker, year, month, day) -> invoke(m, year, month + 1, day),
+                        now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show();
+            else if (p.length == 2 && p[0] == int.class)
+                new TimePickerDialog(context, (picker, hour, minute) -> invoke(m, hour, minute),
+                        now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true).show();
+            else
+                invoke(m, view);
+            return true;
+        });
+    }
+
+    private static void noKeyboard(View v, boolean keyboard)
+    {
+        if (!keyboard && v instanceof EditText)
+        {
+            ((EditText) v).setShowSoftInputOnFocus(false);
+            v.setFocusable(false);
+        }
+    }
+
+    /**
+     * Runs a handler with the arguments it takes: none, the view, or the picked values.
+     */
+    private void invoke(Method m, Object... args)
+    {
+        try
+        {
+            m.setAccessible(true);
+            if (m.getParameterTypes().length == 0)
+                m.invoke(target);
+            else
+                m.invoke(target, args);
+        }
+        catch (Exception ex)
+        {
+            throw new RuntimeException(ex.getCause() != null ? ex.getCause() : ex);
+        }
+    }
+
+    /**
+     * Called when the configuration changes: a dynamic layout is inflated again into the root view
+     * and its annotations bound again.
+     */
+    public void ViewChanger()
+    {
+        if (!isDynamicLayout || rootViewID == 0 || rootView == null)
+            return;
+        rootView.removeAllViews();
+        inflater.inflate(rootViewID, rootView, true);
+        loadAnnotations();
+    }
+
+    public class UserInterface
+    {
+        /**
+         * The first framework Toolbar in the tree, or null.
+         */
+        public Toolbar findXToolbar(ViewGroup root)
+        {
+            return find(root, Toolbar.class);
+        }
+
+        /**
+         * The first AppCompat Toolbar in the tree, or null.
+         */
+        public androidx.appcompat.widget.Toolbar findYToolbar(ViewGroup root)
+        {
+            return find(root, androidx.appcompat.widget.Toolbar.class);
+        }
+    }
+
+    private static <T extends View> T find(View v, Class<T> type)
+    {
+        if (type.isInstance(v))
+            return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+            {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null)
+                    return t;
+            }
+        return null;
+    }
+
+    public class XOOMInterface
+    {
+        /**
+         * Adds a menu item for each child with an id of each XMenuItemView under root.
+         */
+        public void generateMenuItem(View root, Menu menu)
+        {
+            menuItems.clear();
+            collect(root, menu);
+        }
+
+        private void collect(View v, Menu menu)
+        {
+            if (v instanceof XMenuItemView)
+            {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++)
+                {
+                    View c = g.getChildAt(i);
+                    if (c.getId() == View.NO_ID)
+                        continue;
+                    CharSequence title = c instanceof TextView ? ((TextView) c).getText() : c.getContentDescription();
+                    MenuItem item = menu.add(Menu.NONE, c.getId(), i, title == null ? "" : title);
+                    if (c instanceof ImageView)
+                    {
+                        Drawable d = ((ImageView) c).getDrawable();
+                        if (d != null)
+                            item.setIcon(d);
+                        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+                    }
+                    item.setVisible(c.getVisibility() == View.VISIBLE);
+                    menuItems.add(item);
+                }
+            }
+            else if (v instanceof ViewGroup)
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                    collect(((ViewGroup) v).getChildAt(i), menu);
+        }
+
+        /**
+         * The items of the last generateMenuItem.
+         */
+        public List<MenuItem> getMenuItems()
+        {
+            return new ArrayList<>(menuItems);
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package com.belvara.xoom.core;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.style.MetricAffectingSpan;
+
+import com.belvara.xoom.XConfig;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Helpers of the framework core: reflection on private fields and font spans.
+ */
+public class XCore
+{
+    public static class Utils
+    {
+        /**
+         * The value of the field called name, declared on obj's class or one of its superclasses;
+         * null when there is none or it cannot be read.
+         */
+        public static Object getValuePrivateField(Object obj, String name)
+        {
+            if (obj == null)
+                return null;
+            for (Class<?> c = obj.getClass(); c != null; c = c.getSuperclass())
+            {
+                try
+                {
+                    return getValuePrivateField(obj, c, name);
+                }
+                catch (Exception ignored) { }
+            }
+            return null;
+        }
+
+        /**
+         * The value of the field called name declared on type, read from obj (null for a static
+         * field).
+         */
+        public static Object getValuePrivateField(Object obj, Class<?> type, String name)
+        {
+            Field f = field(type, name);
+            try
+            {
+                return f.get(obj);
+            }
+            catch (IllegalAccessException ex)
+            {
+                throw new IllegalStateException(ex);
+            }
+        }
+
+        /**
+         * Writes value into the field called name declared on type; returns false when it fails.
+         */
+        public static boolean setValuePrivateField(Object obj, Class<?> type, String name, Object value)
+        {
+            try
+            {
+                field(type, name).set(obj, value);
+                return true;
+            }
+            catch (Exception ex)
+            {
+                return false;
+            }
+        }
+
+        private static Field field(Class<?> type, String name)
+        {
+            try
+            {
+                Field f = type.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            }
+            catch (NoSuchFieldException ex)
+            {
+                throw new IllegalArgumentException(ex);
+            }
+        }
+    }
+
+    /**
+     * A span that draws its text in a font file under the assets' font folder. Fonts are loaded
+     * once per process.
+     */
+    public static class TypefaceSpan extends MetricAffectingSpan
+    {
+        private static final Map<String, Typeface> cache = new HashMap<>();
+
+        private final Typeface typeface;
+
+        private TypefaceSpan(Typeface typeface)
+        {
+            this.typeface = typeface;
+        }
+
+        public static TypefaceSpan init(Context context, String fontStyle)
+        {
+            return new TypefaceSpan(load(context, fontStyle));
+        }
+
+        /**
+         * The font XConfig.DefaultAssetFontFolder/fontName of the app's assets, or null when
+         * there is no such font.
+         */
+        static synchronized Typeface load(Context context, String fontName)
+        {
+            if (fontName == null || fontName.isEmpty())
+                return null;
+            if (!cache.containsKey(fontName))
+            {
+                Typeface t = null;
+                try
+                {
+                    t = Typeface.createFromAsset(context.getAssets(), XConfig.DefaultAssetFontFolder + "/" + fontName);
+                }
+                catch (Exception ignored) { }
+                cache.put(fontName, t);
+            }
+            return cache.get(fontName);
+        }
+
+        @Override
+        public void updateMeasureState(TextPaint p)
+        {
+            apply(p);
+        }
+
+        @Override
+        public void updateDrawState(TextPaint p)
+        {
+            apply(p);
+        }
+
+        private void apply(Paint p)
+        {
+            if (typeface != null)
+            {
+                p.setTypeface(typeface);
+                p.setFlags(p.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
+            }
+        }
+    }
+}

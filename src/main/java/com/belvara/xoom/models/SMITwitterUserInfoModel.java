@@ -1,0 +1,14 @@
+package com.belvara.xoom.models;
+
+/**
+ * The signed-in Twitter user.
+ */
+public class SMITwitterUserInfoModel
+{
+    public String UserID;
+    public String Name;
+    public String ScreenName;
+    public String ProfilPictureURLSmall;
+    public String ProfilPictureURLMedium;
+    public String ProfilPictureURLLarge;
+}
