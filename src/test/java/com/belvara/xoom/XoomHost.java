@@ -1,0 +1,104 @@
+package com.belvara.xoom;
+
+import android.content.Context;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * The host's part of a framework test (BUILD.md §5): the framework's static state as a fresh
+ * process has it, and one database folder, so that the copy DBHelper writes under
+ * /data/data/&lt;package&gt;/databases is the file SQLiteOpenHelper opens.
+ */
+public final class XoomHost
+{
+    private XoomHost() { }
+
+    /**
+     * Sets the framework's static state back to a fresh process.
+     */
+    public static void resetStatics() throws Exception
+    {
+        set("com.belvara.xoom.api.XInitialize", "isXoomInitialize", false);
+        set("com.belvara.xoom.api.XInitialize", "xKey", null);
+        set("com.belvara.xoom.api.XDB", "IsUpdated", false);
+        set("com.belvara.xoom.api.XDB", "IsOnProgress", false);
+        set("com.belvara.xoom.api.CoreAPI", "xoomLog", null);
+        set("com.belvara.xoom.api.XOOMApplication", "xaGETListener", null);
+        set("com.belvara.xoom.core.DBHelper", "isCheckAll", false);
+        clear("com.belvara.xoom.core.DBHelper", "dbConnectionExist");
+        clear("com.belvara.xoom.core.XCore$TypefaceSpan", "cache");
+        set("com.belvara.xoom.helpers.DatabaseUpgrader$XLog", "isUpgraded", false);
+        set("com.belvara.xoom.helpers.DatabaseUpgrader$XOOM", "isUpgraded", false);
+        clear("com.belvara.xoom.dexter.XDexter$RequestPermission", "rpAllowed");
+        clear("com.belvara.xoom.dexter.XDexter$RequestPermission", "pending");
+        XConfig.PackageName = "";
+        XConfig.DBName = "xoom.db";
+        XConfig.EMSStatus = 0;
+        XConfig.EMSMessageTitle = "";
+        XConfig.EMSMessageContent = "";
+        XStore.ActivityActive = 0;
+        XStore.AlwaysOnServices.clear();
+        XStore.AlwaysOnServiceStatus.clear();
+    }
+
+    /**
+     * Makes /data/data/&lt;package&gt;/databases a link to the folder where this test's
+     * SQLiteOpenHelper opens its files; false when the host does not let the link be made.
+     */
+    public static boolean linkDatabaseFolder(Context context)
+    {
+        try
+        {
+            File dbDir = context.getDatabasePath("x").getParentFile();
+            dbDir.mkdirs();
+            Path link = databaseLink(context);
+            Files.createDirectories(link.getParent());
+            Files.deleteIfExists(link);
+            Files.createSymbolicLink(link, dbDir.toPath());
+            return true;
+        }
+        catch (Exception ex)
+        {
+            return false;
+        }
+    }
+
+    public static void unlinkDatabaseFolder(Context context)
+    {
+        try
+        {
+            Files.deleteIfExists(databaseLink(context));
+        }
+        catch (Exception ignored) { }
+    }
+
+    private static Path databaseLink(Context context)
+    {
+        return Paths.get("/data/data", context.getPackageName(), "databases");
+    }
+
+    private static Field field(String type, String name) throws Exception
+    {
+        Field f = Class.forName(type).getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static void set(String type, String name, Object value) throws Exception
+    {
+        field(type, name).set(null, value);
+    }
+
+    private static void clear(String type, String name) throws Exception
+    {
+        Object v = field(type, name).get(null);
+        if (v instanceof Collection) ((Collection<?>) v).clear();
+        else if (v instanceof Map) ((Map<?, ?>) v).clear();
+    }
+}
