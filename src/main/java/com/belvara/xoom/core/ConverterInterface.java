@@ -1,5 +1,12 @@
 package com.belvara.xoom.core;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
 import com.belvara.xoom.api.XKey;
 import com.belvara.xoom.support.ActivitySupport;
 
@@ -8,15 +15,12 @@ import com.belvara.xoom.support.ActivitySupport;
  */
 public class ConverterInterface
 {
-    private final ActivitySupport activitySupport;
-
     public final UserInterface user = new UserInterface();
 
     private ConverterInterface(XKey key, ActivitySupport activitySupport) throws Exception
     {
         if (!XKey.IsValid(key))
             throw new Exception("");
-        this.activitySupport = activitySupport;
     }
 
     /**
@@ -34,7 +38,83 @@ public class ConverterInterface
         }
     }
 
+    /**
+     * Values to texts and back. Numbers are read from their text (a number is taken as is; null and
+     * an empty text are 0); dates are read and written in a SimpleDateFormat pattern.
+     */
     public class UserInterface
     {
+        /** The text of a value; "" for null. */
+        public String _string(Object value)
+        {
+            return value == null ? "" : String.valueOf(value);
+        }
+
+        /** The date in the pattern, e.g. "dd MMM yyyy"; "" for null. */
+        public String _string(Date date, String pattern)
+        {
+            return date == null ? "" : new SimpleDateFormat(pattern).format(date);
+        }
+
+        public String _string(Calendar calendar, String pattern)
+        {
+            return calendar == null ? "" : _string(calendar.getTime(), pattern);
+        }
+
+        /** The date that text gives in the pattern; null when it does not read as one. */
+        public Date _date(String text, String pattern)
+        {
+            try
+            {
+                return text == null ? null : new SimpleDateFormat(pattern).parse(text);
+            }
+            catch (Exception ex)
+            {
+                return null;
+            }
+        }
+
+        /** The whole number of a value: "12" is 12, "12.7" and 12.7 are 12. */
+        public int _int(Object value)
+        {
+            return number(value).intValue();
+        }
+
+        public long _long(Object value)
+        {
+            return number(value).longValue();
+        }
+
+        public double _double(Object value)
+        {
+            return number(value).doubleValue();
+        }
+
+        /**
+         * An amount with digit grouping and the given number of decimals, rounded half up: 1234567
+         * with 0 decimals is "1,234,567" in an English locale.
+         */
+        public String _money(double amount, int decimals)
+        {
+            DecimalFormat f = new DecimalFormat(decimals == 0 ? "#,##0" : "#,##0." + "0".repeat(decimals));
+            return f.format(BigDecimal.valueOf(amount).setScale(decimals, RoundingMode.HALF_UP));
+        }
+
+        /** The value as the type the caller assigns it to. */
+        @SuppressWarnings("unchecked")
+        public <T> T T(Object value)
+        {
+            return (T) value;
+        }
+
+        private BigDecimal number(Object value)
+        {
+            if (value == null)
+                return BigDecimal.ZERO;
+            if (value instanceof Number)
+                return new BigDecimal(value.toString());
+            String text = value.toString().trim();
+            return text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text);
+        }
     }
 }

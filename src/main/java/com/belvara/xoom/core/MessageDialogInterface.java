@@ -1,9 +1,13 @@
 package com.belvara.xoom.core;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belvara.xoom.Interfaces;
 import com.belvara.xoom.XTypes;
@@ -11,7 +15,8 @@ import com.belvara.xoom.api.XKey;
 import com.belvara.xoom.support.ActivitySupport;
 
 /**
- * The screen's message dialogs (msg()): a title and message with up to three buttons.
+ * The screen's message dialogs (msg()): a title and message with up to three buttons, a
+ * "please wait" ring while work runs, and toasts.
  */
 public class MessageDialogInterface
 {
@@ -52,7 +57,79 @@ public class MessageDialogInterface
         {
             return new Message(title, message);
         }
+
+        /**
+         * A progress ring with the message, shown until the work handed to its listener dismisses
+         * it.
+         */
+        public Ring ringParams(String message)
+        {
+            return new Ring(message);
+        }
+
+        /**
+         * A short toast, shown from the main thread.
+         */
+        public void toast(String message)
+        {
+            onMain(() -> Toast.makeText(activitySupport.getContext(), message, Toast.LENGTH_SHORT).show());
+        }
     }
+
+    private static void onMain(Runnable r)
+    {
+        if (Looper.myLooper() == Looper.getMainLooper())
+            r.run();
+        else
+            new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    /**
+     * A progress ring being set up; show() puts it on screen and then runs the listener with it.
+     */
+    public class Ring
+    {
+        private final String message;
+        private boolean onUI = false;
+        private Interfaces.PDialog listener = null;
+
+        private Ring(String message)
+        {
+            this.message = message;
+        }
+
+        public Ring runOnUI()
+        {
+            this.onUI = true;
+            return this;
+        }
+
+        /**
+         * Runs with the shown ring; the work calls dismiss() on it when done.
+         */
+        public Ring setListener(Interfaces.PDialog listener)
+        {
+            this.listener = listener;
+            return this;
+        }
+
+        public void show()
+        {
+            if (onUI)
+                onMain(this::build);
+            else
+                build();
+        }
+
+        private void build()
+        {
+            ProgressDialog d = new ProgressDialog(activitySupport.getContext());
+            d.setMessage(message);
+            d.setCancelable(false);
+            d.show();
+            if (listener != null)
+                listener.run(d::dismiss);
+        }    }
 
     /**
      * A dialog being set up; show() puts it on screen.
@@ -65,6 +142,7 @@ public class MessageDialogInterface
         private String[] buttons = {"OK"};
         private boolean autoDismiss = true;
         private boolean onUI = false;
+        private int gravity = Gravity.NO_GRAVITY;
         private Interfaces.IClick clicked = null;
 
         private Message(String title, String message)
@@ -94,6 +172,15 @@ public class MessageDialogInterface
         public Message setAutoDismissDialog(boolean autoDismiss)
         {
             this.autoDismiss = autoDismiss;
+            return this;
+        }
+
+        /**
+         * The gravity of the message text, e.g. Gravity.CENTER.
+         */
+        public Message setGravity(int gravity)
+        {
+            this.gravity = gravity;
             return this;
         }
 
@@ -140,6 +227,9 @@ public class MessageDialogInterface
             for (int i = 0; i < buttons.length && i < 3; i++)
                 d.setButton(which[i], buttons[i], (dialog, w) -> { });
             d.show();
+            TextView text = d.findViewById(android.R.id.message);
+            if (text != null && gravity != Gravity.NO_GRAVITY)
+                text.setGravity(gravity);
             for (int i = 0; i < buttons.length && i < 3; i++)
             {
                 final int index = i;

@@ -110,7 +110,7 @@ public class XCore
          * The font XConfig.DefaultAssetFontFolder/fontName of the app's assets, or null when
          * there is no such font.
          */
-        static synchronized Typeface load(Context context, String fontName)
+        public static synchronized Typeface load(Context context, String fontName)
         {
             if (fontName == null || fontName.isEmpty())
                 return null;

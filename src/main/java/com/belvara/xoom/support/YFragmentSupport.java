@@ -18,6 +18,10 @@ public class YFragmentSupport extends Fragment {
         return (YActivitySupport) getActivity();
     }
 
+    public YActivitySupport.ActionBarSupport actionBar() {
+        return activity().actionBar();
+    }
+
     public Context context() {
         return this.getActivity();
     }
