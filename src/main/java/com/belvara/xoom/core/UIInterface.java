@@ -17,6 +17,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
+import androidx.fragment.app.Fragment;
+
+import com.belvara.xoom.XConfig;
+import com.belvara.xoom.ainterface.XANavigationDrawer;
 import com.belvara.xoom.annotations.Click;
 import com.belvara.xoom.annotations.Touch;
 import com.belvara.xoom.annotations.UI;
@@ -29,7 +33,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The screen's views: the layout it shows, the binding of its @UI fields and @Click/@Touch
@@ -51,6 +57,8 @@ public class UIInterface
     private LayoutInflater inflater = null;
 
     private final List<MenuItem> menuItems = new ArrayList<>();
+    private final Map<MenuItem, CharSequence> menuTitles = new HashMap<>();
+    private XANavigationDrawer drawer = null;
 
     public final UserInterface user = new UserInterface();
     public final XOOMInterface xoom = new XOOMInterface();
@@ -241,12 +249,134 @@ public class UIInterface
 
     public class UserInterface
     {
+        /** The view with the id in the screen's layout. */
+        @SuppressWarnings("unchecked")
+        public <T extends View> T find(int id)
+        {
+            return (T) rootView.findViewById(id);
+        }
+
+        /** The view with the id under root. */
+        @SuppressWarnings("unchecked")
+        public <T extends View> T find(int id, View root)
+        {
+            return (T) root.findViewById(id);
+        }
+
+        /**
+         * The view with the id under root as type: the view itself for a view type, else the
+         * control of that type around it.
+         */
+        @SuppressWarnings("unchecked")
+        public <T> T find(int id, View root, Class<T> type)
+        {
+            View v = root.findViewById(id);
+            if (v == null || type.isInstance(v))
+                return (T) v;
+            try
+            {
+                return (T) control(type, v, id, "");
+            }
+            catch (Exception ex)
+            {
+                throw new IllegalArgumentException(ex);
+            }
+        }
+
+        /**
+         * The view with the id under root in its control, the one named after the view's class or
+         * a superclass (an EditText in an iEditText, a ListView in an iListView).
+         */
+        @SuppressWarnings("unchecked")
+        public <T> T iFind(int id, View root)
+        {
+            View v = root.findViewById(id);
+            if (v == null)
+                return null;
+            for (Class<?> c = v.getClass(); c != View.class.getSuperclass(); c = c.getSuperclass())
+            {
+                try
+                {
+                    return (T) control(Class.forName("com.belvara.xoom.controls.i" + c.getSimpleName()), v, id, "");
+                }
+                catch (ClassNotFoundException ignored) { }
+                catch (Exception ex)
+                {
+                    throw new IllegalArgumentException(ex);
+                }
+            }
+            throw new IllegalArgumentException("No control for " + v.getClass().getName());
+        }
+
+        /** Sets the font file of the assets' font folder on the text views with the ids. */
+        public void changeFont(String fontName, int... ids)
+        {
+            Typeface tf = XCore.TypefaceSpan.load(activitySupport.getContext(), fontName);
+            for (int id : ids)
+            {
+                View v = rootView.findViewById(id);
+                if (v instanceof TextView && tf != null)
+                    ((TextView) v).setTypeface(tf);
+            }
+        }
+
+        /** Shows the fragment in the screen's fragment container (XConfig.DefaultFragmentContainer). */
+        public void changeFragment(Fragment fragment)
+        {
+            activitySupport.fragmentTransaction().replace(XConfig.DefaultFragmentContainer, fragment).commitAllowingStateLoss();
+        }
+
+        public Fragment findFragmentById(int id)
+        {
+            return activitySupport.fragmentManager().findFragmentById(id);
+        }
+
+        /**
+         * Shows count after the item's title, e.g. "Friends (3)"; a count below 1 shows the title
+         * alone.
+         */
+        public void setMenuItemBadge(MenuItem item, int count)
+        {
+            if (item == null)
+                return;
+            if (!menuTitles.containsKey(item))
+                menuTitles.put(item, item.getTitle());
+            CharSequence title = menuTitles.get(item);
+            item.setTitle(count > 0 ? title + " (" + count + ")" : title);
+        }
+
+        /**
+         * The screen's navigation drawer (the drawer library's, bound to the screen's xndDL, xndRV
+         * and xndFL views when its items are set); null when the library is not in the app.
+         */
+        public XANavigationDrawer drawer()
+        {
+            if (drawer == null)
+            {
+                try
+                {
+                    Class<?> c = Class.forName("com.belvara.xdesign.xinterface.XNavigationDrawer");
+                    XANavigationDrawer d = (XANavigationDrawer) c.getDeclaredConstructor().newInstance();
+                    Object screen = activitySupport.AY() != null ? activitySupport.AY() : activitySupport.AX();
+                    for (Method m : c.getDeclaredMethods())
+                        if (m.getName().equals("setActivity") && m.getParameterTypes()[0].isInstance(screen))
+                        {
+                            m.setAccessible(true);
+                            m.invoke(d, screen);
+                        }
+                    drawer = d;
+                }
+                catch (Exception ignored) { }
+            }
+            return drawer;
+        }
+
         /**
          * The first framework Toolbar in the tree, or null.
          */
         public Toolbar findXToolbar(ViewGroup root)
         {
-            return find(root, Toolbar.class);
+            return firstOf(root, Toolbar.class);
         }
 
         /**
@@ -254,18 +384,18 @@ public class UIInterface
          */
         public androidx.appcompat.widget.Toolbar findYToolbar(ViewGroup root)
         {
-            return find(root, androidx.appcompat.widget.Toolbar.class);
+            return firstOf(root, androidx.appcompat.widget.Toolbar.class);
         }
     }
 
-    private static <T extends View> T find(View v, Class<T> type)
+    private static <T extends View> T firstOf(View v, Class<T> type)
     {
         if (type.isInstance(v))
             return type.cast(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
             {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
+                T t = firstOf(((ViewGroup) v).getChildAt(i), type);
                 if (t != null)
                     return t;
             }
