@@ -1,9 +1,12 @@
 package com.belvara.xoom.core;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.belvara.xoom.XConfig;
+import com.belvara.xoom.XPTypes;
+import com.belvara.xoom.api.XOOMApplication;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -36,13 +39,26 @@ public class GoogleAnalyticsTracker
             send(activity, "exception", b);
         }
 
-        private void send(Activity activity, String event, Bundle b)
+        /**
+         * An event of a control: its screen, the control, the action and a description.
+         */
+        public void trackEvent(String category, String action, String label, String description)
         {
-            if (!XConfig.IsNeedGoogleAnalytics)
+            Bundle b = new Bundle();
+            b.putString("category", category);
+            b.putString("action", action);
+            b.putString("label", label);
+            b.putString("description", description);
+            send(XOOMApplication.xaGETListener == null ? null : XOOMApplication.xaGETListener.run(XPTypes.XAG.Context), "control_event", b);
+        }
+
+        private void send(Context context, String event, Bundle b)
+        {
+            if (!XConfig.IsNeedGoogleAnalytics || context == null)
                 return;
             try
             {
-                FirebaseAnalytics.getInstance(activity).logEvent(event, b);
+                FirebaseAnalytics.getInstance(context).logEvent(event, b);
             }
             catch (Exception ignored) { }
         }
