@@ -151,6 +151,9 @@ public class ToggleButton extends RelativeLayout {
             }
             catch (Exception e) {}
         }
+        // The served SwitchButton (2.1.0) has no SBI field; its own methods then serve as SBI.
+        if (SBI == null && getChildCount() > 0 && getChildAt(0) instanceof com.kyleduo.switchbutton.SwitchButton)
+            SBI = new SwitchButtonSBI((com.kyleduo.switchbutton.SwitchButton) getChildAt(0));
 
         // Both states map to the same colour, so the background does not change when toggled.
         int[][] states = new int[][]{
