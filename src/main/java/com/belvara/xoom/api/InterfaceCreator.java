@@ -94,7 +94,7 @@ class InterfaceCreator
     UIInterface ui()
     {
         if (uiInterface == null)
-            uiInterface = UIInterface.create(key, activitySupport, owner, owner.getClass().getSimpleName());
+            uiInterface = UIInterface.create(key, activitySupport, owner);
         return uiInterface;
     }
 

@@ -1,15 +1,30 @@
 package com.belvara.xoom.core;
 
 /**
- * What a control needs of its screen's core besides the ActivitySupport: the screen's class name,
- * under which it logs.
+ * What a control needs of its screen's core besides the ActivitySupport: the screen's utilities
+ * and web service calls.
  */
 public class CoreSupport
 {
-    public final String className;
+    private final UtilityInterface utility;
+    private final WebServiceInterface webService;
+    private final android.content.Context context;
 
-    CoreSupport(String className)
+    public CoreSupport(UtilityInterface utility, WebServiceInterface webService, android.content.Context context)
     {
-        this.className = className;
+        this.utility = utility;
+        this.webService = webService;
+        this.context = context;
+    }
+
+    public UtilityInterface.UserInterface util()
+    {
+        return utility.user;
+    }
+
+    /** A new web service call. */
+    public WebServiceInterface.UserInterface service()
+    {
+        return webService.user(context);
     }
 }

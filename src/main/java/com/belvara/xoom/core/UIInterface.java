@@ -63,24 +63,25 @@ public class UIInterface
     public final UserInterface user = new UserInterface();
     public final XOOMInterface xoom = new XOOMInterface();
 
-    private UIInterface(XKey key, ActivitySupport activitySupport, Object target, String className) throws Exception
+    private UIInterface(XKey key, ActivitySupport activitySupport, Object target) throws Exception
     {
         if (!XKey.IsValid(key))
             throw new Exception("");
         this.activitySupport = activitySupport;
         this.target = target;
-        this.coreSupport = new CoreSupport(className);
+        this.coreSupport = new CoreSupport(UtilityInterface.create(key, activitySupport), WebServiceInterface.create(key),
+                activitySupport.getContext());
     }
 
     /**
      * The UI of target (a screen or fragment) reached through activitySupport; null when the
      * licence check has not passed.
      */
-    public static UIInterface create(XKey key, ActivitySupport activitySupport, Object target, String className)
+    public static UIInterface create(XKey key, ActivitySupport activitySupport, Object target)
     {
         try
         {
-            return new UIInterface(key, activitySupport, target, className);
+            return new UIInterface(key, activitySupport, target);
         }
         catch (Exception ex)
         {

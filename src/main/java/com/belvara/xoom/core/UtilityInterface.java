@@ -169,6 +169,12 @@ public class UtilityInterface
             return dot > 0 ? name.substring(0, dot) : name;
         }
 
+        /** The file of that name in the app's cache folder. */
+        public File getCacheFile(String fileName)
+        {
+            return new File(activitySupport.getContext().getCacheDir(), fileName);
+        }
+
         /** Opens the dialler on the number. */
         public void call(String phoneNumber)
         {

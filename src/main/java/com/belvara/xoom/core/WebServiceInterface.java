@@ -10,6 +10,13 @@ import com.belvara.xoom.XTypes;
 import com.belvara.xoom.api.XKey;
 import com.google.gson.Gson;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -27,6 +34,9 @@ public class WebServiceInterface
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     private static final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build();
+
+    /** Addresses being downloaded in this process. */
+    private static final Set<String> downloadQueue = Collections.synchronizedSet(new HashSet<>());
 
     private WebServiceInterface(XKey key) throws Exception
     {
@@ -118,6 +128,46 @@ public class WebServiceInterface
                     new Handler(Looper.getMainLooper()).post(() -> listener.run(result, (ProgressDialog) null));
             }).start();
             return "";
+        }
+
+        public boolean isOnDownloadQueue(String url)
+        {
+            return downloadQueue.contains(url);
+        }
+
+        /**
+         * Downloads url into target on a background thread; done gets the file's path, or "" when
+         * the download failed (then no partial file is left).
+         */
+        public void download(String url, File target, Interfaces.Download done)
+        {
+            downloadQueue.add(url);
+            new Thread(() -> {
+                String path = "";
+                try (Response r = client.newCall(new Request.Builder().url(url).build()).execute())
+                {
+                    if (r.isSuccessful() && r.body() != null)
+                    {
+                        try (InputStream in = r.body().byteStream(); OutputStream out = new FileOutputStream(target))
+                        {
+                            byte[] buffer = new byte[8192];
+                            int n;
+                            while ((n = in.read(buffer)) > 0)
+                                out.write(buffer, 0, n);
+                        }
+                        path = target.getAbsolutePath();
+                    }
+                }
+                catch (Exception ex)
+                {
+                    target.delete();
+                }
+                finally
+                {
+                    downloadQueue.remove(url);
+                }
+                done.run(path);
+            }).start();
         }
 
         private String call()
