@@ -1,5 +1,6 @@
 package com.belvara.xoom;
 
+import com.belvara.xoom.coroutines.xm;
 import com.belvara.xoom.crosscontrol.XCCColor;
 
 /**
@@ -85,6 +86,15 @@ public class XConfig
     public static int EMSStatus = 0;
     public static String EMSMessageTitle = "";
     public static String EMSMessageContent = "";
+
+    /**
+     * The signed-in user's id, stored in the framework's log database; a new id is sent with the
+     * FCM token to the framework's API (when IsNeedFcmSyncToken).
+     */
+    public static void setUserUniqueID(String userUniqueID)
+    {
+        xm.fcm.INSTANCE.setUserUID(userUniqueID);
+    }
 
     /** Colors of the error style of the inputs. */
     public static class ErrorStyleTypeColor

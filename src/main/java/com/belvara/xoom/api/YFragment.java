@@ -49,7 +49,7 @@ public class YFragment extends YFragmentSupport
     /**
      * Inflates viewResource as the fragment's view (nothing for 0) and binds its annotations.
      */
-    public void MAIN(boolean AsLazyInit, int viewResource)
+    protected void MAIN(boolean AsLazyInit, int viewResource)
     {
         safStatus = 0;
         core = CoreAPI.create(this, getClass().getSimpleName());
@@ -107,6 +107,10 @@ public class YFragment extends YFragmentSupport
     protected void OnBackground(Interfaces.iThread execute) { core.OnBackground(execute); }
 
     protected void OnUI(Interfaces.iThread execute) { core.OnUI(execute); }
+
+    protected void LOG(Exception ex) { core.LOG(ex); }
+
+    protected void LOG(String exception, Exception ex) { core.LOG(exception, ex); }
 
     protected void LOG(XTypes.LOGType logType, String errorCode, String logTag, Exception ex)
     {

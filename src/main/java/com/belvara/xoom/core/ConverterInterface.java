@@ -90,6 +90,12 @@ public class ConverterInterface
             return number(value).doubleValue();
         }
 
+        /** An amount with digit grouping and no decimals. */
+        public String _money(double amount)
+        {
+            return _money(amount, 0);
+        }
+
         /**
          * An amount with digit grouping and the given number of decimals, rounded half up: 1234567
          * with 0 decimals is "1,234,567" in an English locale.

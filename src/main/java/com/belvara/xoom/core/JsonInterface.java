@@ -1,7 +1,9 @@
 package com.belvara.xoom.core;
 
 import com.belvara.xoom.api.XKey;
+import com.belvara.xoom.models.JsonModel;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * JSON to models and back, with Gson.
@@ -38,6 +40,18 @@ public class JsonInterface
         public <T> T deserialize(String json, Class<T> type)
         {
             return gson.fromJson(json, type);
+        }
+
+        /** The JSON read into the type the model stands for. */
+        public <T> T deserialize(String json, JsonModel<T> model)
+        {
+            return gson.fromJson(json, model.getType());
+        }
+
+        /** As deserialize, reading dates in the pattern, e.g. "yyyy-MM-dd HH:mm:ss.SSS". */
+        public <T> T deserialize(String json, JsonModel<T> model, String datePattern)
+        {
+            return new GsonBuilder().setDateFormat(datePattern).create().fromJson(json, model.getType());
         }
 
         public String serialize(Object model)

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.belvara.xoom.Interfaces;
 import com.belvara.xoom.XTypes;
 import com.belvara.xoom.api.XKey;
+import com.belvara.xoom.models.DialogTemplate;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -16,9 +17,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -26,8 +31,9 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Calls to a web API over HTTP (OkHttp): a GET, or a POST of a model as JSON. The answer is the
- * response body, or "" when the call failed (no connection, an error status).
+ * Calls to a web API over HTTP (OkHttp): a GET with its parameters in the query, or a POST of a
+ * model as JSON or of the parameters as a form. The answer is the response body (or, for a
+ * download, the file's path), or "" when the call failed (no connection, an error status).
  */
 public class WebServiceInterface
 {
@@ -64,7 +70,7 @@ public class WebServiceInterface
      */
     public UserInterface user(Context context)
     {
-        return new UserInterface();
+        return new UserInterface(context);
     }
 
     public class UserInterface
@@ -74,6 +80,49 @@ public class WebServiceInterface
         private XTypes.HTTP http = XTypes.HTTP.GET;
         private Object complexParameter = null;
         private Interfaces.ServiceResult listener = null;
+        private final Map<String, String> headers = new LinkedHashMap<>();
+        private String[][] parameters = null;
+        private String downloadPath = null;
+        private DialogTemplate dialog = null;
+        private final Context context;
+
+        private UserInterface(Context context)
+        {
+            this.context = context;
+        }
+
+        public UserInterface setHeader(Map<String, String> headers)
+        {
+            this.headers.putAll(headers);
+            return this;
+        }
+
+        /**
+         * Pairs of name and value: the query of a GET, the form of a POST without a model.
+         */
+        public UserInterface setParameter(String[][] parameters)
+        {
+            this.parameters = parameters;
+            return this;
+        }
+
+        /**
+         * Saves the response body into the file at path; the answer is then the path.
+         */
+        public UserInterface isDownloadFile(String path)
+        {
+            this.downloadPath = path;
+            return this;
+        }
+
+        /**
+         * Shows a progress dialog while an asynchronous call runs.
+         */
+        public UserInterface setDialog(DialogTemplate dialog)
+        {
+            this.dialog = dialog;
+            return this;
+        }
 
         public UserInterface setURL(String url)
         {
@@ -117,15 +166,31 @@ public class WebServiceInterface
         {
             if (type == XTypes.Service.Synchronous)
             {
-                String result = call();
+                String result = call(null);
                 if (listener != null)
                     listener.run(result, (ProgressDialog) null);
                 return result;
             }
+            ProgressDialog[] shown = {null};
+            Handler main = new Handler(Looper.getMainLooper());
+            if (dialog != null && context instanceof android.app.Activity)
+                main.post(() -> {
+                    ProgressDialog d = new ProgressDialog(context);
+                    d.setProgressStyle(dialog.style == XTypes.ProgressStyle.STYLE_HORIZONTAL
+                            ? ProgressDialog.STYLE_HORIZONTAL : ProgressDialog.STYLE_SPINNER);
+                    d.setMessage(dialog.message);
+                    d.setCancelable(false);
+                    d.show();
+                    shown[0] = d;
+                });
             new Thread(() -> {
-                String result = call();
-                if (listener != null)
-                    new Handler(Looper.getMainLooper()).post(() -> listener.run(result, (ProgressDialog) null));
+                String result = call(shown);
+                main.post(() -> {
+                    if (shown[0] != null)
+                        shown[0].dismiss();
+                    if (listener != null)
+                        listener.run(result, shown[0]);
+                });
             }).start();
             return "";
         }
@@ -170,17 +235,55 @@ public class WebServiceInterface
             }).start();
         }
 
-        private String call()
+        private String call(ProgressDialog[] shown)
         {
-            Request.Builder rb = new Request.Builder().url(url);
-            if (http == XTypes.HTTP.POST)
-                rb.post(RequestBody.create(complexParameter == null ? "" : new Gson().toJson(complexParameter), JSON));
-            try (Response r = client.newCall(rb.build()).execute())
+            try
             {
-                return r.isSuccessful() && r.body() != null ? r.body().string() : "";
+                HttpUrl.Builder ub = HttpUrl.get(url).newBuilder();
+                Request.Builder rb = new Request.Builder();
+                if (http == XTypes.HTTP.POST)
+                {
+                    if (complexParameter != null || parameters == null)
+                        rb.post(RequestBody.create(complexParameter == null ? "" : new Gson().toJson(complexParameter), JSON));
+                    else
+                    {
+                        FormBody.Builder fb = new FormBody.Builder();
+                        for (String[] p : parameters)
+                            fb.add(p[0], p[1] == null ? "" : p[1]);
+                        rb.post(fb.build());
+                    }
+                }
+                else if (parameters != null)
+                    for (String[] p : parameters)
+                        ub.addQueryParameter(p[0], p[1]);
+                for (Map.Entry<String, String> h : headers.entrySet())
+                    rb.header(h.getKey(), h.getValue() == null ? "" : h.getValue());
+                try (Response r = client.newCall(rb.url(ub.build()).build()).execute())
+                {
+                    if (!r.isSuccessful() || r.body() == null)
+                        return "";
+                    if (downloadPath == null)
+                        return r.body().string();
+                    long total = r.body().contentLength(), read = 0;
+                    try (InputStream in = r.body().byteStream(); OutputStream out = new FileOutputStream(downloadPath))
+                    {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) > 0)
+                        {
+                            out.write(buffer, 0, n);
+                            read += n;
+                            if (shown != null && shown[0] != null && dialog.activeProgressUpdate && total > 0)
+                                shown[0].setProgress((int) (read * 100 / total));
+                        }
+                    }
+                    return downloadPath;
+                }
             }
             catch (Exception ex)
             {
+                if (downloadPath != null)
+                    new File(downloadPath).delete();
                 return "";
             }
         }
