@@ -12,7 +12,9 @@ public class XPTypes
      */
     public enum Permission
     {
-        Camera(Manifest.permission.CAMERA);
+        Camera(Manifest.permission.CAMERA),
+        Location(Manifest.permission.ACCESS_FINE_LOCATION),
+        Storage(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         public final String manifestName;
 
@@ -27,7 +29,7 @@ public class XPTypes
      */
     public enum RequestPermission
     {
-        RP6(6), RP7(7);
+        RP1(1), RP2(2), RP6(6), RP7(7);
 
         public final int code;
 

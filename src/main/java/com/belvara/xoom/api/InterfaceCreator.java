@@ -206,18 +206,24 @@ class InterfaceCreator
             return u == null ? null : u.xoom;
         }
 
-        /** Nothing is registered for a screen yet; pairs with broadcasterUnregister. */
+        /** The owner's broadcast listeners hear broadcasts from now on. */
         void broadcasterRegister()
         {
+            user.util();
+            if (utilInterface != null)
+                utilInterface.broadcaster.register();
         }
 
         void broadcasterUnregister()
         {
+            if (utilInterface != null)
+                utilInterface.broadcaster.unregister();
         }
 
         /** Drops the facades of a destroyed owner. */
         void gc()
         {
+            broadcasterUnregister();
             uiInterface = null;
             msgInterface = null;
             utilInterface = null;

@@ -16,13 +16,40 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.belvara.xoom.Interfaces;
+import com.belvara.xoom.XConfig;
+import com.belvara.xoom.XPTypes;
+import com.belvara.xoom.api.XActivity;
+import com.belvara.xoom.api.YActivity;
+import com.belvara.xoom.dexter.XDexter;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.io.File;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import com.belvara.xoom.api.XKey;
 import com.belvara.xoom.support.ActivitySupport;
@@ -34,14 +61,24 @@ import com.belvara.xoom.support.ActivitySupport;
 public class UtilityInterface
 {
     private final ActivitySupport activitySupport;
+    private final XKey key;
+
+    /** Data last sent under each action, for every screen of the process. */
+    private static final Map<String, Object> broadcastData = new ConcurrentHashMap<>();
+
+    private final Map<Integer, LocationListener> locationRequests = new HashMap<>();
 
     public final UserInterface user = new UserInterface();
+
+    /** The screen's broadcast listeners; they hear broadcasts while registered. */
+    public final Broadcaster broadcaster = new Broadcaster();
 
     private UtilityInterface(XKey key, ActivitySupport activitySupport) throws Exception
     {
         if (!XKey.IsValid(key))
             throw new Exception("");
         this.activitySupport = activitySupport;
+        this.key = key;
     }
 
     /**
@@ -175,6 +212,148 @@ public class UtilityInterface
             return new File(activitySupport.getContext().getCacheDir(), fileName);
         }
 
+        public Broadcaster broadcaster()
+        {
+            return broadcaster;
+        }
+
+        /**
+         * Reports the device's position to listener every intervalSeconds (GPS and network) under
+         * id, until removeRequestCurrentLocation(id).
+         */
+        @SuppressWarnings("MissingPermission")
+        public void addRequestCurrentLocation(int id, int intervalSeconds, Interfaces.IRequestCurrentLocation listener)
+        {
+            removeRequestCurrentLocation(id);
+            LocationManager lm = (LocationManager) activitySupport.getSystemService(Context.LOCATION_SERVICE);
+            LocationListener l = new LocationListener()
+            {
+                @Override
+                public void onLocationChanged(Location location)
+                {
+                    listener.run(location.getLatitude(), location.getLongitude());
+                }
+
+                @Override
+                public void onStatusChanged(String provider, int status, Bundle extras) { }
+
+                @Override
+                public void onProviderEnabled(String provider) { }
+
+                @Override
+                public void onProviderDisabled(String provider) { }
+            };
+            locationRequests.put(id, l);
+            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER})
+                if (lm.getAllProviders().contains(provider))
+                    lm.requestLocationUpdates(provider, intervalSeconds * 1000L, 0, l, Looper.getMainLooper());
+        }
+
+        public void removeRequestCurrentLocation(int id)
+        {
+            LocationListener l = locationRequests.remove(id);
+            if (l != null)
+                ((LocationManager) activitySupport.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(l);
+        }
+
+        public boolean idRequestCurrentLocationIsExist(int id)
+        {
+            return locationRequests.containsKey(id);
+        }
+
+        /** The last known position (GPS, else network); null when there is none. */
+        @SuppressWarnings("MissingPermission")
+        public LatLng getCurrentLocation()
+        {
+            LocationManager lm = (LocationManager) activitySupport.getSystemService(Context.LOCATION_SERVICE);
+            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER})
+            {
+                Location l = lm.getAllProviders().contains(provider) ? lm.getLastKnownLocation(provider) : null;
+                if (l != null)
+                    return new LatLng(l.getLatitude(), l.getLongitude());
+            }
+            return null;
+        }
+
+        /** A center of several positions: add them, then getCenter(). */
+        public CenterLatLngs getCenterLatLngs()
+        {
+            return new CenterLatLngs();
+        }
+
+        public void addRequestCurrentLocation_checkPermission(Interfaces.iRun3 result)
+        {
+            XDexter.RequestPermission.run(activitySupport, XPTypes.Permission.Location, XPTypes.RequestPermission.RP1, result);
+        }
+
+        public void getCurrentLocation_checkPermission(Interfaces.iRun3 result)
+        {
+            XDexter.RequestPermission.run(activitySupport, XPTypes.Permission.Location, XPTypes.RequestPermission.RP1, result);
+        }
+
+        /**
+         * Writing files of the app needs the storage permission only before Android 10.
+         */
+        public void saveFile_checkPermission(Interfaces.iRun3 result)
+        {
+            storagePermission(result);
+        }
+
+        public void silentDownload_checkPermission(Interfaces.iRun3 result)
+        {
+            storagePermission(result);
+        }
+
+        private void storagePermission(Interfaces.iRun3 result)
+        {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+                result.run(true);
+            else
+                XDexter.RequestPermission.run(activitySupport, XPTypes.Permission.Storage, XPTypes.RequestPermission.RP2, result);
+        }
+
+        public void captureImage_checkPermission(Interfaces.iRun3 result)
+        {
+            XDexter.RequestPermission.run(activitySupport, XPTypes.Permission.Camera, XPTypes.RequestPermission.RP6, result);
+        }
+
+        /** call() opens the dialler, which needs no permission. */
+        public void call_checkPermission(Interfaces.iRun3 result)
+        {
+            result.run(true);
+        }
+
+        /**
+         * Takes a photo with the camera app into a new file under the app's pictures folder;
+         * result gets its content uri, or null when no photo was taken.
+         */
+        public void captureImage(int requestCode, Interfaces.IUri result)
+        {
+            Context context = activitySupport.getContext();
+            File dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), XConfig.Media_DIRECTORY_NAME);
+            dir.mkdirs();
+            File photo = new File(dir, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg");
+            Uri uri = FileProvider.getUriForFile(context, XConfig.PackageName + ".fileprovider", photo);
+            Interfaces.OnActivityResult onResult = (code, resultCode, data) ->
+                    result.run(code == requestCode && resultCode == Activity.RESULT_OK ? uri : null);
+            if (context instanceof YActivity)
+                ((YActivity) context).OnActivityResult = onResult;
+            else if (context instanceof XActivity)
+                ((XActivity) context).OnActivityResult = onResult;
+            activitySupport.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                    .putExtra(MediaStore.EXTRA_OUTPUT, uri).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), requestCode);
+        }
+
+        /**
+         * Downloads url into the cache file named id in the background; result gets the file's
+         * path, or "" when it failed.
+         */
+        public void silentDownload(String url, String id, Interfaces.SilentDownload result)
+        {
+            WebServiceInterface.create(key).user(activitySupport.getContext())
+                    .download(url, getCacheFile(id), result::run);
+        }
+
         /** Opens the dialler on the number. */
         public void call(String phoneNumber)
         {
@@ -206,6 +385,81 @@ public class UtilityInterface
                 if (!(view instanceof AdapterView))
                     g.removeAllViews();
             }
+        }
+    }
+
+    /**
+     * A center of positions, the middle of the smallest box around them.
+     */
+    public static class CenterLatLngs
+    {
+        private final LatLngBounds.Builder bounds = new LatLngBounds.Builder();
+
+        public CenterLatLngs addLatLng(double latitude, double longitude)
+        {
+            bounds.include(new LatLng(latitude, longitude));
+            return this;
+        }
+
+        public LatLng getCenter()
+        {
+            return bounds.build().getCenter();
+        }
+    }
+
+    /**
+     * Broadcasts between the screens and services of the process: sendData keeps the data under
+     * its action and tells every registered listener of that action (with true); a screen's
+     * listeners are registered while it is in front.
+     */
+    public class Broadcaster
+    {
+        private final Map<String, List<Interfaces.IBroadcasterCallBack>> listeners = new HashMap<>();
+        private final List<BroadcastReceiver> receivers = new ArrayList<>();
+
+        public void addListener(String action, Interfaces.IBroadcasterCallBack listener)
+        {
+            listeners.computeIfAbsent(action, a -> new ArrayList<>()).add(listener);
+        }
+
+        public void sendData(String action, Object data)
+        {
+            broadcastData.put(action, data);
+            LocalBroadcastManager.getInstance(activitySupport.getContext())
+                    .sendBroadcast(new Intent("xoom.broadcaster").putExtra("action", action));
+        }
+
+        /** The data last sent under the action, or null. */
+        public Object getData(String action)
+        {
+            return broadcastData.get(action);
+        }
+
+        public void register()
+        {
+            if (!receivers.isEmpty() || listeners.isEmpty())
+                return;
+            BroadcastReceiver r = new BroadcastReceiver()
+            {
+                @Override
+                public void onReceive(Context context, Intent intent)
+                {
+                    String action = intent.getStringExtra("action");
+                    List<Interfaces.IBroadcasterCallBack> l = listeners.get(action);
+                    if (l != null)
+                        for (Interfaces.IBroadcasterCallBack c : l)
+                            c.run(action, true);
+                }
+            };
+            receivers.add(r);
+            LocalBroadcastManager.getInstance(activitySupport.getContext()).registerReceiver(r, new IntentFilter("xoom.broadcaster"));
+        }
+
+        public void unregister()
+        {
+            for (BroadcastReceiver r : receivers)
+                LocalBroadcastManager.getInstance(activitySupport.getContext()).unregisterReceiver(r);
+            receivers.clear();
         }
     }
 }
