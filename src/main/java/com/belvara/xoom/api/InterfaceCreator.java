@@ -150,7 +150,8 @@ class InterfaceCreator
         Object util()
         {
             if (utilInterface == null) utilInterface = UtilityInterface.create(key, activitySupport);
-            return utilInterface == null ? null : utilInterface.user;
+            if (utilInterface == null) return null;
+            return owner instanceof android.app.Service ? utilInterface.service : utilInterface.user;
         }
 
         Object to()

@@ -11,6 +11,7 @@ import com.belvara.xoom.XTypes;
 import com.belvara.xoom.core.ConverterInterface;
 import com.belvara.xoom.core.DBInterface;
 import com.belvara.xoom.core.JsonInterface;
+import com.belvara.xoom.core.UtilityInterface;
 import com.belvara.xoom.core.WebServiceInterface;
 
 /**
@@ -73,6 +74,11 @@ public class XService extends Service
     protected WebServiceInterface.UserInterface service()
     {
         return (WebServiceInterface.UserInterface) creator.user.service();
+    }
+
+    protected UtilityInterface.ServiceInterface util()
+    {
+        return (UtilityInterface.ServiceInterface) creator.user.util();
     }
 
     protected ConverterInterface.UserInterface to()

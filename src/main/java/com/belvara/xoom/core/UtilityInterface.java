@@ -70,6 +70,9 @@ public class UtilityInterface
 
     public final UserInterface user = new UserInterface();
 
+    /** What a service gets: the utilities without a screen. */
+    public final ServiceInterface service = new ServiceInterface();
+
     /** The screen's broadcast listeners; they hear broadcasts while registered. */
     public final Broadcaster broadcaster = new Broadcaster();
 
@@ -386,6 +389,10 @@ public class UtilityInterface
                     g.removeAllViews();
             }
         }
+    }
+
+    public class ServiceInterface extends UserInterface
+    {
     }
 
     /**
