@@ -53,6 +53,17 @@ public class ReminderScreen extends YActivity
         dueDate = new int[]{year, month, day};
     }
 
+    /** The screen's facades, for the tests. */
+    com.belvara.xoom.core.ConverterInterface.UserInterface converter()
+    {
+        return to();
+    }
+
+    com.belvara.xoom.core.NotificationInterface.UserInterface notifications()
+    {
+        return notif();
+    }
+
     @Override
     protected void onOptionsMenuCreated(List<MenuItem> values)
     {
