@@ -115,6 +115,7 @@ public final class Backend {
         http.createContext("/", this::serve);
         http.start();
         SettingsApi.register(this);
+        SecurityApi.register(this);
     }
 
     /** Registers a handler for METHOD on host and path (the path without its query). */

@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belvara.backend.Backend;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    /** The backend stand-in answers from before the Application is created. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

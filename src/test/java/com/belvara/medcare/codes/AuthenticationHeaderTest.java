@@ -1,0 +1,69 @@
+package com.belvara.medcare.codes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.belvara.backend.Backend;
+import com.belvara.backend.SecurityApi;
+import com.belvara.medcare.components.TokenManager;
+import com.belvara.medcare.interfaces.OnRetrofitAPICallCompleted;
+import com.belvara.medcare.models.api.security.GenerateTokenAuthResponse;
+import com.belvara.medcare.models.api.security.GenerateTokenParam;
+import com.belvara.medcare.repository.BaseActivityRepository;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+/** A7: the access token from GetToken, then the signed headers that every later call carries. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AuthenticationHeaderTest {
+    @Test
+    public void headersCarryTheServersSignatureForTheAccessToken() throws Exception {
+        Backend.start();
+        SecurityApi.DEVICES.put("7/3", "member@example.com");
+        Context context = RuntimeEnvironment.getApplication();
+
+        AtomicReference<String> answer = new AtomicReference<>();
+        new BaseActivityRepository(null, null, null).generateToken(new GenerateTokenParam(7, 3, null, null), new OnRetrofitAPICallCompleted() {
+            @Override public void OnResponse(String data) { answer.set(data); }
+            @Override public void OnError(String data) { answer.set("error: " + data); }
+        });
+        GenerateTokenAuthResponse token = new Gson().fromJson(await(answer::get), GenerateTokenAuthResponse.class);
+        new TokenManager(context).setAccessToken(token.getData().getToken());
+
+        AuthenticationHeader header = AuthenticationHeader.getInstance();
+        header.setAppContext(context);
+        AtomicReference<HashMap<String, String>> headers = new AtomicReference<>();
+        header.initHeader(headers::set);
+
+        HashMap<String, String> signed = await(headers::get);
+        assertEquals("Bearer " + token.getData().getToken(), signed.get("Authorization"));
+        assertNotNull(signed.get("X-Timestamp"));
+        assertFalse(signed.get("X-Signature").isEmpty());
+        assertEquals(signed, header.getCachedHeaders());
+    }
+
+    /** Runs the main looper until the answer that a network callback posts there has come. */
+    static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 200 && value.get() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return value.get();
+    }
+}
