@@ -65,7 +65,7 @@ public class DBInterfaceTest extends LicensedTest
         Note again = db.getData(Note.class, "SELECT * FROM Note WHERE ID=1");
         assertEquals("it's \"quoted\"", again.Text);
         assertNull(again.Weight);
-        assertEquals(1, db.count("SELECT COUNT(*) FROM Note"));
+        assertEquals(Integer.valueOf(1), db.count("SELECT COUNT(*) FROM Note"));
     }
 
     @Test

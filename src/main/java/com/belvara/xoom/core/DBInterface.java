@@ -105,9 +105,10 @@ public class DBInterface
         }
 
         /**
-         * The number in the first column of the first row, e.g. of SELECT COUNT(*).
+         * The number in the first column of the first row, e.g. of SELECT COUNT(*). Boxed, as
+         * callers both unbox it and call intValue() on it.
          */
-        public int count(String sql)
+        public Integer count(String sql)
         {
             Integer n = getOneValue(sql, Integer.class, 0);
             return n == null ? 0 : n;
