@@ -1,0 +1,883 @@
+package com.belvara.medcare.codes;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.location.Location;
+import android.net.Uri;
+import android.provider.Settings;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.work.WorkManager;
+
+import com.belvara.medcare.R;
+import com.belvara.medcare.activities.BaseYActivity;
+import com.belvara.medcare.models.db.CustomerProfile;
+import com.belvara.medcare.models.db.MedicalControl;
+import com.belvara.medcare.models.db.MedicalControlAlarm;
+import com.belvara.medcare.models.db.Medication;
+import com.belvara.medcare.models.db.MedicationAlarm;
+import com.belvara.medcare.models.db.Parameter;
+import com.belvara.medcare.models.db.Wellness;
+import com.belvara.medcare.models.db.WellnessAlarm;
+import com.belvara.medcare.models.internal.DTFormat;
+import com.belvara.medcare.models.internal.ReminderTime;
+import com.belvara.medcare.models.internal.SelectedDay;
+import com.belvara.xoom.annotations.AI;
+import com.belvara.xoom.core.DBInterface;
+import com.belvara.xoom.core.UtilityInterface;
+import com.belvara.xoom.core.XCore;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.tabs.TabLayout;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Helpers shared by the screens and services: SQL text for the db models, the Parameter table,
+ * reminder alarms, dates and texts.
+ */
+public class Util {
+
+    private static final String TAG = "Util";
+
+    // The tables that hold the signed-in user's own data (the app's content tables stay).
+    private static final String[] USER_TABLES = {
+            "Account", "BenefitOfCoverage", "Bio", "Booking", "ClaimHistoriesHeader", "ClaimHistory",
+            "Contact", "ContactEmail", "ContactPhone", "CustomerProfile", "EventReminder",
+            "FacebookFriendInfo", "Friend", "FriendLocation", "FriendsActivity", "MedicalControl",
+            "MedicalControlAlarm", "Medication", "MedicationAlarm", "MeetUp", "MeetUpImage", "MeetUpMember",
+            "MeetUpMemberLocation", "Member", "MemberNotified", "Membership", "Message", "NextGlassesAvailable",
+            "Notification", "Photo", "ServiceReminder", "StepCounter", "TwitterFriendInfo", "WaterCustom",
+            "WaterCustomReminderTime", "WaterDaily", "WaterReminderTime", "WaterTotalDaily", "WeightImage",
+            "WeightTarget", "Wellness", "WellnessActivity", "WellnessAlarm"};
+
+    // Minutes before the activity for each item of R.array.alert_option (0 "Choose alert" and
+    // 1 "No alert" set no alarm).
+    // The reminder services the alarms start, named as the manifest does (an Intent for the name
+    // matches one made with the class).
+    private static final String WELLNESS_SERVICE = "com.belvara.medcare.services.WellnessReminderService";
+    private static final String MEDICAL_CONTROL_SERVICE = "com.belvara.medcare.services.MedicalControlReminderService";
+    private static final String MEDICATION_SERVICE = "com.belvara.medcare.services.MedicationReminderService";
+
+    private static final int[] ALERT_MINUTES = {-1, -1, 0, 5, 10, 15, 30, 60, 120, 1440};
+
+    //region SQL
+
+    /**
+     * The value as an SQL literal: text in single quotes with quotes doubled, NULL for null.
+     */
+    public static String sqlEscapeString(Object value) {
+        if (value == null) return "NULL";
+        return DatabaseUtils.sqlEscapeString(String.valueOf(value));
+    }
+
+    /**
+     * One INSERT OR REPLACE statement for db models of one class: the table is the class name, the
+     * columns its public fields. An @AI field that is still 0 is left to the database.
+     */
+    public static String generateInsertOrReplaceQuery(List<?> models) {
+        if (models == null || models.isEmpty()) return "";
+        Class<?> type = models.get(0).getClass();
+        List<Field> fields = new ArrayList<>();
+        for (Field f : type.getFields()) {
+            if (Modifier.isStatic(f.getModifiers())) continue;
+            if (f.isAnnotationPresent(AI.class) && isAllNew(f, models)) continue;
+            fields.add(f);
+        }
+        StringBuilder sql = new StringBuilder("INSERT OR REPLACE INTO ").append(type.getSimpleName()).append(" (");
+        for (int i = 0; i < fields.size(); i++)
+            sql.append(i == 0 ? "" : ",").append(fields.get(i).getName());
+        sql.append(") VALUES ");
+        try {
+            for (int r = 0; r < models.size(); r++) {
+                sql.append(r == 0 ? "(" : ",(");
+                for (int i = 0; i < fields.size(); i++)
+                    sql.append(i == 0 ? "" : ",").append(sqlValue(fields.get(i).get(models.get(r))));
+                sql.append(")");
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return sql.toString();
+    }
+
+    public static String generateInsertOrReplaceQuery(Object[] models) {
+        return generateInsertOrReplaceQuery(Arrays.asList(models));
+    }
+
+    public static String generateInsertOrReplaceQuery(Object model) {
+        return generateInsertOrReplaceQuery(new Object[]{model});
+    }
+
+    private static boolean isAllNew(Field f, List<?> models) {
+        try {
+            for (Object m : models) {
+                Object v = f.get(m);
+                if (v != null && ((Number) v).longValue() != 0) return false;
+            }
+        } catch (IllegalAccessException e) {
+            return false;
+        }
+        return true;
+    }
+
+    private static String sqlValue(Object v) {
+        if (v == null) return "NULL";
+        if (v instanceof Boolean) return ((Boolean) v) ? "1" : "0";
+        if (v instanceof Number) return v.toString();
+        if (v instanceof Date) {
+            synchronized (DTFormat.DATETIME_1) {
+                return sqlEscapeString(DTFormat.DATETIME_1.format((Date) v));
+            }
+        }
+        return sqlEscapeString(v.toString());
+    }
+
+    /**
+     * Runs job on each slice of at most size items, in order.
+     */
+    public static <T> void sliceArrayListAndDoTheJob(List<T> list, int size, Consumer<List<T>> job) {
+        for (int i = 0; i < list.size(); i += size)
+            job.accept(new ArrayList<>(list.subList(i, Math.min(list.size(), i + size))));
+    }
+
+    //endregion
+
+    //region Parameter table
+
+    /**
+     * Writes value under type in the Parameter table, replacing an earlier value.
+     */
+    public static void saveParameter(DBInterface.UserInterface db, String type, String value) {
+        try {
+            Parameter parameter = new Parameter();
+            parameter.ParameterType = type;
+            parameter.Value = value;
+            if (db.count("SELECT COUNT(*) FROM Parameter WHERE ParameterType=" + sqlEscapeString(type)) > 0)
+                db.update(parameter);
+            else
+                db.insert(parameter);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void saveParameter(BaseYActivity activity, String type, String value) {
+        saveParameter(activity.db(), type, value);
+    }
+
+    /**
+     * The value stored under type in the Parameter table; null when there is none.
+     */
+    public static String getParameterValue(DBInterface.UserInterface db, String type) {
+        return db.getOneValue("SELECT Value FROM Parameter WHERE ParameterType=" + sqlEscapeString(type), String.class, 0);
+    }
+
+    public static String getParameterValue(BaseYActivity activity, String type) {
+        return getParameterValue(activity.db(), type);
+    }
+
+    //endregion
+
+    //region User and device
+
+    /**
+     * The first CustomerProfile row; null when nobody is signed in.
+     */
+    public static CustomerProfile getCustomerProfile(BaseYActivity activity) {
+        return activity.db().getData(CustomerProfile.class, "SELECT * FROM CustomerProfile LIMIT 1");
+    }
+
+    /**
+     * Deletes the signed-in user's rows from every user table there is.
+     */
+    public static void cleanUpUserData(Context context, DBInterface.UserInterface db) {
+        for (String table : USER_TABLES) {
+            try {
+                if (!db.getTableInfo(table).isEmpty())
+                    db.execute("DELETE FROM " + table);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static void cleanUpUserData(BaseYActivity activity) {
+        cleanUpUserData(activity, activity.db());
+    }
+
+    /**
+     * The device's id for the backend (Settings.Secure.ANDROID_ID).
+     */
+    public static String getClientDeviceID(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /**
+     * The device language as ISO 639-2: "ind" for Indonesian, "eng" for English.
+     */
+    public static String getLocalLanguange() {
+        return Locale.getDefault().getISO3Language();
+    }
+
+    public static boolean checkInternetConnection(UtilityInterface.UserInterface util) {
+        return util.isConnecToInternet();
+    }
+
+    public static void cancelWorkerByTag(String tag) {
+        WorkManager.getInstance().cancelAllWorkByTag(tag);
+    }
+
+    public static void cancelAllWorker() {
+        WorkManager.getInstance().cancelAllWork();
+    }
+
+    //endregion
+
+    //region Dialogs
+
+    public static void showErrorAPIDialog(BaseYActivity activity) {
+        activity.msg().msgParams(activity.res().getString(R.string.error_api)).runOnUI().show();
+    }
+
+    public static void showOfflineDialog(BaseYActivity activity) {
+        activity.msg().msgParams(activity.res().getString(R.string.no_internet_access)).runOnUI().show();
+    }
+
+    //endregion
+
+    //region Reminders
+
+    /**
+     * Monday to Sunday, none selected, named from R.array.days_of_week_arr.
+     */
+    public static List<SelectedDay> getOneWeekDays(Resources res) {
+        String[] names = res.getStringArray(R.array.days_of_week_arr);
+        int[] days = {Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY,
+                Calendar.FRIDAY, Calendar.SATURDAY, Calendar.SUNDAY};
+        List<SelectedDay> week = new ArrayList<>();
+        for (int i = 0; i < days.length; i++)
+            week.add(new SelectedDay(names[i], false, days[i]));
+        return week;
+    }
+
+    /**
+     * The week with the days selected whose indexes (0 = Monday) RepeatData lists, e.g. "0,2,4".
+     */
+    public static List<SelectedDay> getSelectedDaysFromString(String repeatData, Resources res) {
+        List<SelectedDay> week = getOneWeekDays(res);
+        for (String index : repeatData.split(","))
+            week.get(Integer.parseInt(index.trim())).isSelected = true;
+        return week;
+    }
+
+    /**
+     * The names of the selected days, e.g. "Mon, Wed, Fri".
+     */
+    public static String formatStringFromSelectedDays(List<SelectedDay> days) {
+        StringBuilder sb = new StringBuilder();
+        for (SelectedDay day : days)
+            if (day.isSelected)
+                sb.append(sb.length() == 0 ? "" : ", ").append(day.dayName);
+        return sb.toString();
+    }
+
+    /**
+     * The first time after now that the wellness activity repeats, from its last time: every day
+     * (RepeatType 1), on the selected week days (2) or every N days (3); unchanged for no repeat.
+     */
+    public static Date getNextWellnessTime(Wellness wellness, Date last, Resources res) {
+        Calendar next = Calendar.getInstance();
+        next.setTime(last);
+        Calendar now = Calendar.getInstance();
+        if (wellness.RepeatType == 0) return last;
+        int every = wellness.RepeatType == 3 ? Math.max(1, Integer.parseInt(wellness.RepeatData.trim())) : 1;
+        List<SelectedDay> days = wellness.RepeatType == 2 ? getSelectedDaysFromString(wellness.RepeatData, res) : null;
+        do {
+            next.add(Calendar.DATE, every);
+        } while (!next.after(now) || (days != null && !isSelected(days, next.get(Calendar.DAY_OF_WEEK))));
+        return next.getTime();
+    }
+
+    private static boolean isSelected(List<SelectedDay> days, int dayOfWeek) {
+        for (SelectedDay d : days)
+            if (d.DAY_OF_WEEK == dayOfWeek && d.isSelected) return true;
+        return false;
+    }
+
+    /**
+     * The first check-up after now that repeats the last one by RepeatOption, whose spinner has
+     * "choose" and "no repeat" first and then every 1, 3, 6 and 12 months; unchanged when it does
+     * not repeat (the services schedule a next one only for RepeatOption above 1).
+     */
+    public static Date getNextMedicalControlTime(MedicalControl medicalControl, Date last) {
+        int[] months = {0, 0, 1, 3, 6, 12};
+        if (medicalControl.RepeatOption <= 1 || medicalControl.RepeatOption >= months.length) return last;
+        Calendar next = Calendar.getInstance();
+        next.setTime(last);
+        do {
+            next.add(Calendar.MONTH, months[medicalControl.RepeatOption]);
+        } while (!next.after(Calendar.getInstance()));
+        return next.getTime();
+    }
+
+    /**
+     * Sets the wellness activity's alarm AlertOption minutes before its time (its next time when
+     * that has passed); none for "No alert" or a time already gone.
+     */
+    public static void setAlarmWellness(Wellness wellness, Context context, DBInterface.UserInterface db, Resources res) {
+        Date time = wellness.ActivityTime;
+        if (time == null) return;
+        if (!time.after(new Date()))
+            time = getNextWellnessTime(wellness, time, res);
+        Date alarmTime = alertTime(time, wellness.AlertOption);
+        if (alarmTime != null && alarmTime.after(new Date()))
+            addWellnessAlarm(wellness, context, db, time, alarmTime, 0);
+    }
+
+    /**
+     * Sets an alarm for the wellness activity at alarmTime (a snooze: isTemp 1).
+     */
+    public static void setAlarmWellness(Wellness wellness, Context context, DBInterface.UserInterface db, Resources res, Date alarmTime, int isTemp) {
+        addWellnessAlarm(wellness, context, db, wellness.ActivityTime, alarmTime, isTemp);
+    }
+
+    /**
+     * Adds a WellnessAlarm row and sets an alarm that starts WellnessReminderService (request
+     * code "102" + WellnessAlarmId) at alarmTime.
+     */
+    private static void addWellnessAlarm(Wellness wellness, Context context, DBInterface.UserInterface db, Date activityTime, Date alarmTime, int isTemp) {
+        try {
+            WellnessAlarm alarm = new WellnessAlarm();
+            alarm.WellnessId = wellness.WellnessId;
+            alarm.ActivityTime = activityTime;
+            alarm.AlarmTime = alarmTime;
+            alarm.IsTemp = isTemp;
+            alarm.IsActive = 1;
+            alarm.DateTimeCreated = new Date();
+            db.execute(generateInsertOrReplaceQuery(alarm));
+            Integer id = db.getOneValue("SELECT MAX(WellnessAlarmId) FROM WellnessAlarm WHERE WellnessId="
+                    + sqlEscapeString(wellness.WellnessId), Integer.class, 0);
+            if (id == null) return;
+
+            Intent i = new Intent().setClassName(context, WELLNESS_SERVICE);
+            i.putExtra("id", wellness.WellnessId);
+            i.putExtra("alarmId", id);
+            schedule(context, PendingIntent.getService(context, Integer.parseInt("102" + id), i, PendingIntent.FLAG_IMMUTABLE), alarmTime);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Sets the check-up's alarm AlertOption minutes before its time (its next time when that has
+     * passed); none for "No alert" or a time already gone.
+     */
+    public static void setAlarmMedicalControl(MedicalControl medicalControl, Context context, DBInterface.UserInterface db) {
+        Date time = medicalControl.CheckUpTime;
+        if (time == null) return;
+        if (!time.after(new Date()))
+            time = getNextMedicalControlTime(medicalControl, time);
+        Date alarmTime = alertTime(time, medicalControl.AlertOption);
+        if (alarmTime != null && alarmTime.after(new Date()))
+            addMedicalControlAlarm(medicalControl, context, db, time, alarmTime, 0);
+    }
+
+    /**
+     * Sets an alarm for the check-up at alarmTime (a snooze: isTemp 1).
+     */
+    public static void setAlarmMedicalControl(MedicalControl medicalControl, Context context, DBInterface.UserInterface db, Date alarmTime, int isTemp) {
+        addMedicalControlAlarm(medicalControl, context, db, medicalControl.CheckUpTime, alarmTime, isTemp);
+    }
+
+    /**
+     * Adds a MedicalControlAlarm row and sets an alarm that starts MedicalControlReminderService
+     * (request code "103" + MedicalControlAlarmId) at alarmTime.
+     */
+    private static void addMedicalControlAlarm(MedicalControl medicalControl, Context context, DBInterface.UserInterface db, Date checkUpTime, Date alarmTime, int isTemp) {
+        try {
+            MedicalControlAlarm alarm = new MedicalControlAlarm();
+            alarm.MedicalControlId = medicalControl.MedicalControlId;
+            alarm.CheckUpTime = checkUpTime;
+            alarm.AlarmTime = alarmTime;
+            alarm.IsTemp = isTemp;
+            alarm.IsActive = 1;
+            alarm.DateTimeCreated = new Date();
+            db.execute(generateInsertOrReplaceQuery(alarm));
+            Integer id = db.getOneValue("SELECT MAX(MedicalControlAlarmId) FROM MedicalControlAlarm WHERE MedicalControlId="
+                    + sqlEscapeString(medicalControl.MedicalControlId), Integer.class, 0);
+            if (id == null) return;
+
+            Intent i = new Intent().setClassName(context, MEDICAL_CONTROL_SERVICE);
+            i.putExtra("id", medicalControl.MedicalControlId);
+            i.putExtra("alarmId", id);
+            schedule(context, PendingIntent.getService(context, Integer.parseInt("103" + id), i, PendingIntent.FLAG_IMMUTABLE), alarmTime);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static Date alertTime(Date time, int alertOption) {
+        if (time == null || alertOption < 0 || alertOption >= ALERT_MINUTES.length || ALERT_MINUTES[alertOption] < 0)
+            return null;
+        return new Date(time.getTime() - ALERT_MINUTES[alertOption] * 60000L);
+    }
+
+    private static void schedule(Context context, PendingIntent pendingIntent, Date at) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, at.getTime(), pendingIntent);
+    }
+
+    /**
+     * Cancels the alarm set for one reminder row (the service and request code its type uses).
+     */
+    public static void stopAlarmManagerReminder(Context context, String id, int alarmId, Enums.ReminderType type) {
+        String service;
+        String prefix;
+        switch (type) {
+            case WELLNESS: service = WELLNESS_SERVICE; prefix = "102"; break;
+            case MEDICAL_CONTROL: service = MEDICAL_CONTROL_SERVICE; prefix = "103"; break;
+            case MEDICATION: service = MEDICATION_SERVICE; prefix = "101"; break;
+            default: return;
+        }
+        Intent i = new Intent().setClassName(context, service);
+        i.putExtra("id", id);
+        i.putExtra("alarmId", alarmId);
+        PendingIntent pendingIntent = PendingIntent.getService(context, Integer.parseInt(prefix + alarmId), i, PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
+    }
+
+    /**
+     * Replaces the medication's alarms: cancels and deletes the old rows, adds a row for each time
+     * of each stepped day (every populateForEvery days, on the selected week days if any) from
+     * startDate (advanced in place) to before endDate that is still ahead, and sets an alarm
+     * that starts MedicationReminderService (request code "101" + MedicationAlarmId) for each.
+     */
+    public static void populateMedicationAlarm(BaseYActivity activity, List<ReminderTime> times, Calendar startDate, Calendar endDate,
+                                               Medication medication, int populateForEvery, List<SelectedDay> selectedDays) {
+        DBInterface.UserInterface db = activity.db();
+        String where = " WHERE MedicationId=" + sqlEscapeString(medication.MedicationId);
+        try {
+            for (MedicationAlarm old : db.getDataList(MedicationAlarm.class, "SELECT * FROM MedicationAlarm" + where))
+                stopAlarmManagerReminder(activity, medication.MedicationId, old.MedicationAlarmId, Enums.ReminderType.MEDICATION);
+            db.execute("DELETE FROM MedicationAlarm" + where);
+
+            List<MedicationAlarm> alarms = new ArrayList<>();
+            while (startDate.before(endDate)) {
+                if (selectedDays == null || selectedDays.isEmpty() || isSelected(selectedDays, startDate.get(Calendar.DAY_OF_WEEK))) {
+                    for (ReminderTime t : times) {
+                        Calendar at = (Calendar) startDate.clone();
+                        at.set(Calendar.HOUR_OF_DAY, t.hour);
+                        at.set(Calendar.MINUTE, t.minute);
+                        at.set(Calendar.SECOND, 0);
+                        at.set(Calendar.MILLISECOND, 0);
+                        if (Calendar.getInstance().before(at)) {
+                            MedicationAlarm alarm = new MedicationAlarm();
+                            alarm.MembershipId = medication.MembershipId;
+                            alarm.MedicationId = medication.MedicationId;
+                            alarm.AlarmTime = at.getTime();
+                            alarm.IsActive = 1;
+                            alarms.add(alarm);
+                        }
+                    }
+                }
+                startDate.add(Calendar.DATE, Math.max(1, populateForEvery));
+            }
+            sliceArrayListAndDoTheJob(alarms, 400, chunk -> db.execute(generateInsertOrReplaceQuery(chunk)));
+
+            for (MedicationAlarm alarm : db.getDataList(MedicationAlarm.class, "SELECT * FROM MedicationAlarm" + where + " AND IsActive = 1")) {
+                Intent i = new Intent().setClassName(activity, MEDICATION_SERVICE);
+                i.putExtra("id", medication.MedicationId);
+                i.putExtra("alarmId", alarm.MedicationAlarmId);
+                schedule(activity, PendingIntent.getService(activity, Integer.parseInt("101" + alarm.MedicationAlarmId), i, PendingIntent.FLAG_IMMUTABLE), alarm.AlarmTime);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * When an event's reminder goes off: at 08:00 on the day before the event.
+     */
+    public static Date formattedDateEventReminder(Date eventStart) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(eventStart);
+        c.add(Calendar.DATE, -1);
+        c.set(Calendar.HOUR_OF_DAY, 8);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTime();
+    }
+
+    /**
+     * The last moment a reminder can still be set for the event: the end of the day before it.
+     */
+    public static Date formattedDateEventReminderMinus1Day(Date eventStart) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(eventStart);
+        c.add(Calendar.DATE, -1);
+        c.set(Calendar.HOUR_OF_DAY, 23);
+        c.set(Calendar.MINUTE, 59);
+        c.set(Calendar.SECOND, 59);
+        c.set(Calendar.MILLISECOND, 999);
+        return c.getTime();
+    }
+
+    //endregion
+
+    //region Dates
+
+    /**
+     * The date moved by amount of unit: "Minute", "Hour", "Day", "Month" or "Year".
+     */
+    public static Date addDateMonthYear(Date date, String unit, int amount) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        switch (unit) {
+            case "Minute": c.add(Calendar.MINUTE, amount); break;
+            case "Hour": c.add(Calendar.HOUR_OF_DAY, amount); break;
+            case "Day": c.add(Calendar.DATE, amount); break;
+            case "Month": c.add(Calendar.MONTH, amount); break;
+            case "Year": c.add(Calendar.YEAR, amount); break;
+            default: throw new IllegalArgumentException(unit);
+        }
+        return c.getTime();
+    }
+
+    /** "08:05" for 8 and 5. */
+    public static String formatHourAndMinute(int hour, int minute) {
+        return String.format(Locale.ENGLISH, "%02d:%02d", hour, minute);
+    }
+
+    /** The short month name, e.g. "Jan". */
+    public static String formattedMonth(Date date) {
+        return new SimpleDateFormat("MMM", Locale.getDefault()).format(date);
+    }
+
+    /** The full month name, e.g. "January". */
+    public static String formattedMonthFull(Date date) {
+        return new SimpleDateFormat("MMMM", Locale.getDefault()).format(date);
+    }
+
+    /** The day of the month, e.g. "05". */
+    public static String getDayFromDate(Date date) {
+        return new SimpleDateFormat("dd", Locale.ENGLISH).format(date);
+    }
+
+    public static String getYearFromDate(Date date) {
+        return new SimpleDateFormat("yyyy", Locale.ENGLISH).format(date);
+    }
+
+    // The layouts dates come in: the database's, the backend's ISO ones, and day-first ones.
+    private static final String[] DATE_PATTERNS = {
+            DTFormat.DATETIMEDB, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss",
+            "yyyy-MM-dd'T'HH:mm", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "dd/MM/yyyy HH:mm:ss", "dd/MM/yyyy", "dd-MM-yyyy"};
+
+    /** The date a text holds in any of the known layouts; null when none reads it. */
+    private static Date parseAny(String text) {
+        if (text == null) return null;
+        String t = text.trim();
+        for (String pattern : DATE_PATTERNS) {
+            SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.ENGLISH);
+            f.setLenient(false);
+            java.text.ParsePosition pos = new java.text.ParsePosition(0);
+            Date d = f.parse(t, pos);
+            if (d != null && pos.getIndex() == t.length()) return d;
+        }
+        return null;
+    }
+
+    public static Date parseDateTime(String text) {
+        return parseAny(text);
+    }
+
+    public static Date parseDateTimeClaim(String text) {
+        return parseAny(text);
+    }
+
+    public static Date parseDateTimeEConsultation(String text) {
+        return parseAny(text);
+    }
+
+    public static Date stringtoDate(String text) {
+        return parseAny(text);
+    }
+
+    /** A claim date shown as e.g. "05 Jan 2024"; the text itself when it is no date. */
+    public static String parseDateClaim(String text) {
+        return display(text, "dd MMM yyyy");
+    }
+
+    public static String parseDateFormat(String text) {
+        return display(text, "dd MMM yyyy");
+    }
+
+    public static String parseDateFormat2(String text) {
+        return display(text, "dd MMM yyyy");
+    }
+
+    private static String display(String text, String pattern) {
+        Date d = parseAny(text);
+        return d == null ? safeString(text) : new SimpleDateFormat(pattern, Locale.getDefault()).format(d);
+    }
+
+    /** A time in milliseconds, as text, in the database's layout. */
+    public static String ConvertMilisecondsToFormattedDate(String milliseconds) {
+        return new SimpleDateFormat(DTFormat.DATETIMEDB, Locale.ENGLISH).format(new Date(Long.parseLong(milliseconds)));
+    }
+
+    //endregion
+
+    //region Texts
+
+    public static String safeString(String text) {
+        return text == null ? "" : text;
+    }
+
+    public static boolean isNumeric(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** A password holds at least one letter and one digit. */
+    public static boolean isValidPassword(CharSequence password) {
+        return password != null && password.toString().matches("(?=.*[A-Za-z])(?=.*[0-9]).*");
+    }
+
+    /** The number as entered text: no ".0" for whole numbers; "" for none. */
+    public static String parseCommaValue(Double value) {
+        if (value == null) return "";
+        if (value == Math.rint(value)) return String.valueOf(value.longValue());
+        return String.valueOf(value);
+    }
+
+    /** HTML for the text in the colour. */
+    public static String getTextWithFontColor(String text, int color) {
+        return "<font color='" + String.format("#%06X", 0xFFFFFF & color) + "'>" + text + "</font>";
+    }
+
+    /** The text with each web address made a link. */
+    public static String detectHyperLink(String text) {
+        if (text == null) return null;
+        Matcher m = Pattern.compile("(?<![\"'=>])\\b((https?://|www\\.)[^\\s<\"']+)").matcher(text);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            String url = m.group(1);
+            String href = url.startsWith("www.") ? "http://" + url : url;
+            m.appendReplacement(sb, Matcher.quoteReplacement("<a href=\"" + href + "\">" + url + "</a>"));
+        }
+        m.appendTail(sb);
+        return sb.toString();
+    }
+
+    /** The query string of a URL (after '?'); "" when it has none. */
+    public static String getQueryString(String url) {
+        int i = url.indexOf('?');
+        return i < 0 ? "" : url.substring(i + 1);
+    }
+
+    /** A file name for a prescription downloaded from live chat. */
+    public static String GenerateLiveChatPrescriptionName() {
+        return "Prescription_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date()) + ".pdf";
+    }
+
+    //endregion
+
+    //region Views
+
+    /** Empties the fields and puts the cursor in the first. */
+    public static void resetTextFields(EditText... fields) {
+        for (EditText f : fields) f.setText("");
+        if (fields.length > 0) fields[0].requestFocus();
+    }
+
+    /**
+     * One-digit PIN boxes: a digit moves on to the next box, the last closes the keyboard.
+     */
+    public static void setupPinEditText(UtilityInterface.UserInterface util, EditText... fields) {
+        for (int i = 0; i < fields.length; i++) {
+            final int index = i;
+            fields[i].addTextChangedListener(new TextWatcher() {
+                @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+                @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (s.length() != 1) return;
+                    if (index + 1 < fields.length) fields[index + 1].requestFocus();
+                    else util.hideKeyboard();
+                }
+            });
+        }
+    }
+
+    /** Sets the font (from the assets' fonts) on the tab titles. */
+    public static void setCustomTabViewPager(Activity activity, TabLayout tabLayout, String font) {
+        Typeface typeface = XCore.TypefaceSpan.load(activity, font);
+        ViewGroup tabs = (ViewGroup) tabLayout.getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            ViewGroup tab = (ViewGroup) tabs.getChildAt(i);
+            for (int j = 0; j < tab.getChildCount(); j++)
+                if (tab.getChildAt(j) instanceof TextView)
+                    ((TextView) tab.getChildAt(j)).setTypeface(typeface);
+        }
+    }
+
+    /** Saves what the view shows into the file as a JPEG; false when that failed. */
+    public static boolean captureScreen(View view, File file) {
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /** Offers the file (a file:// address or a path) to the apps that share its type. */
+    public static void startIntentChooser(Context context, String path, String mime, String title) {
+        Uri uri = Uri.parse(path);
+        File file = new File("file".equals(uri.getScheme()) ? uri.getPath() : path);
+        Uri shared = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType(mime);
+        send.putExtra(Intent.EXTRA_STREAM, shared);
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Intent chooser = Intent.createChooser(send, title);
+        if (!(context instanceof Activity)) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
+    }
+
+    //endregion
+
+    //region Files and images
+
+    /** Rewrites the image in place as a JPEG at most 1280 pixels on its long side. */
+    public static boolean doCompressImage(String path) {
+        try {
+            Bitmap bitmap = scaled(path);
+            if (bitmap == null) return false;
+            try (OutputStream out = new FileOutputStream(path)) {
+                return bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /** Writes the image, made smaller as above, to out and closes it. */
+    public static boolean doCompressImage(String path, OutputStream out) {
+        try (OutputStream o = out) {
+            Bitmap bitmap = scaled(path);
+            return bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 80, o);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    private static Bitmap scaled(String path) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) return null;
+        int longSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longSide <= 1280) return bitmap;
+        float f = 1280f / longSide;
+        return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * f), Math.round(bitmap.getHeight() * f), true);
+    }
+
+    /** Copies the file into the folder under its own name. */
+    public static void copyFile(String source, String folder) {
+        File dir = new File(folder);
+        dir.mkdirs();
+        try (InputStream in = new FileInputStream(source);
+             OutputStream out = new FileOutputStream(new File(dir, getFileNameFromPath(source)))) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static String getFileNameFromPath(String path) {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    //endregion
+
+    //region Maps
+
+    public static float getDistanceInMeter(double latitude1, double longitude1, double latitude2, double longitude2) {
+        float[] result = new float[1];
+        Location.distanceBetween(latitude1, longitude1, latitude2, longitude2, result);
+        return result[0];
+    }
+
+    public static LatLng stringToLatLang(String latitude, String longitude) {
+        return new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+    }
+
+    /** The points of a Google encoded polyline. */
+    public static List<LatLng> decodePoly(String encoded) {
+        List<LatLng> points = new ArrayList<>();
+        int index = 0, lat = 0, lng = 0;
+        while (index < encoded.length()) {
+            int b, shift = 0, result = 0;
+            do {
+                b = encoded.charAt(index++) - 63;
+                result |= (b & 0x1f) << shift;
+                shift += 5;
+            } while (b >= 0x20);
+            lat += (result & 1) != 0 ? ~(result >> 1) : (result >> 1);
+            shift = 0;
+            result = 0;
+            do {
+                b = encoded.charAt(index++) - 63;
+                result |= (b & 0x1f) << shift;
+                shift += 5;
+            } while (b >= 0x20);
+            lng += (result & 1) != 0 ? ~(result >> 1) : (result >> 1);
+            points.add(new LatLng(lat / 1E5, lng / 1E5));
+        }
+        return points;
+    }
+
+    //endregion
+}
