@@ -39,7 +39,9 @@ import com.belvara.medcare.models.internal.ReminderTime;
 import com.belvara.medcare.models.internal.SelectedDay;
 import com.belvara.xoom.annotations.AI;
 import com.belvara.xoom.core.DBInterface;
+import com.belvara.xoom.core.JsonInterface;
 import com.belvara.xoom.core.UtilityInterface;
+import com.belvara.xoom.core.WebServiceInterface;
 import com.belvara.xoom.core.XCore;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
@@ -56,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Consumer;
@@ -169,6 +172,21 @@ public class Util {
     public static <T> void sliceArrayListAndDoTheJob(List<T> list, int size, Consumer<List<T>> job) {
         for (int i = 0; i < list.size(); i += size)
             job.accept(new ArrayList<>(list.subList(i, Math.min(list.size(), i + size))));
+    }
+
+    //endregion
+
+    //region Backend
+
+    /**
+     * The signed headers of a backend call (kept fresh by HeaderWorker), from AuthenticationHeader.
+     */
+    public static HashMap<String, String> getAuthenticationHeader(WebServiceInterface.UserInterface service, JsonInterface.UserInterface json) {
+        return AuthenticationHeader.getInstance().getAuthenticationHeader(service, json);
+    }
+
+    public static HashMap<String, String> getAuthenticationHeader(BaseYActivity activity) {
+        return getAuthenticationHeader(activity.service(), activity.json());
     }
 
     //endregion
