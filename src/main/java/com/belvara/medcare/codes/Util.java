@@ -26,25 +26,42 @@ import androidx.work.WorkManager;
 
 import com.belvara.medcare.R;
 import com.belvara.medcare.activities.BaseYActivity;
+import com.belvara.medcare.interfaces.ListSlicerInterface;
+import com.belvara.medcare.interfaces.OnRetrofitAPICallCompleted;
+import com.belvara.medcare.interfaces.OnTaskCompleted;
+import com.belvara.medcare.models.api.EventResponse;
+import com.belvara.medcare.models.api.generic.GenericResponse;
+import com.belvara.medcare.models.api.inbox.PullMessageResponse;
+import com.belvara.medcare.models.api.sync.SyncPostResponse;
+import com.belvara.medcare.models.api.sync.SyncRequest;
+import com.belvara.medcare.models.db.Account;
 import com.belvara.medcare.models.db.CustomerProfile;
+import com.belvara.medcare.models.db.Event;
 import com.belvara.medcare.models.db.MedicalControl;
 import com.belvara.medcare.models.db.MedicalControlAlarm;
 import com.belvara.medcare.models.db.Medication;
 import com.belvara.medcare.models.db.MedicationAlarm;
+import com.belvara.medcare.models.db.Message;
 import com.belvara.medcare.models.db.Parameter;
 import com.belvara.medcare.models.db.Wellness;
 import com.belvara.medcare.models.db.WellnessAlarm;
 import com.belvara.medcare.models.internal.DTFormat;
 import com.belvara.medcare.models.internal.ReminderTime;
 import com.belvara.medcare.models.internal.SelectedDay;
+import com.belvara.medcare.models.internal.SyncDataMapping;
+import com.belvara.medcare.repository.UserDataRepository;
+import com.belvara.xoom.XTypes;
 import com.belvara.xoom.annotations.AI;
 import com.belvara.xoom.core.DBInterface;
 import com.belvara.xoom.core.JsonInterface;
 import com.belvara.xoom.core.UtilityInterface;
 import com.belvara.xoom.core.WebServiceInterface;
 import com.belvara.xoom.core.XCore;
+import com.belvara.xoom.models.JsonModel;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,7 +78,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -169,9 +185,9 @@ public class Util {
     /**
      * Runs job on each slice of at most size items, in order.
      */
-    public static <T> void sliceArrayListAndDoTheJob(List<T> list, int size, Consumer<List<T>> job) {
+    public static <T> void sliceArrayListAndDoTheJob(List<T> list, int size, ListSlicerInterface<T> job) {
         for (int i = 0; i < list.size(); i += size)
-            job.accept(new ArrayList<>(list.subList(i, Math.min(list.size(), i + size))));
+            job.run(new ArrayList<>(list.subList(i, Math.min(list.size(), i + size))));
     }
 
     //endregion
@@ -189,6 +205,160 @@ public class Util {
         return getAuthenticationHeader(activity.service(), activity.json());
     }
 
+
+    /**
+     * Sends the changed rows of one table to the backend (POST sync data); when it takes them,
+     * marks the rows the mapping's clauses select as synced. done gets whether it did.
+     */
+    public static void SyncData(BaseYActivity activity, SyncRequest request, SyncDataMapping mapping, OnTaskCompleted done) {
+        DBInterface.UserInterface db = activity.db();
+        new UserDataRepository(db, activity.service(), activity.json()).syncData(request, new OnRetrofitAPICallCompleted() {
+            @Override
+            public void OnResponse(String responseBody) {
+                boolean isSuccess = false;
+                try {
+                    GenericResponse<SyncPostResponse> response = new Gson().fromJson(responseBody,
+                            new TypeToken<GenericResponse<SyncPostResponse>>() { }.getType());
+                    isSuccess = response != null && response.response != null;
+                    if (isSuccess)
+                        db.execute("UPDATE " + mapping.getTableName() + " SET IsSync=1 WHERE " + mapping.getClauses() + " AND IsSync=0");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                done.run(isSuccess);
+            }
+
+            @Override
+            public void OnError(String error) {
+                done.run(false);
+            }
+        });
+    }
+
+    /**
+     * Pulls the events changed since the newest one stored (GET API_EVENT_GET_URL) and stores
+     * them. done gets true once the answer is handled, false when there was none.
+     */
+    public static void getEvent(BaseYActivity activity, OnTaskCompleted done) {
+        DBInterface.UserInterface db = activity.db();
+        Event newest = null;
+        try {
+            newest = db.getData(Event.class, "SELECT * FROM Event ORDER BY DATETIME(LastModified) DESC LIMIT 1", 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String[][] param = {{"applicationID", "1"}, {"lastModified", newest == null ? "1990-01-01 00:00:00.000" : newest.LastModified}};
+        activity.service().setURL(Constants.API_EVENT_GET_URL)
+                .setHeader(getAuthenticationHeader(activity))
+                .setHttp(XTypes.HTTP.GET)
+                .setParameter(param)
+                .setType(XTypes.Service.Asynchronous)
+                .setListener((result, busy) -> activity.OnBackground(() -> {
+                    if (activity.util().isNullOrEmpty(result)) {
+                        done.run(false);
+                        return;
+                    }
+                    try {
+                        List<EventResponse> events = activity.json().deserialize(result, new JsonModel<ArrayList<EventResponse>>() { });
+                        List<Event> rows = new ArrayList<>();
+                        for (EventResponse r : events == null ? new ArrayList<EventResponse>() : events) {
+                            Event e = new Event();
+                            e.EventID = r.getEventID() + "";
+                            e.ApplicationID = r.getApplicationID() + "";
+                            e.TitleId = r.getTitleId();
+                            e.TitleEn = r.getTitleEn();
+                            e.ContentID = r.getContentID();
+                            e.ContentEn = r.getContentEn();
+                            e.Location = r.getLocation();
+                            e.Lat = r.getLat();
+                            e.Long = r.getLong();
+                            e.ImageURL = r.getImageURL();
+                            e.WebURL = r.getWebURL();
+                            e.StartDate = r.getStartDate();
+                            e.EndDate = r.getEndDate();
+                            e.CreatedBy = r.getCreatedBy();
+                            e.CreatedDate = r.getCreatedDate();
+                            e.ModifiedBy = r.getModifiedBy();
+                            e.RowStatus = r.isRowStatus() ? 1 : 0;
+                            e.LastModified = r.getLastModified();
+                            e.Telephone = r.getTelephone();
+                            rows.add(e);
+                        }
+                        sliceArrayListAndDoTheJob(rows, 400, list -> db.execute(Event.getInsertOrReplaceQuery(list)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    done.run(true);
+                }))
+                .execute();
+    }
+
+    /**
+     * Pulls the inbox messages scheduled or changed after the newest stored ones (GET
+     * API_PULL_MESSAGE_URL) and stores them as synced. done gets true once the answer is handled,
+     * false when there was none.
+     */
+    public static void pullMessageByDate(BaseYActivity activity, OnTaskCompleted done) {
+        DBInterface.UserInterface db = activity.db();
+        String scheduleDate = "", lastModified = "", accountMobileID = "";
+        try {
+            Message bySchedule = db.getData(Message.class, "SELECT * FROM Message ORDER BY ScheduleDate DESC LIMIT 1", 0);
+            if (bySchedule != null)
+                scheduleDate = activity.to()._string(activity.to()._date(bySchedule.ScheduleDate, DTFormat.DATETIMEDB), "yyyyMMddHHmmssSSS");
+            Message byModified = db.getData(Message.class, "SELECT * FROM Message ORDER BY LastModified DESC LIMIT 1", 0);
+            if (byModified != null)
+                lastModified = activity.to()._string(activity.to()._date(byModified.LastModified, DTFormat.DATETIMEDB), "yyyyMMddHHmmssSSS");
+            Account account = db.getData(Account.class, "SELECT * FROM Account", 0);
+            if (account != null) accountMobileID = account.AccountMobileID + "";
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String[][] params = {{"ApplicationID", "1"}, {"ScheduleDate", scheduleDate},
+                {"AccountMobileID", accountMobileID}, {"LastModified", lastModified}};
+        activity.service().setURL(Constants.API_PULL_MESSAGE_URL)
+                .setHeader(getAuthenticationHeader(activity))
+                .setHttp(XTypes.HTTP.GET)
+                .setParameter(params)
+                .setType(XTypes.Service.Asynchronous)
+                .setListener((result, busy) -> activity.OnBackground(() -> {
+                    if (activity.util().isNullOrEmpty(result)) {
+                        done.run(false);
+                        return;
+                    }
+                    try {
+                        List<PullMessageResponse> pulled = activity.json().deserialize(result, new JsonModel<ArrayList<PullMessageResponse>>() { });
+                        List<Message> rows = new ArrayList<>();
+                        for (PullMessageResponse p : pulled == null ? new ArrayList<PullMessageResponse>() : pulled) {
+                            Message m = new Message();
+                            m.MessageID = p.getMessageID() + "";
+                            m.MessageHeader = p.getMessageHeader();
+                            m.MessageBody = p.getMessageBody();
+                            m.ScheduleDate = activity.to()._string(activity.to()._date(p.getScheduleDate(), DTFormat.DATETIMEDB), DTFormat.DATETIMEDB);
+                            m.IsActive = p.isActive() ? 1 : 0;
+                            m.MediaURL = p.getMediaURL();
+                            m.ApplicationID = p.getApplicationID();
+                            m.MediaType = p.isMediaType() ? 1 : 0;
+                            m.ProgramID = p.getProgramID();
+                            m.IsRedeemable = p.isRedeemable() ? 1 : 0;
+                            m.IsSync = 1;
+                            m.ProgramTypeID = p.getProgramTypeID();
+                            m.IsSwipe = p.getIsSwipe();
+                            m.StartPeriod = p.getStartPeriod();
+                            m.EndPeriod = p.getEndPeriod();
+                            m.IsRead = p.getIsRead();
+                            m.IsUsed = p.getIsUsed();
+                            m.LastModified = p.getLastModified();
+                            m.ShareLink = p.getShareLink();
+                            rows.add(m);
+                        }
+                        sliceArrayListAndDoTheJob(rows, 400, list -> db.execute(generateInsertOrReplaceQuery(list)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    done.run(true);
+                }))
+                .execute();
+    }
     //endregion
 
     //region Parameter table
