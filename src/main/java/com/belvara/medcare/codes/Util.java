@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.location.Location;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -50,7 +51,9 @@ import com.belvara.medcare.models.internal.ReminderTime;
 import com.belvara.medcare.models.internal.SelectedDay;
 import com.belvara.medcare.models.internal.SyncDataMapping;
 import com.belvara.medcare.repository.UserDataRepository;
+import com.belvara.xoom.XPTypes;
 import com.belvara.xoom.XTypes;
+import com.belvara.xoom.api.XOOMApplication;
 import com.belvara.xoom.annotations.AI;
 import com.belvara.xoom.core.DBInterface;
 import com.belvara.xoom.core.JsonInterface;
@@ -60,6 +63,7 @@ import com.belvara.xoom.core.XCore;
 import com.belvara.xoom.models.JsonModel;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -450,6 +454,22 @@ public class Util {
         WorkManager.getInstance().cancelAllWork();
     }
 
+
+    /**
+     * Logs the screen's view to Firebase Analytics with the user's email.
+     */
+    public static void sendFirebaseParam(String screenName, String email) {
+        Context context = XOOMApplication.xaGETListener == null ? null : XOOMApplication.xaGETListener.run(XPTypes.XAG.Context);
+        if (context == null) return;
+        Bundle b = new Bundle();
+        b.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
+        b.putString("email", email);
+        try {
+            FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, b);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
     //endregion
 
     //region Dialogs
