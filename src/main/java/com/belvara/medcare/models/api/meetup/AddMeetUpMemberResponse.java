@@ -1,0 +1,12 @@
+package com.belvara.medcare.models.api.meetup;
+
+/**
+ * Status is primitive, so it reads false when it was never set.
+ */
+public class AddMeetUpMemberResponse {
+    private boolean Status;
+
+    public boolean isStatus() {
+        return Status;
+    }
+}
