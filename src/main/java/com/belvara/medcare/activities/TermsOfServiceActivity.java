@@ -9,16 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import com.belvara.medcare.R;
-import com.belvara.medcare.codes.AuthenticationHeader;
-import com.belvara.medcare.codes.Constants;
 import com.belvara.medcare.custom.PrivacyPolicyWebview;
 import com.belvara.medcare.interfaces.OnScrollReached;
-import com.belvara.medcare.models.api.privacypolicy.GetPrivacyPolicyParam;
 import com.belvara.medcare.models.api.privacypolicy.GetPrivacyPolicyResponse;
 import com.belvara.medcare.models.api.privacypolicy.PrivacyPolicyModel;
-import com.belvara.medcare.models.api.privacypolicy.SavePrivacyPolicyAgreementParam;
 import com.belvara.medcare.models.api.privacypolicy.SavePrivacyPolicyAgreementResponse;
-import com.belvara.xoom.XTypes;
+import com.belvara.medcare.repository.AccountRepository;
 import com.belvara.xoom.annotations.UI;
 import com.google.android.material.card.MaterialCardView;
 
@@ -106,14 +102,9 @@ public class TermsOfServiceActivity extends BaseYActivity {
      */
     private void loadPolicy() {
         String customerID = getCustomerID();
-        GetPrivacyPolicyParam param = new GetPrivacyPolicyParam(customerID != null ? customerID : "");
 
-        service().setURL(Constants.GET_PRIVACY_POLICY)
-                .setHttp(XTypes.HTTP.POST)
-                .setType(XTypes.Service.Asynchronous)
-                .setHeader(AuthenticationHeader.getInstance().getAuthenticationHeader(service(), json()))
-                .setComplexParameter(param)
-                .setListener((response, dialog) -> OnUI(() -> {
+        new AccountRepository(db(), service(), json()).getPrivacyPolicy(customerID != null ? customerID : "",
+                (response, dialog) -> OnUI(() -> {
                     GetPrivacyPolicyResponse policyResponse = null;
                     try {
                         policyResponse = json().deserialize(response, GetPrivacyPolicyResponse.class);
@@ -126,7 +117,7 @@ public class TermsOfServiceActivity extends BaseYActivity {
                     }
                     privacyPolicy = policyResponse.getData();
                     showPolicy();
-                })).execute();
+                }));
     }
 
     /**
@@ -141,12 +132,8 @@ public class TermsOfServiceActivity extends BaseYActivity {
         }
 
         msg().ringParams(res().getString(R.string.loading_message)).runOnUI().setListener(progressDialog ->
-                service().setURL(Constants.SAVE_PRIVACY_POLICY_AGREEMENT)
-                        .setHttp(XTypes.HTTP.POST)
-                        .setType(XTypes.Service.Asynchronous)
-                        .setHeader(AuthenticationHeader.getInstance().getAuthenticationHeader(service(), json()))
-                        .setComplexParameter(new SavePrivacyPolicyAgreementParam(customerID, 1))
-                        .setListener((response, dialog) -> OnUI(() -> {
+                new AccountRepository(db(), service(), json()).savePrivacyPolicyAgreement(customerID,
+                        (response, dialog) -> OnUI(() -> {
                             progressDialog.dismiss();
                             SavePrivacyPolicyAgreementResponse saved = null;
                             try {
@@ -161,7 +148,7 @@ public class TermsOfServiceActivity extends BaseYActivity {
                             } else {
                                 msg().msgParams(res().getString(R.string.error_api)).runOnUI().show();
                             }
-                        })).execute()
+                        }))
         ).show();
     }
 
