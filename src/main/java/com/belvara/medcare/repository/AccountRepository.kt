@@ -49,13 +49,13 @@ class AccountRepository(db: DBInterface.UserInterface, service: WebServiceInterf
     }
 
     fun checkMemberNoExist(email: String, listener: Interfaces.ServiceResult){
-        val checkMemberParam = CheckMemberParam(email = email)
+        val checkMemberParam = CheckMemberParam(Email = email)
         var s = Constants.CHECK_MEMBER_NO_EXIST
         execPost(s, checkMemberParam, listener)
     }
 
     fun unlinkMemberNo(email: String,customerID:String, listener: Interfaces.ServiceResult){
-        val unlinkMemberParam = UnlinkMemberParam(email = email, customerID = customerID)
+        val unlinkMemberParam = UnlinkMemberParam(Email = email, CustomerID = customerID)
         var s = Constants.UNLINK_MEMBER_NO_2
         execPost(s, unlinkMemberParam, listener)
     }

@@ -39,7 +39,7 @@ class NearMeRepository(
         retrofitAPICallCompleted: OnRetrofitAPICallCompleted
     ) {
         val hashParam = HashMap<String, String>()
-        hashParam["MemberNo"] = param.memberNo
+        hashParam["MemberNo"] = param.MemberNo
 
         retrofitApiCall(
             medcareService.getClientType(
@@ -56,8 +56,8 @@ class NearMeRepository(
         // Request parameters are sent as a string map; LastUpdate and MemberNo are passed through
         // unchanged.
         val hashParam = HashMap<String, String>()
-        hashParam["LastUpdate"] = param.lastUpdate
-        hashParam["MemberNo"] = param.memberNo
+        hashParam["LastUpdate"] = param.LastUpdate
+        hashParam["MemberNo"] = param.MemberNo
 
         retrofitApiCall(
             medcareService.getHealthtechProvider(

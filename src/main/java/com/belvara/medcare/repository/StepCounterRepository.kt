@@ -26,6 +26,7 @@ import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 
 import retrofit2.Call
+import okhttp3.ResponseBody
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
@@ -47,8 +48,8 @@ class StepCounterRepository (
     fun init()
     {
         retrofit = provideRetrofit(
-            baseURL = "https://publicapi.insurer.example/PublicAPI/WellnessReactAPI/",
-            getAuthToken = { getTokenAuthKey() }
+            "https://publicapi.insurer.example/PublicAPI/WellnessReactAPI/",
+            { getTokenAuthKey() }
         )
 
         stepCounterService = retrofit.create(StepCounterAPIInterface::class.java)
@@ -97,32 +98,32 @@ class StepCounterRepository (
         headers.put("Cookie", "public-anonymous=${getWellnessCookie()}")
         headers.put("Authorization", "Bearer ${getTokenAuthKey()}")
 
-        execPost("ProgramKesehatan/SaveStepCounterData",headers, SaveStepCounterParam(saveStepCounterParam.customerID,
-            saveStepCounterParam.deviceID, saveStepCounterParam.date, saveStepCounterParam.steps),listener)
+        execPost("ProgramKesehatan/SaveStepCounterData",headers, SaveStepCounterParam(saveStepCounterParam.CustomerID,
+            saveStepCounterParam.DeviceID, saveStepCounterParam.Date, saveStepCounterParam.Steps),listener)
     }
 
     fun saveStepCounter2(saveStepCounterParam: SaveStepCounterParam, retrofitAPICallCompleted: OnRetrofitAPICallCompleted)
     {
         val params = HashMap<String, String>()
 
-        params.put("CustomerID", saveStepCounterParam.customerID.toString())
-        params.put("DeviceID", saveStepCounterParam.deviceID.toString())
-        params.put("Date", saveStepCounterParam.date)
-        params.put("Steps", saveStepCounterParam.steps.toString())
+        params.put("CustomerID", saveStepCounterParam.CustomerID.toString())
+        params.put("DeviceID", saveStepCounterParam.DeviceID.toString())
+        params.put("Date", saveStepCounterParam.Date)
+        params.put("Steps", saveStepCounterParam.Steps.toString())
 
-        val headers = getWellnessHeader()
+        val headers = HashMap<String, String?>(getWellnessHeader())
 
         stepCounterService.saveStepCounterWellness(headers, params)
-            .enqueue(object : Callback<Any> {
+            .enqueue(object : Callback<ResponseBody> {
                 // Retrofit calls onResponse for any HTTP status, and body() is null for non-2xx
-                // responses, so onSuccess can receive null.
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
-                    retrofitAPICallCompleted.onSuccess(response.body())
+                // responses, so OnResponse can receive null.
+                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                    retrofitAPICallCompleted.OnResponse(response.body()?.string())
                 }
 
                 // Reached only for network or conversion failures, not for HTTP error codes.
-                override fun onFailure(call: Call<Any>, t: Throwable) {
-                    retrofitAPICallCompleted.onFailure(t)
+                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    retrofitAPICallCompleted.OnError(t.message)
                 }
             })
     }

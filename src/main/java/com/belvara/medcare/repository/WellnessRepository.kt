@@ -67,16 +67,16 @@ class WellnessRepository(db: DBInterface.UserInterface, service: WebServiceInter
 
     fun getMedicinePrescribePopup(param: WellnessGetMedicinePrescriptionPopupParam, retrofitAPICallCompleted: OnRetrofitAPICallCompleted){
         val hashParam = HashMap<String, String>();
-        hashParam["CustomerID"] = param.customerID.toString();
+        hashParam["CustomerID"] = param.CustomerID.toString();
 
         retrofitApiCall(wellnessService.getMedicinePrescribePopUp(getWellnessHeader(), hashParam), retrofitAPICallCompleted);
     }
 
     fun confirmMedicinePopup(param: WellnessConfirmMedicinePopupParam, retrofitAPICallCompleted: OnRetrofitAPICallCompleted){
         val hashParam = HashMap<String, String>()
-        hashParam["CustomerID"] = param.customerID.toString()
+        hashParam["CustomerID"] = param.CustomerID.toString()
         hashParam["IsConfirmPopup"] = param.IsConfirmPopup.toString();
-        hashParam["PatientSummaryID"] = param.patientSummaryID.toString();
+        hashParam["PatientSummaryID"] = param.PatientSummaryID.toString();
 
         retrofitApiCall(wellnessService.confirmMedicinePopup(getWellnessHeader(), hashParam), retrofitAPICallCompleted);
     }
