@@ -1,10 +1,22 @@
 package com.belvara.xoom.core;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.belvara.xoom.Interfaces;
 import com.belvara.xoom.api.XKey;
 import com.belvara.xoom.support.ActivitySupport;
 
 /**
- * The screen's pop-up lists (popup()).
+ * The screen's pop-ups (popup()): a list of texts to pick from, or a dialog of a layout filled
+ * by the caller.
  */
 public class PopupInterface
 {
@@ -36,5 +48,120 @@ public class PopupInterface
 
     public class UserInterface
     {
+        public ListString listString()
+        {
+            return new ListString();
+        }
+
+        /** A dialog showing the layout, filled by the item's adapter. */
+        public ListView listView(int layout)
+        {
+            return new ListView(layout);
+        }
+    }
+
+    public class ListString
+    {
+        private String[] items = {};
+        private String font = "";
+        private boolean cancelable = true;
+
+        public ListString setItems(String[] items)
+        {
+            this.items = items;
+            return this;
+        }
+
+        /** Font file of the assets' font folder for the items. */
+        public ListString setFont(String font)
+        {
+            this.font = font;
+            return this;
+        }
+
+        public ListString setCancelable(boolean cancelable)
+        {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        /** Shows the list; a picked item closes it and gives clicked its index. */
+        public void onClicked(Interfaces.IClick clicked)
+        {
+            Context context = activitySupport.getContext();
+            Typeface tf = XCore.TypefaceSpan.load(context, font);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, items)
+            {
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent)
+                {
+                    TextView v = (TextView) super.getView(position, convertView, parent);
+                    if (tf != null)
+                        v.setTypeface(tf);
+                    return v;
+                }
+            };
+            activitySupport.OnUI(() -> new AlertDialog.Builder(context)
+                    .setCancelable(cancelable)
+                    .setAdapter(adapter, (dialog, which) -> {
+                        dialog.dismiss();
+                        clicked.run(which);
+                    })
+                    .show());
+        }
+    }
+
+    public class ListView
+    {
+        private final int layout;
+        private boolean onUI = false;
+        private boolean cancelable = true;
+        private Object item = null;
+        private Interfaces.ModelsDialogAdapter adapter = null;
+
+        private ListView(int layout)
+        {
+            this.layout = layout;
+        }
+
+        public ListView runOnUI()
+        {
+            this.onUI = true;
+            return this;
+        }
+
+        public ListView setCancelable(boolean cancelable)
+        {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        /** The model shown, and the adapter that fills the layout with it. */
+        public ListView setItem(Object item, Interfaces.ModelsDialogAdapter adapter)
+        {
+            this.item = item;
+            this.adapter = adapter;
+            return this;
+        }
+
+        public void show()
+        {
+            if (onUI)
+                activitySupport.OnUI(this::build);
+            else
+                build();
+        }
+
+        private void build()
+        {
+            Context context = activitySupport.getContext();
+            Dialog d = new Dialog(context);
+            View v = LayoutInflater.from(context).inflate(layout, null);
+            d.setContentView(v);
+            d.setCancelable(cancelable);
+            if (adapter != null)
+                adapter.build(v, item, 0, d);
+            d.show();
+        }
     }
 }
