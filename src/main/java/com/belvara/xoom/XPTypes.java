@@ -14,7 +14,8 @@ public class XPTypes
     {
         Camera(Manifest.permission.CAMERA),
         Location(Manifest.permission.ACCESS_FINE_LOCATION),
-        Storage(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Storage(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+        Contacts(Manifest.permission.READ_CONTACTS);
 
         public final String manifestName;
 
@@ -29,7 +30,7 @@ public class XPTypes
      */
     public enum RequestPermission
     {
-        RP1(1), RP2(2), RP6(6), RP7(7);
+        RP1(1), RP2(2), RP3(3), RP6(6), RP7(7);
 
         public final int code;
 

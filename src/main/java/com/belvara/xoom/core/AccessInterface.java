@@ -1,6 +1,25 @@
 package com.belvara.xoom.core;
 
+import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import com.belvara.xoom.XPTypes;
+import com.belvara.xoom.dexter.XDexter;
+import com.belvara.xoom.models.DeviceContactDetailModel;
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 
 import com.belvara.xoom.Interfaces;
 import com.belvara.xoom.api.XKey;
@@ -10,7 +29,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The screen's access to outside apps and accounts (access()). Requests it starts for a result
+ * The screen's access to outside apps and accounts (access()): photos from the gallery, the
+ * device's contacts, the Facebook session. Requests it starts for a result
  * register a handler under their request code; the screen hands every result back through
  * onActivityResult.
  */
@@ -53,7 +73,95 @@ public class AccessInterface
             h.run(requestCode, resultCode, data);
     }
 
+    private static final int REQUEST_PHOTO = 0x5A01;
+
     public class UserInterface
     {
+        /** Lets the user pick a photo; result gets its uri, or null when none was picked. */
+        public void uriPhoto(Interfaces.IUri result)
+        {
+            handlers.put(REQUEST_PHOTO, (code, resultCode, data) ->
+                    result.run(resultCode == Activity.RESULT_OK && data != null ? data.getData() : null));
+            activitySupport.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PHOTO);
+        }
+
+        /**
+         * Lets the user pick a photo, copied into the app's cache; result gets the copy's path, or
+         * null when none was picked.
+         */
+        public void pathPhoto(Interfaces.PathImage result)
+        {
+            uriPhoto(uri -> {
+                if (uri == null)
+                {
+                    result.run(null);
+                    return;
+                }
+                File copy = new File(activitySupport.getContext().getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
+                try (InputStream in = activitySupport.contentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy))
+                {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) > 0)
+                        out.write(buffer, 0, n);
+                    result.run(copy.getAbsolutePath());
+                }
+                catch (Exception ex)
+                {
+                    result.run(null);
+                }
+            });
+        }
+
+        public void getContacts_checkPermission(Interfaces.iRun3 result)
+        {
+            XDexter.RequestPermission.run(activitySupport, XPTypes.Permission.Contacts, XPTypes.RequestPermission.RP3, result);
+        }
+
+        /** The device's contacts that have a phone number, with their numbers. */
+        public void getContacts(Interfaces.IGetDeviceContacts result)
+        {
+            LinkedHashMap<String, DeviceContactDetailModel> contacts = new LinkedHashMap<>();
+            ContentResolver cr = activitySupport.contentResolver();
+            try (Cursor c = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{
+                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
+                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null))
+            {
+                while (c != null && c.moveToNext())
+                {
+                    DeviceContactDetailModel m = contacts.computeIfAbsent(c.getString(0), id -> {
+                        DeviceContactDetailModel d = new DeviceContactDetailModel();
+                        d.id = id;
+                        return d;
+                    });
+                    m.name = c.getString(1);
+                    m.phoneNumbers.add(c.getString(2));
+                }
+            }
+            result.run(new ArrayList<>(contacts.values()));
+        }
+
+        public Facebook fb()
+        {
+            return new Facebook();
+        }
+    }
+
+    /**
+     * The Facebook session of the app (Facebook SDK).
+     */
+    public class Facebook
+    {
+        public boolean isConnected()
+        {
+            AccessToken t = AccessToken.getCurrentAccessToken();
+            return t != null && !t.isExpired();
+        }
+
+        public void logout()
+        {
+            LoginManager.getInstance().logOut();
+        }
     }
 }

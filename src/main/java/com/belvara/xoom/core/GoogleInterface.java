@@ -1,22 +1,21 @@
 package com.belvara.xoom.core;
 
+import com.belvara.xoom.Interfaces;
 import com.belvara.xoom.api.XKey;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.belvara.xoom.support.ActivitySupport;
 
 /**
- * Google services of the screen: push registration (google()).
+ * Google services of the screen (google()): the device's push (FCM) registration.
  */
 public class GoogleInterface
 {
-    private final ActivitySupport activitySupport;
-
     public final UserInterface user = new UserInterface();
 
     private GoogleInterface(XKey key, ActivitySupport activitySupport) throws Exception
     {
         if (!XKey.IsValid(key))
             throw new Exception("");
-        this.activitySupport = activitySupport;
     }
 
     /**
@@ -36,5 +35,10 @@ public class GoogleInterface
 
     public class UserInterface
     {
+        /** Gets the device's FCM token; registrator receives it once known. */
+        public void register(Interfaces.GoogleRegistrator registrator)
+        {
+            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(registrator::run);
+        }
     }
 }
