@@ -43,6 +43,30 @@ public class FacadeRulesTest extends LicensedTest
     }
 
     @Test
+    public void messagesAnswerWithTheButtonPressed()
+    {
+        ReminderScreen screen = Robolectric.buildActivity(ReminderScreen.class).setup().get();
+        int[] pressed = {-1};
+
+        screen.messages().msgParams("Delete", "Delete this reminder?").setButton("Cancel", "OK")
+                .setAutoDismissDialog(false).onClicked(w -> pressed[0] = w).show();
+        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Delete this reminder?", shadowOf(d).getMessage().toString());
+        d.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(1, pressed[0]);
+        // Not auto-dismissed: the dialog stays until the app closes it.
+        assertEquals(true, d.isShowing());
+
+        screen.messages().toast("Saved");
+        assertEquals("Saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        screen.utilities().startActivity(ReminderScreen.class, "MembershipNumber", "M-1");
+        Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReminderScreen.class.getName(), next.getComponent().getClassName());
+        assertEquals("M-1", next.getStringExtra("MembershipNumber"));
+    }
+
+    @Test
     public void aNotificationOpensItsScreenWithItsData()
     {
         ReminderScreen screen = Robolectric.buildActivity(ReminderScreen.class).setup().get();

@@ -59,6 +59,16 @@ public class ReminderScreen extends YActivity
         return to();
     }
 
+    com.belvara.xoom.core.MessageDialogInterface.UserInterface messages()
+    {
+        return msg();
+    }
+
+    com.belvara.xoom.core.UtilityInterface.UserInterface utilities()
+    {
+        return util();
+    }
+
     com.belvara.xoom.core.NotificationInterface.UserInterface notifications()
     {
         return notif();
