@@ -10,6 +10,7 @@ import com.belvara.xoom.Interfaces;
 import com.belvara.xoom.XTypes;
 import com.belvara.xoom.core.ConverterInterface;
 import com.belvara.xoom.core.DBInterface;
+import com.belvara.xoom.core.GoogleInterface;
 import com.belvara.xoom.core.JsonInterface;
 import com.belvara.xoom.core.MessageDialogInterface;
 import com.belvara.xoom.core.UIInterface;
@@ -101,6 +102,8 @@ public class YFragment extends YFragmentSupport
     protected UtilityInterface.UserInterface util() { return (UtilityInterface.UserInterface) creator.user.util(); }
 
     protected MessageDialogInterface.UserInterface msg() { return (MessageDialogInterface.UserInterface) creator.user.msg(); }
+
+    protected GoogleInterface.UserInterface google() { return (GoogleInterface.UserInterface) creator.user.google(); }
 
     protected Resources res() { return getResources(); }
 

@@ -1,0 +1,392 @@
+package com.belvara.xoom.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.belvara.xoom.Interfaces;
+import com.belvara.xoom.XConfig;
+import com.belvara.xoom.XTypes;
+import com.belvara.xoom.layoutattributes.RLGoogleMap;
+import com.belvara.xoom.models.GMapMarkerModel;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The map of a map screen (YMapActivity, YMapFragment and the X kinds): a SupportMapFragment in the
+ * layout's RLGoogleMap, its markers, the user's own position with its circle, and the route to a
+ * destination (Google Directions). The screen hands its state and services through four callbacks:
+ * get (1 map, 2 mapBuild, 3 markers, 11 util(), 12 context, 13 fragment manager, 16 child fragment
+ * manager), find (1 a view by id), set (1 map, 2 mapBuild, 3 markers, 11 an exception to log,
+ * 12 work for the UI thread) and receivers (1 register, 2 unregister). Calls made before the map
+ * is ready wait for it.
+ */
+public class GoogleMapCore
+{
+    private final Interfaces.xRun4 get;
+    private final Interfaces.xRun5 find;
+    private final Interfaces.iRun5 set;
+    private final Interfaces.iRun6 receivers;
+
+    private GoogleMap googleMap = null;
+    private final List<Runnable> pending = new ArrayList<>();
+    private final List<Interfaces.iRun0> onMapReady = new ArrayList<>();
+    private final List<Target> loading = new ArrayList<>();
+    private Marker myMarker = null;
+    private Circle myCircle = null;
+    private Polyline route = null;
+
+    public GoogleMapCore(Interfaces.xRun4 get, Interfaces.xRun5 find, Interfaces.iRun5 set, Interfaces.iRun6 receivers)
+    {
+        this.get = get;
+        this.find = find;
+        this.set = set;
+        this.receivers = receivers;
+    }
+
+    /**
+     * Puts the map into the container and hands the screen its MAP and MAPBuild.
+     */
+    public void MAIN(RLGoogleMap container)
+    {
+        set.run(1, new MAP());
+        set.run(2, new MAPBuild());
+        set.run(3, new ArrayList<Marker>());
+        FragmentManager fm = (FragmentManager) (get.run(16) != null ? get.run(16) : get.run(13));
+        SupportMapFragment fragment = SupportMapFragment.newInstance();
+        fm.beginTransaction().replace(container.getId(), fragment).commitAllowingStateLoss();
+        fragment.getMapAsync(map -> {
+            googleMap = map;
+            for (Runnable r : new ArrayList<>(pending))
+                r.run();
+            pending.clear();
+            for (Interfaces.iRun0 r : onMapReady)
+                r.run();
+        });
+    }
+
+    private void whenReady(Runnable r)
+    {
+        if (googleMap != null)
+            r.run();
+        else
+            pending.add(r);
+    }
+
+    /** The map fragment follows the screen's life cycle itself. */
+    public void onResume() { }
+
+    public void onPause() { }
+
+    /** Stops the image loads of the markers. */
+    public void onFinish()
+    {
+        loading.clear();
+    }
+
+    public void onWindowFocusChanged(boolean hasFocus) { }
+
+    @SuppressWarnings("unchecked")
+    private List<Marker> markers()
+    {
+        return (List<Marker>) get.run(3);
+    }
+
+    /**
+     * Draws the route from the user's position (the marker set by updateFromGoogle) to the
+     * destination, from the Google Directions web service.
+     */
+    public void drawDirectionLogic(double destinationLat, double destinationLng)
+    {
+        if (myMarker == null)
+            return;
+        LatLng from = myMarker.getPosition();
+        String url = "https://maps.googleapis.com/maps/api/directions/json?origin=" + from.latitude + "," + from.longitude
+                + "&destination=" + destinationLat + "," + destinationLng + "&key=" + enc(XConfig.GoogleMapKEY);
+        new Thread(() -> {
+            try
+            {
+                okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+                String json;
+                try (okhttp3.Response r = client.newCall(new okhttp3.Request.Builder().url(url).build()).execute())
+                {
+                    json = r.body() == null ? "" : r.body().string();
+                }
+                String points = new JSONObject(json).getJSONArray("routes").getJSONObject(0)
+                        .getJSONObject("overview_polyline").getString("points");
+                PolylineOptions line = new PolylineOptions().addAll(decode(points)).width(8).color(Color.BLUE);
+                set.run(12, (Interfaces.iThread) () -> whenReady(() -> {
+                    if (route != null)
+                        route.remove();
+                    route = googleMap.addPolyline(line);
+                }));
+            }
+            catch (Exception ex)
+            {
+                set.run(11, ex);
+            }
+        }).start();
+    }
+
+    private static String enc(String s)
+    {
+        try
+        {
+            return URLEncoder.encode(s, "UTF-8");
+        }
+        catch (Exception ex)
+        {
+            return "";
+        }
+    }
+
+    /** Google's encoded polyline format. */
+    static List<LatLng> decode(String encoded)
+    {
+        List<LatLng> points = new ArrayList<>();
+        int index = 0, lat = 0, lng = 0;
+        while (index < encoded.length())
+        {
+            int[] d = new int[2];
+            for (int k = 0; k < 2; k++)
+            {
+                int shift = 0, result = 0, b;
+                do
+                {
+                    b = encoded.charAt(index++) - 63;
+                    result |= (b & 0x1f) << shift;
+                    shift += 5;
+                }
+                while (b >= 0x20);
+                d[k] = (result & 1) != 0 ? ~(result >> 1) : (result >> 1);
+            }
+            lat += d[0];
+            lng += d[1];
+            points.add(new LatLng(lat / 1E5, lng / 1E5));
+        }
+        return points;
+    }
+
+    public void updateFromGoogle(double latitude, double longitude, String snippet)
+    {
+        updateFromGoogle(latitude, longitude, snippet, Color.BLUE, null);
+    }
+
+    public void updateFromGoogle(double latitude, double longitude, String snippet, BitmapDescriptor icon)
+    {
+        updateFromGoogle(latitude, longitude, snippet, Color.BLUE, icon);
+    }
+
+    /**
+     * Moves the user's marker (with its snippet and icon) and circle to the position.
+     */
+    public void updateFromGoogle(double latitude, double longitude, String snippet, int strokeColor, BitmapDescriptor icon)
+    {
+        whenReady(() -> {
+            LatLng p = new LatLng(latitude, longitude);
+            if (myMarker == null)
+                myMarker = googleMap.addMarker(new MarkerOptions().position(p));
+            myMarker.setPosition(p);
+            myMarker.setSnippet(snippet);
+            if (icon != null)
+                myMarker.setIcon(icon);
+            setCircle(latitude, longitude, strokeColor, XConfig.GoogleMapCircleRadius);
+        });
+    }
+
+    public void setCircle(double latitude, double longitude, int strokeColor, int radius)
+    {
+        setCircle(latitude, longitude, strokeColor, radius, 2);
+    }
+
+    /** The user's circle, radius in metres; one at a time. */
+    public void setCircle(double latitude, double longitude, int strokeColor, int radius, int strokeWidth)
+    {
+        whenReady(() -> {
+            if (myCircle != null)
+                myCircle.remove();
+            myCircle = googleMap.addCircle(new CircleOptions().center(new LatLng(latitude, longitude))
+                    .radius(radius).strokeColor(strokeColor).strokeWidth(strokeWidth));
+        });
+    }
+
+    /**
+     * What the screen does with its map.
+     */
+    public class MAP
+    {
+        /** The builder fills the model; the marker is then added (a V1 marker shows its picture). */
+        public void addMarker(Interfaces.IGMapMarkerModel builder)
+        {
+            GMapMarkerModel m = new GMapMarkerModel();
+            builder.run(m);
+            whenReady(() -> {
+                Marker marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(m.latitude, m.longitude))
+                        .title(m.markerTitle));
+                marker.setTag(m.markerId);
+                markers().add(marker);
+                if (m.markerType == XTypes.XMarkerType.V1 && m.imageUrl != null && !m.imageUrl.isEmpty())
+                    loadIcon(marker, m);
+            });
+        }
+
+        /** Removes the markers at that position. */
+        public void removeMarker(double latitude, double longitude)
+        {
+            whenReady(() -> {
+                for (Marker marker : new ArrayList<>(markers()))
+                    if (marker.getPosition().latitude == latitude && marker.getPosition().longitude == longitude)
+                    {
+                        marker.remove();
+                        markers().remove(marker);
+                    }
+            });
+        }
+
+        public Camera animateCamera(double latitude, double longitude)
+        {
+            return new Camera(new LatLng(latitude, longitude));
+        }
+
+        public Camera animateCamera(LatLng position)
+        {
+            return new Camera(position);
+        }
+
+        /** Runs when the map is ready (at once when it is). */
+        public void setOnMapReady(Interfaces.iRun0 listener)
+        {
+            if (googleMap != null)
+                listener.run();
+            else
+                onMapReady.add(listener);
+        }
+
+        /** Shows the user's position with its circle and moves the camera there. */
+        public void loadMyLocation(double latitude, double longitude)
+        {
+            updateFromGoogle(latitude, longitude, "");
+            animateCamera(latitude, longitude).fullRadius(XConfig.GoogleMapCircleRadius);
+        }
+    }
+
+    /**
+     * Where the camera goes: a point, then how much around it is shown.
+     */
+    public class Camera
+    {
+        private final LatLng center;
+
+        private Camera(LatLng center)
+        {
+            this.center = center;
+            whenReady(() -> googleMap.animateCamera(CameraUpdateFactory.newLatLng(center)));
+        }
+
+        /** Shows the circle of radius metres around the point. */
+        public void fullRadius(int radius)
+        {
+            distanceLatLng(radius, radius);
+        }
+
+        /** Shows northSouth metres above and below the point and eastWest metres to each side. */
+        public void distanceLatLng(double northSouth, double eastWest)
+        {
+            double dLat = northSouth / 111320d;
+            double dLng = eastWest / (111320d * Math.cos(Math.toRadians(center.latitude)));
+            LatLngBounds bounds = new LatLngBounds(new LatLng(center.latitude - dLat, center.longitude - dLng),
+                    new LatLng(center.latitude + dLat, center.longitude + dLng));
+            whenReady(() -> googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0)));
+        }
+    }
+
+    /**
+     * Settings of the map.
+     */
+    public class MAPBuild
+    {
+        /** Shows the device's own position on the map (needs the location permission). */
+        @SuppressWarnings("MissingPermission")
+        public void setMyLocationEnabled(boolean enabled)
+        {
+            whenReady(() -> {
+                try
+                {
+                    googleMap.setMyLocationEnabled(enabled);
+                }
+                catch (SecurityException ex)
+                {
+                    set.run(11, ex);
+                }
+            });
+        }
+    }
+
+    /**
+     * A V1 marker: the picture in a white frame of XCustomMarkerV1IconFrameWidth, with a yellow
+     * star of XCustomMarkerV1IconStarSize on a target.
+     */
+    private void loadIcon(Marker marker, GMapMarkerModel m)
+    {
+        Context context = (Context) get.run(12);
+        float density = context.getResources().getDisplayMetrics().density;
+        int frame = Math.round(XConfig.XCustomMarkerV1IconFrameWidth * density);
+        int size = Math.round(XConfig.XCustomMarkerV1IconSize * density);
+        int star = Math.round(XConfig.XCustomMarkerV1IconStarSize * density);
+        Target t = new Target()
+        {
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from)
+            {
+                loading.remove(this);
+                Bitmap icon = Bitmap.createBitmap(frame, frame, Bitmap.Config.ARGB_8888);
+                Canvas c = new Canvas(icon);
+                c.drawColor(Color.WHITE);
+                int off = (frame - size) / 2;
+                c.drawBitmap(Bitmap.createScaledBitmap(bitmap, size, size, true), off, off, null);
+                if (m.isMarkerTarget)
+                {
+                    Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+                    p.setColor(Color.YELLOW);
+                    c.drawCircle(frame - star / 2f, star / 2f, star / 2f, p);
+                }
+                marker.setIcon(BitmapDescriptorFactory.fromBitmap(icon));
+            }
+
+            @Override
+            public void onBitmapFailed(Drawable errorDrawable)
+            {
+                loading.remove(this);
+            }
+
+            @Override
+            public void onPrepareLoad(Drawable placeHolderDrawable) { }
+        };
+        loading.add(t);
+        Picasso.with(context).load(m.imageUrl).into(t);
+    }
+}
