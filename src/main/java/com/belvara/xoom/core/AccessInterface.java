@@ -5,13 +5,26 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.ContactsContract;
 
 import com.belvara.xoom.XPTypes;
 import com.belvara.xoom.dexter.XDexter;
 import com.belvara.xoom.models.DeviceContactDetailModel;
+import com.belvara.xoom.XConfig;
+import com.belvara.xoom.models.SMIFacebookFriendInfoModel;
+import com.belvara.xoom.models.SMIFacebookUserInfoModel;
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+
+import org.json.JSONObject;
+
+import java.util.Arrays;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -149,10 +162,76 @@ public class AccessInterface
     }
 
     /**
-     * The Facebook session of the app (Facebook SDK).
+     * The Facebook session of the app (Facebook SDK). The login's answer comes back through the
+     * screen's activity result under XConfig.RequestCode_FB.
      */
     public class Facebook
     {
+        /** Signs in with the profile, e-mail and friends permissions; then runs onLoggedIn. */
+        public void login(Interfaces.iRun0 onLoggedIn)
+        {
+            CallbackManager cm = CallbackManager.Factory.create();
+            LoginManager.getInstance().registerCallback(cm, new FacebookCallback<LoginResult>()
+            {
+                @Override
+                public void onSuccess(LoginResult result)
+                {
+                    onLoggedIn.run();
+                }
+
+                @Override
+                public void onCancel() { }
+
+                @Override
+                public void onError(FacebookException error) { }
+            });
+            handlers.put(XConfig.RequestCode_FB, (code, resultCode, data) -> cm.onActivityResult(code, resultCode, data));
+            LoginManager.getInstance().logInWithReadPermissions((Activity) activitySupport.getContext(),
+                    Arrays.asList("public_profile", "email", "user_friends"));
+        }
+
+        /** The signed-in user's profile. */
+        public void userInfo(Interfaces.ISMIFb result)
+        {
+            GraphRequest r = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), (o, response) -> {
+                if (o == null)
+                    return;
+                SMIFacebookUserInfoModel m = new SMIFacebookUserInfoModel();
+                m.UserID = o.optString("id");
+                m.Name = o.optString("name");
+                m.Email = o.optString("email");
+                m.ProfilPictureURLLarge = "https://graph.facebook.com/" + m.UserID + "/picture?type=large";
+                result.run(m);
+            });
+            Bundle fields = new Bundle();
+            fields.putString("fields", "id,name,email");
+            r.setParameters(fields);
+            r.executeAsync();
+        }
+
+        /** The user's friends who use the app, up to XConfig.FB_PAGE_COUNT. */
+        public void nextFriends(Interfaces.ISMIFbFriend result)
+        {
+            GraphRequest r = GraphRequest.newMyFriendsRequest(AccessToken.getCurrentAccessToken(), (array, response) -> {
+                List<SMIFacebookFriendInfoModel> list = new ArrayList<>();
+                for (int i = 0; array != null && i < array.length(); i++)
+                {
+                    JSONObject o = array.optJSONObject(i);
+                    SMIFacebookFriendInfoModel m = new SMIFacebookFriendInfoModel();
+                    m.UserID = o.optString("id");
+                    m.Name = o.optString("name");
+                    m.ProfilPictureURLSmall = "https://graph.facebook.com/" + m.UserID + "/picture?type=small";
+                    m.ProfilPictureURLMedium = "https://graph.facebook.com/" + m.UserID + "/picture?type=normal";
+                    list.add(m);
+                }
+                result.run(list);
+            });
+            Bundle fields = new Bundle();
+            fields.putString("limit", String.valueOf(XConfig.FB_PAGE_COUNT));
+            r.setParameters(fields);
+            r.executeAsync();
+        }
+
         public boolean isConnected()
         {
             AccessToken t = AccessToken.getCurrentAccessToken();

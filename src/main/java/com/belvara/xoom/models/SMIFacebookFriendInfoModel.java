@@ -7,4 +7,6 @@ public class SMIFacebookFriendInfoModel
 {
     public String UserID;
     public String Name;
+    public String ProfilPictureURLSmall;
+    public String ProfilPictureURLMedium;
 }
