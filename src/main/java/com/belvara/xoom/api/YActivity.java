@@ -270,8 +270,9 @@ public class YActivity extends YActivitySupport {
 			{
 				if(a!=null && a.title_font!=null)
 					txtTitle.setTypeface(a.title_font);
-				// The target field names must match the private fields of XActivitySupport, which
-				// are set by reflection.
+				// The target field names must match the private fields of YActivitySupport, which
+				// are set by reflection. It keeps the title view only: the subtitle and icon keep
+				// their fonts and stay with the toolbar, so those writes find no field.
 				XCore.Utils.setValuePrivateField(this, YActivitySupport.class, "toolbarTitle", txtTitle);
 			}
 			
