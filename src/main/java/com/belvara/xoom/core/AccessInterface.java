@@ -12,6 +12,8 @@ import com.belvara.xoom.XPTypes;
 import com.belvara.xoom.dexter.XDexter;
 import com.belvara.xoom.models.DeviceContactDetailModel;
 import com.belvara.xoom.XConfig;
+import com.belvara.xoom.core.smi.TwitterCore;
+import com.belvara.xoom.core.smi.TwitterCoreInterface;
 import com.belvara.xoom.models.SMIFacebookFriendInfoModel;
 import com.belvara.xoom.models.SMIFacebookUserInfoModel;
 import com.facebook.AccessToken;
@@ -50,6 +52,7 @@ import java.util.Map;
 public class AccessInterface
 {
     private final ActivitySupport activitySupport;
+    private final XKey key;
     private final Map<Integer, Interfaces.OnActivityResult> handlers = new HashMap<>();
 
     public final UserInterface user = new UserInterface();
@@ -59,6 +62,7 @@ public class AccessInterface
         if (!XKey.IsValid(key))
             throw new Exception("");
         this.activitySupport = activitySupport;
+        this.key = key;
     }
 
     /**
@@ -153,6 +157,21 @@ public class AccessInterface
                 }
             }
             result.run(new ArrayList<>(contacts.values()));
+        }
+
+        /** The Twitter account (Twitter kit), or null when the licence check has not passed. */
+        public TwitterCoreInterface twitter()
+        {
+            try
+            {
+                TwitterCore t = new TwitterCore(key);
+                XCore.Utils.setValuePrivateField(t, TwitterCoreInterface.class, "AS", activitySupport);
+                return t;
+            }
+            catch (Exception ex)
+            {
+                return null;
+            }
         }
 
         public Facebook fb()

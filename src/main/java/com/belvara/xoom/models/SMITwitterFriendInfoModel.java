@@ -8,4 +8,7 @@ public class SMITwitterFriendInfoModel
     public String UserID;
     public String Name;
     public String ScreenName;
+    public String ProfilPictureURLSmall;
+    public String ProfilPictureURLMedium;
+    public String ProfilPictureURLLarge;
 }

@@ -8,6 +8,7 @@ public class SMITwitterUserInfoModel
     public String UserID;
     public String Name;
     public String ScreenName;
+    public String Email;
     public String ProfilPictureURLSmall;
     public String ProfilPictureURLMedium;
     public String ProfilPictureURLLarge;
