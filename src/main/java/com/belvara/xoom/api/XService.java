@@ -11,6 +11,7 @@ import com.belvara.xoom.XTypes;
 import com.belvara.xoom.core.ConverterInterface;
 import com.belvara.xoom.core.DBInterface;
 import com.belvara.xoom.core.JsonInterface;
+import com.belvara.xoom.core.NotificationInterface;
 import com.belvara.xoom.core.UtilityInterface;
 import com.belvara.xoom.core.WebServiceInterface;
 
@@ -79,6 +80,16 @@ public class XService extends Service
     protected UtilityInterface.ServiceInterface util()
     {
         return (UtilityInterface.ServiceInterface) creator.user.util();
+    }
+
+    protected NotificationInterface.UserInterface notif()
+    {
+        return (NotificationInterface.UserInterface) creator.user.notif();
+    }
+
+    protected android.content.Context context()
+    {
+        return this;
     }
 
     protected ConverterInterface.UserInterface to()

@@ -135,26 +135,37 @@ public class AccessInterface
             XDexter.RequestPermission.run(activitySupport, XPTypes.Permission.Contacts, XPTypes.RequestPermission.RP3, result);
         }
 
-        /** The device's contacts that have a phone number, with their numbers. */
+        /** The device's contacts with their phone numbers and e-mail addresses. */
         public void getContacts(Interfaces.IGetDeviceContacts result)
         {
             LinkedHashMap<String, DeviceContactDetailModel> contacts = new LinkedHashMap<>();
             ContentResolver cr = activitySupport.contentResolver();
-            try (Cursor c = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{
-                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
-                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-                    ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null))
+            try (Cursor c = cr.query(ContactsContract.Contacts.CONTENT_URI, new String[]{
+                    ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
+                    ContactsContract.Contacts.PHOTO_URI}, null, null, null))
             {
                 while (c != null && c.moveToNext())
                 {
-                    DeviceContactDetailModel m = contacts.computeIfAbsent(c.getString(0), id -> {
-                        DeviceContactDetailModel d = new DeviceContactDetailModel();
-                        d.id = id;
-                        return d;
-                    });
-                    m.name = c.getString(1);
-                    m.phoneNumbers.add(c.getString(2));
+                    DeviceContactDetailModel m = new DeviceContactDetailModel();
+                    m.ID = c.getString(0);
+                    m.DisplayName = c.getString(1);
+                    m.PhotoURI = c.getString(2);
+                    contacts.put(m.ID, m);
                 }
+            }
+            try (Cursor c = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{
+                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null))
+            {
+                while (c != null && c.moveToNext())
+                    if (contacts.containsKey(c.getString(0)))
+                        contacts.get(c.getString(0)).PhoneNumbers.add(c.getString(1));
+            }
+            try (Cursor c = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, new String[]{
+                    ContactsContract.CommonDataKinds.Email.CONTACT_ID, ContactsContract.CommonDataKinds.Email.ADDRESS}, null, null, null))
+            {
+                while (c != null && c.moveToNext())
+                    if (contacts.containsKey(c.getString(0)))
+                        contacts.get(c.getString(0)).Emails.add(c.getString(1));
             }
             result.run(new ArrayList<>(contacts.values()));
         }

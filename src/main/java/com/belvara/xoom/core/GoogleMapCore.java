@@ -248,6 +248,8 @@ public class GoogleMapCore
                 Marker marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(m.latitude, m.longitude))
                         .title(m.markerTitle));
                 marker.setTag(m.markerId);
+                if (m.imageResId != 0)
+                    marker.setIcon(BitmapDescriptorFactory.fromResource(m.imageResId));
                 markers().add(marker);
                 if (m.markerType == XTypes.XMarkerType.V1 && m.imageUrl != null && !m.imageUrl.isEmpty())
                     loadIcon(marker, m);
