@@ -1,10 +1,10 @@
 package com.belvara.xoom.models;
 
 /**
- * A code read by the barcode reader: its text and format.
+ * The barcode reader screen as the caller sets it up: its title and the message under the camera.
  */
 public class BarcodeReaderModel
 {
-    public String text;
-    public String format;
+    public String actionBarTitle;
+    public String bottomMessage;
 }

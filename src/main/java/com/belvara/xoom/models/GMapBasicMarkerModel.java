@@ -1,11 +1,8 @@
 package com.belvara.xoom.models;
 
 /**
- * A plain map marker: position and title.
+ * A plain map marker, handed to Interfaces.IGMapBasicMarkerModel builders.
  */
 public class GMapBasicMarkerModel
 {
-    public double latitude;
-    public double longitude;
-    public String markerTitle;
 }

@@ -1,13 +1,8 @@
 package com.belvara.xoom.models;
 
 /**
- * Details of a place on the map.
+ * Details of a place on the map, handed to Interfaces.GooglePlaceDetail listeners.
  */
 public class PlaceDetails
 {
-    public String placeId;
-    public String name;
-    public String address;
-    public double latitude;
-    public double longitude;
 }

@@ -1,13 +1,8 @@
 package com.belvara.xoom.models;
 
 /**
- * A place found near a position.
+ * A place found near a position, handed to Interfaces.GooglePlaces listeners.
  */
 public class Places
 {
-    public String placeId;
-    public String name;
-    public String address;
-    public double latitude;
-    public double longitude;
 }

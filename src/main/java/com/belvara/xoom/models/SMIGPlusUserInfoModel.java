@@ -1,12 +1,8 @@
 package com.belvara.xoom.models;
 
 /**
- * The signed-in Google user.
+ * The signed-in Google user, handed to Interfaces.ISMIGPlus listeners.
  */
 public class SMIGPlusUserInfoModel
 {
-    public String UserID;
-    public String Name;
-    public String Email;
-    public String ProfilPictureURL;
 }
