@@ -116,6 +116,12 @@ public class Interfaces
         void run(String[] res);
     }
 
+    /** The outcome of an action, e.g. whether a save was accepted. */
+    public interface OnSuccessListener<T>
+    {
+        void onSuccess(T result);
+    }
+
     public static interface ServiceResult
     {
         void run(String res, ProgressDialog progDialog);
