@@ -10,6 +10,7 @@ import com.belvara.xoom.XConfig;
 import com.belvara.xoom.XTypes;
 import com.belvara.xoom.core.ConverterInterface;
 import com.belvara.xoom.core.DBInterface;
+import com.belvara.xoom.core.GoogleInterface;
 import com.belvara.xoom.core.JsonInterface;
 import com.belvara.xoom.core.NotificationInterface;
 import com.belvara.xoom.core.UtilityInterface;
@@ -56,6 +57,24 @@ public class XService extends Service
         super.onDestroy();
     }
 
+    /**
+     * Each start request runs start(), on the main thread.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId)
+    {
+        int result = super.onStartCommand(intent, flags, startId);
+        start();
+        return result;
+    }
+
+    /**
+     * The service's work for one start request; the service starts its own threads for long work.
+     */
+    protected void start()
+    {
+    }
+
     @Override
     public IBinder onBind(Intent intent)
     {
@@ -80,6 +99,11 @@ public class XService extends Service
     protected UtilityInterface.ServiceInterface util()
     {
         return (UtilityInterface.ServiceInterface) creator.user.util();
+    }
+
+    protected GoogleInterface.UserInterface google()
+    {
+        return (GoogleInterface.UserInterface) creator.user.google();
     }
 
     protected NotificationInterface.UserInterface notif()
@@ -110,6 +134,11 @@ public class XService extends Service
     protected void OnUI(Interfaces.iThread execute)
     {
         core.OnUI(execute);
+    }
+
+    protected void LOG(Exception ex)
+    {
+        core.LOG(ex);
     }
 
     protected void LOG(XTypes.LOGType logType, String errorCode, String logTag, Exception ex)

@@ -63,6 +63,12 @@ import java.util.Map;
  */
 public class YActivity extends YActivitySupport {
 	public Interfaces.OnActivityResult OnActivityResult = null;
+
+	/**
+	 * The data of the notification that started this screen (notif()'s extras XOOMDataJson and
+	 * XOOMDataClassName, read in onCreate); null when it was not started from one.
+	 */
+	protected Object XNotificationData = null;
 	private CoreAPI core;
 	private InterfaceCreator creator = null;
 	private DateFormat dateFormatDB = null;
@@ -302,6 +308,20 @@ public class YActivity extends YActivitySupport {
 		super.onCreate(savedInstanceState);
 		MAIN(false,0);
 		XStore.ActivityActive++;
+
+		String dataJson = getIntent().getStringExtra("XOOMDataJson");
+		String dataClassName = getIntent().getStringExtra("XOOMDataClassName");
+		if (dataJson != null && dataClassName != null && !dataJson.isEmpty() && !dataClassName.isEmpty())
+		{
+			try
+			{
+				XNotificationData = json().deserialize(dataJson, Class.forName(dataClassName));
+			}
+			catch (Exception ex)
+			{
+				this.LOG(XTypes.LOGType.Error, "XND1", XStore.LogTag, ex);
+			}
+		}
 		
 		// Values are reloaded from the static XConfig fields, which MAIN may have filled. A null
 		// title or content throws on toString; the error is logged and fields read before it keep

@@ -11,8 +11,10 @@ import com.belvara.xoom.XTypes;
 import com.belvara.xoom.core.ConverterInterface;
 import com.belvara.xoom.core.DBInterface;
 import com.belvara.xoom.core.GoogleInterface;
+import com.belvara.xoom.core.ImageInterface;
 import com.belvara.xoom.core.JsonInterface;
 import com.belvara.xoom.core.MessageDialogInterface;
+import com.belvara.xoom.core.PopupInterface;
 import com.belvara.xoom.core.UIInterface;
 import com.belvara.xoom.core.UtilityInterface;
 import com.belvara.xoom.core.WebServiceInterface;
@@ -104,6 +106,10 @@ public class YFragment extends YFragmentSupport
     protected MessageDialogInterface.UserInterface msg() { return (MessageDialogInterface.UserInterface) creator.user.msg(); }
 
     protected GoogleInterface.UserInterface google() { return (GoogleInterface.UserInterface) creator.user.google(); }
+
+    protected PopupInterface.UserInterface popup() { return (PopupInterface.UserInterface) creator.user.popup(); }
+
+    protected ImageInterface.UserInterface img() { return (ImageInterface.UserInterface) creator.user.img(); }
 
     protected Resources res() { return getResources(); }
 

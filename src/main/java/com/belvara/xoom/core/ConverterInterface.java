@@ -74,6 +74,31 @@ public class ConverterInterface
             }
         }
 
+        /** The date that text gives in the databases' layout (DBInterface.DATE_LAYOUT); null when it does not read as one. */
+        public Date _date(String text)
+        {
+            return _date(text, DBInterface.DATE_LAYOUT);
+        }
+
+        /** The date in the format; "" for null. */
+        public String _string(Date date, SimpleDateFormat format)
+        {
+            return date == null ? "" : format.format(date);
+        }
+
+        /** The date that text gives in the format; null when it does not read as one. */
+        public Date _date(String text, SimpleDateFormat format)
+        {
+            try
+            {
+                return text == null ? null : format.parse(text);
+            }
+            catch (Exception ex)
+            {
+                return null;
+            }
+        }
+
         /** The whole number of a value: "12" is 12, "12.7" and 12.7 are 12. */
         public int _int(Object value)
         {

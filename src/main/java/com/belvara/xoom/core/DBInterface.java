@@ -13,17 +13,30 @@ import com.belvara.xoom.models.db.TableInfo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One database file of the app (a copy of assets/database/&lt;name&gt;), read and written through
  * its models: a model class is a table of the same name, its public fields the columns, @PK
  * fields the key and an @AI field numbered by the database. Values of the models are always bound
- * as parameters.
+ * as parameters; Date fields are kept as text in DATE_LAYOUT.
  */
 public class DBInterface
 {
+    /** How a date is written in the databases, e.g. "2024-03-01 08:30:00.000". */
+    public static final String DATE_LAYOUT = "yyyy-MM-dd HH:mm:ss.SSS";
+
+    /** The date as the databases write it. */
+    public static String dateText(Date date)
+    {
+        return new SimpleDateFormat(DATE_LAYOUT, Locale.ENGLISH).format(date);
+    }
+
     private final DBHelper helper;
 
     public final UserInterface user = new UserInterface();
@@ -221,6 +234,7 @@ public class DBInterface
         else if (v instanceof Boolean) cv.put(name, ((Boolean) v) ? 1 : 0);
         else if (v instanceof Double || v instanceof Float) cv.put(name, ((Number) v).doubleValue());
         else if (v instanceof Number) cv.put(name, ((Number) v).longValue());
+        else if (v instanceof Date) cv.put(name, dateText((Date) v));
         else cv.put(name, v.toString());
     }
 
@@ -257,6 +271,17 @@ public class DBInterface
         if (type == Float.class || type == float.class) return c.getFloat(col);
         if (type == Short.class || type == short.class) return c.getShort(col);
         if (type == Boolean.class || type == boolean.class) return c.getInt(col) != 0;
+        if (type == Date.class)
+        {
+            try
+            {
+                return new SimpleDateFormat(DATE_LAYOUT, Locale.ENGLISH).parse(c.getString(col));
+            }
+            catch (ParseException ex)
+            {
+                return null;
+            }
+        }
         return null;
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -51,6 +52,10 @@ public class GoogleMapCore
     private final Interfaces.xRun5 find;
     private final Interfaces.iRun5 set;
     private final Interfaces.iRun6 receivers;
+
+    /** The screen's location request that MAPBuild.setLocationServiceEnabled makes. */
+    private static final int LOCATION_REQUEST_ID = 0x6D01;
+    private static final int LOCATION_INTERVAL_SECONDS = 10;
 
     private GoogleMap googleMap = null;
     private final List<Runnable> pending = new ArrayList<>();
@@ -106,6 +111,9 @@ public class GoogleMapCore
     public void onFinish()
     {
         loading.clear();
+        UtilityInterface.UserInterface util = (UtilityInterface.UserInterface) get.run(11);
+        if (util != null && util.idRequestCurrentLocationIsExist(LOCATION_REQUEST_ID))
+            util.removeRequestCurrentLocation(LOCATION_REQUEST_ID);
     }
 
     public void onWindowFocusChanged(boolean hasFocus) { }
@@ -327,23 +335,84 @@ public class GoogleMapCore
     }
 
     /**
-     * Settings of the map.
+     * Settings of the map, applied by execute().
      */
     public class MAPBuild
     {
+        private boolean myLocation = false;
+        private boolean locationService = false;
+        private Interfaces.MapServiceLocation updateLocation = null;
+        private String dragViewName = null;
+        private Interfaces.MapServiceLocation drag = null;
+
         /** Shows the device's own position on the map (needs the location permission). */
-        @SuppressWarnings("MissingPermission")
-        public void setMyLocationEnabled(boolean enabled)
+        public MAPBuild setMyLocationEnabled(boolean enabled)
         {
+            myLocation = enabled;
+            return this;
+        }
+
+        /**
+         * With true, the device's position is followed while the screen lives and each new one
+         * goes to setListenerUpdateLocation's listener.
+         */
+        public MAPBuild setLocationServiceEnabled(boolean enabled)
+        {
+            locationService = enabled;
+            return this;
+        }
+
+        public MAPBuild setListenerUpdateLocation(Interfaces.MapServiceLocation listener)
+        {
+            updateLocation = listener;
+            return this;
+        }
+
+        /**
+         * The map is picked by dragging it: while it moves, the view with the id name viewName is
+         * disabled; when it stops, the view is enabled and listener gets the map's center.
+         */
+        public MAPBuild setOnDragListener(String viewName, Interfaces.MapServiceLocation listener)
+        {
+            dragViewName = viewName;
+            drag = listener;
+            return this;
+        }
+
+        /** Applies the settings; done runs once the map is ready. */
+        @SuppressWarnings("MissingPermission")
+        public void execute(Interfaces.iRun0 done)
+        {
+            if (locationService && updateLocation != null)
+                ((UtilityInterface.UserInterface) get.run(11)).addRequestCurrentLocation(LOCATION_REQUEST_ID,
+                        LOCATION_INTERVAL_SECONDS, updateLocation::run);
             whenReady(() -> {
                 try
                 {
-                    googleMap.setMyLocationEnabled(enabled);
+                    googleMap.setMyLocationEnabled(myLocation);
                 }
                 catch (SecurityException ex)
                 {
                     set.run(11, ex);
                 }
+                if (drag != null)
+                {
+                    Context context = (Context) get.run(12);
+                    int id = context.getResources().getIdentifier(dragViewName, "id", context.getPackageName());
+                    View v = id == 0 ? null : (View) find.run(1, id);
+                    googleMap.setOnCameraMoveStartedListener(reason -> {
+                        if (v != null)
+                            v.setEnabled(false);
+                    });
+                    googleMap.setOnCameraIdleListener(() -> {
+                        if (v != null)
+                            v.setEnabled(true);
+                        LatLng center = googleMap.getCameraPosition().target;
+                        drag.run(center.latitude, center.longitude);
+                    });
+                }
+                if (done != null)
+                    done.run();
             });
         }
     }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.belvara.xoom.Interfaces;
 import com.belvara.xoom.XTypes;
 import com.belvara.xoom.api.XKey;
+import com.belvara.xoom.controls.iDialog;
 import com.belvara.xoom.support.ActivitySupport;
 
 /**
@@ -62,9 +63,10 @@ public class MessageDialogInterface
          * A progress ring with the message, shown until the work handed to its listener dismisses
          * it.
          */
+        @SuppressWarnings("rawtypes")
         public Ring ringParams(String message)
         {
-            return new Ring(message);
+            return new iDialog(activitySupport, message);
         }
 
         /**
@@ -85,32 +87,40 @@ public class MessageDialogInterface
     }
 
     /**
-     * A progress ring being set up; show() puts it on screen and then runs the listener with it.
+     * A progress ring being set up (its type on screen is controls.iDialog); show() puts it on
+     * screen and then runs the listener with it.
+     * <p>
+     * ringParams hands it out as a raw type: so runOnUI() and setListener() chain in Java and
+     * Kotlin alike, with a type argument (runOnUI&lt;iDialog&gt;()) or without one.
      */
-    public class Ring
+    public static class Ring<S extends Ring<S>>
     {
+        private final ActivitySupport activitySupport;
         private final String message;
         private boolean onUI = false;
         private Interfaces.PDialog listener = null;
 
-        private Ring(String message)
+        protected Ring(ActivitySupport activitySupport, String message)
         {
+            this.activitySupport = activitySupport;
             this.message = message;
         }
 
-        public Ring runOnUI()
+        @SuppressWarnings("unchecked")
+        public <T extends Ring> T runOnUI()
         {
             this.onUI = true;
-            return this;
+            return (T) this;
         }
 
         /**
          * Runs with the shown ring; the work calls dismiss() on it when done.
          */
-        public Ring setListener(Interfaces.PDialog listener)
+        @SuppressWarnings("unchecked")
+        public <T extends Ring> T setListener(Interfaces.PDialog listener)
         {
             this.listener = listener;
-            return this;
+            return (T) this;
         }
 
         public void show()
@@ -129,7 +139,8 @@ public class MessageDialogInterface
             d.show();
             if (listener != null)
                 listener.run(d::dismiss);
-        }    }
+        }
+    }
 
     /**
      * A dialog being set up; show() puts it on screen.

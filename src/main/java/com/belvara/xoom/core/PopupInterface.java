@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belvara.xoom.Interfaces;
 import com.belvara.xoom.api.XKey;
+import com.belvara.xoom.controls.iListPopup;
 import com.belvara.xoom.support.ActivitySupport;
 
 /**
@@ -54,9 +55,10 @@ public class PopupInterface
         }
 
         /** A dialog showing the layout, filled by the item's adapter. */
+        @SuppressWarnings("rawtypes")
         public ListView listView(int layout)
         {
-            return new ListView(layout);
+            return new iListPopup(activitySupport, layout);
         }
     }
 
@@ -111,33 +113,41 @@ public class PopupInterface
         }
     }
 
-    public class ListView
+    /**
+     * A dialog of a layout being set up (its type on screen is controls.iListPopup). listView
+     * hands it out as a raw type, so that runOnUI() chains with a type argument
+     * (runOnUI&lt;iListPopup&gt;()) or without one, in Java and Kotlin alike.
+     */
+    public static class ListView<S extends ListView<S>>
     {
+        private final ActivitySupport activitySupport;
         private final int layout;
         private boolean onUI = false;
         private boolean cancelable = true;
         private Object item = null;
         private Interfaces.ModelsDialogAdapter adapter = null;
 
-        private ListView(int layout)
+        protected ListView(ActivitySupport activitySupport, int layout)
         {
+            this.activitySupport = activitySupport;
             this.layout = layout;
         }
 
-        public ListView runOnUI()
+        @SuppressWarnings("unchecked")
+        public <T extends ListView> T runOnUI()
         {
             this.onUI = true;
-            return this;
+            return (T) this;
         }
 
-        public ListView setCancelable(boolean cancelable)
+        public ListView<S> setCancelable(boolean cancelable)
         {
             this.cancelable = cancelable;
             return this;
         }
 
         /** The model shown, and the adapter that fills the layout with it. */
-        public ListView setItem(Object item, Interfaces.ModelsDialogAdapter adapter)
+        public ListView<S> setItem(Object item, Interfaces.ModelsDialogAdapter adapter)
         {
             this.item = item;
             this.adapter = adapter;

@@ -99,6 +99,9 @@ public class UtilityInterface
         }
     }
 
+    /** The request code of captureImage when the caller gives none. */
+    private static final int CAPTURE_IMAGE_REQUEST = 0x7C01;
+
     public class UserInterface
     {
         public boolean isNullOrEmpty(String value)
@@ -213,6 +216,18 @@ public class UtilityInterface
         public File getCacheFile(String fileName)
         {
             return new File(activitySupport.getContext().getCacheDir(), fileName);
+        }
+
+        /**
+         * Deletes the screenshots that screens saved for sharing (the .jpg files of the cache
+         * folder, see getCacheFile).
+         */
+        public void deleteAllScreenShot()
+        {
+            File[] files = activitySupport.getContext().getCacheDir().listFiles((dir, name) -> name.endsWith(".jpg"));
+            if (files != null)
+                for (File f : files)
+                    f.delete();
         }
 
         public Broadcaster broadcaster()
@@ -345,6 +360,12 @@ public class UtilityInterface
                 ((XActivity) context).OnActivityResult = onResult;
             activitySupport.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                     .putExtra(MediaStore.EXTRA_OUTPUT, uri).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), requestCode);
+        }
+
+        /** As captureImage(requestCode, result), with the framework's own request code. */
+        public void captureImage(Interfaces.IUri result)
+        {
+            captureImage(CAPTURE_IMAGE_REQUEST, result);
         }
 
         /**

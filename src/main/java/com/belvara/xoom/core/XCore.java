@@ -95,15 +95,32 @@ public class XCore
         private static final Map<String, Typeface> cache = new HashMap<>();
 
         private final Typeface typeface;
+        private final float size;
+        private final Integer color;
 
         private TypefaceSpan(Typeface typeface)
         {
+            this(typeface, 0, null);
+        }
+
+        private TypefaceSpan(Typeface typeface, float size, Integer color)
+        {
             this.typeface = typeface;
+            this.size = size;
+            this.color = color;
         }
 
         public static TypefaceSpan init(Context context, String fontStyle)
         {
             return new TypefaceSpan(load(context, fontStyle));
+        }
+
+        /**
+         * The typeface at size (pixels; 0 keeps the text's size) in color.
+         */
+        public static TypefaceSpan init(Typeface typeface, float size, int color)
+        {
+            return new TypefaceSpan(typeface, size, color);
         }
 
         /**
@@ -137,6 +154,8 @@ public class XCore
         public void updateDrawState(TextPaint p)
         {
             apply(p);
+            if (color != null)
+                p.setColor(color);
         }
 
         private void apply(Paint p)
@@ -146,6 +165,8 @@ public class XCore
                 p.setTypeface(typeface);
                 p.setFlags(p.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
             }
+            if (size > 0)
+                p.setTextSize(size);
         }
     }
 }

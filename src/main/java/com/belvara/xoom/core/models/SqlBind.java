@@ -1,5 +1,9 @@
 package com.belvara.xoom.core.models;
 
+import com.belvara.xoom.core.DBInterface;
+
+import java.util.Date;
+
 /**
  * One value bound to a parameter of a compiled statement: its 1-based index, its type and the
  * value in the field of that type.
@@ -36,6 +40,11 @@ public class SqlBind
         {
             type = Type.Long;
             valueLong = ((Number) value).longValue();
+        }
+        else if (value instanceof Date)
+        {
+            type = Type.String;
+            valueString = DBInterface.dateText((Date) value);
         }
         else
         {
