@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -27,6 +28,7 @@ public class DBInterfaceTest extends LicensedTest
         public Integer ID;
         public String Text;
         public Double Weight;
+        public Date Taken;
     }
 
     private DBInterface.UserInterface db() throws Exception
@@ -35,7 +37,7 @@ public class DBInterfaceTest extends LicensedTest
         Field key = Class.forName("com.belvara.xoom.api.XInitialize").getDeclaredField("xKey");
         key.setAccessible(true);
         DBInterface.UserInterface db = DBInterface.create((XKey) key.get(null), context, "notes.db", context.getPackageName()).user;
-        db.execute("CREATE TABLE Note (ID INTEGER PRIMARY KEY AUTOINCREMENT, Text TEXT, Weight REAL)");
+        db.execute("CREATE TABLE Note (ID INTEGER PRIMARY KEY AUTOINCREMENT, Text TEXT, Weight REAL, Taken TEXT)");
         return db;
     }
 
@@ -83,5 +85,22 @@ public class DBInterfaceTest extends LicensedTest
         assertEquals("b", notes.get(1).Text);
         assertEquals("a", db.getData(Note.class, "SELECT * FROM Note ORDER BY ID", 0).Text);
         assertEquals("TEXT", db.getTableInfo("Note").get(1).type);
+    }
+
+    @Test
+    public void datesAreKeptInTheDatabasesLayout() throws Exception
+    {
+        DBInterface.UserInterface db = db();
+        Note n = new Note();
+        n.Taken = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").parse("2024-02-29 13:05:09.120");
+        db.insert(n);
+        assertEquals("2024-02-29 13:05:09.120", db.getOneValue("SELECT Taken FROM Note", String.class, 0));
+
+        Note back = db.getData(Note.class, "SELECT * FROM Note");
+        assertEquals(n.Taken, back.Taken);
+        back.Taken = new Date(back.Taken.getTime() + 86_400_000L);
+        db.update(back);
+        assertEquals("2024-03-01 13:05:09.120", db.getOneValue("SELECT Taken FROM Note", String.class, 0));
+        assertEquals(back.Taken, db.getDataList(Note.class, "SELECT * FROM Note").get(0).Taken);
     }
 }

@@ -67,6 +67,24 @@ public class FacadeRulesTest extends LicensedTest
     }
 
     @Test
+    public void theRingIsShownToItsListenerWhichDismissesIt()
+    {
+        ReminderScreen screen = Robolectric.buildActivity(ReminderScreen.class).setup().get();
+        com.belvara.xoom.Interfaces.ProgDialog[] got = {null};
+        boolean[] shownThen = {false};
+
+        screen.messages().ringParams("Loading").setListener(p -> {
+            got[0] = p;
+            shownThen[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing();
+        }).runOnUI().show();
+        android.app.ProgressDialog d = (android.app.ProgressDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Loading", shadowOf(d).getMessage().toString());
+        assertEquals(true, shownThen[0]);
+        got[0].dismiss();
+        assertEquals(false, d.isShowing());
+    }
+
+    @Test
     public void aNotificationOpensItsScreenWithItsData()
     {
         ReminderScreen screen = Robolectric.buildActivity(ReminderScreen.class).setup().get();

@@ -21,9 +21,11 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.Arrays;
@@ -239,27 +241,58 @@ public class AccessInterface
             r.executeAsync();
         }
 
-        /** The user's friends who use the app, up to XConfig.FB_PAGE_COUNT. */
-        public void nextFriends(Interfaces.ISMIFbFriend result)
+        /** The next page of friends after getFriends; null for the next after the last. */
+        private GraphRequest nextFriendsPage = null;
+
+        /**
+         * The first page (XConfig.FB_PAGE_COUNT) of the user's friends who use the app; null when
+         * the request fails.
+         */
+        public void getFriends(Interfaces.ISMIFbFriend result)
         {
-            GraphRequest r = GraphRequest.newMyFriendsRequest(AccessToken.getCurrentAccessToken(), (array, response) -> {
-                List<SMIFacebookFriendInfoModel> list = new ArrayList<>();
-                for (int i = 0; array != null && i < array.length(); i++)
-                {
-                    JSONObject o = array.optJSONObject(i);
-                    SMIFacebookFriendInfoModel m = new SMIFacebookFriendInfoModel();
-                    m.UserID = o.optString("id");
-                    m.Name = o.optString("name");
-                    m.ProfilPictureURLSmall = "https://graph.facebook.com/" + m.UserID + "/picture?type=small";
-                    m.ProfilPictureURLMedium = "https://graph.facebook.com/" + m.UserID + "/picture?type=normal";
-                    list.add(m);
-                }
-                result.run(list);
-            });
+            GraphRequest r = GraphRequest.newMyFriendsRequest(AccessToken.getCurrentAccessToken(),
+                    (array, response) -> friendsPage(array, response, result));
             Bundle fields = new Bundle();
             fields.putString("limit", String.valueOf(XConfig.FB_PAGE_COUNT));
             r.setParameters(fields);
             r.executeAsync();
+        }
+
+        /** The page of friends after the last one given; empty after the last page. */
+        public void nextFriends(Interfaces.ISMIFbFriend result)
+        {
+            GraphRequest r = nextFriendsPage;
+            if (r == null)
+            {
+                result.run(new ArrayList<>());
+                return;
+            }
+            r.setCallback(response -> friendsPage(response.getJsonObject() == null ? null
+                    : response.getJsonObject().optJSONArray("data"), response, result));
+            r.executeAsync();
+        }
+
+        private void friendsPage(JSONArray array, GraphResponse response, Interfaces.ISMIFbFriend result)
+        {
+            if (response.getError() != null)
+            {
+                result.run(null);
+                return;
+            }
+            nextFriendsPage = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
+            List<SMIFacebookFriendInfoModel> list = new ArrayList<>();
+            for (int i = 0; array != null && i < array.length(); i++)
+            {
+                JSONObject o = array.optJSONObject(i);
+                SMIFacebookFriendInfoModel m = new SMIFacebookFriendInfoModel();
+                m.UserID = o.optString("id");
+                m.Name = o.optString("name");
+                m.ProfilPictureURLSmall = "https://graph.facebook.com/" + m.UserID + "/picture?type=small";
+                m.ProfilPictureURLMedium = "https://graph.facebook.com/" + m.UserID + "/picture?type=normal";
+                m.ProfilPictureURLLarge = "https://graph.facebook.com/" + m.UserID + "/picture?type=large";
+                list.add(m);
+            }
+            result.run(list);
         }
 
         public boolean isConnected()

@@ -155,6 +155,7 @@ public class MessageDialogInterface
         private boolean onUI = false;
         private int gravity = Gravity.NO_GRAVITY;
         private Interfaces.IClick clicked = null;
+        private Interfaces.IClickDialog clickedDialog = null;
 
         private Message(String title, String message)
         {
@@ -213,6 +214,15 @@ public class MessageDialogInterface
             return this;
         }
 
+        /**
+         * Called with the index of the pressed button (0 the first) and the dialog.
+         */
+        public Message onClicked(Interfaces.IClickDialog clicked)
+        {
+            this.clickedDialog = clicked;
+            return this;
+        }
+
         public AlertDialog show()
         {
             if (onUI && Looper.myLooper() != Looper.getMainLooper())
@@ -247,6 +257,8 @@ public class MessageDialogInterface
                 d.getButton(which[i]).setOnClickListener(v -> {
                     if (clicked != null)
                         clicked.run(index);
+                    if (clickedDialog != null)
+                        clickedDialog.run(index, d);
                     if (autoDismiss)
                         d.dismiss();
                 });

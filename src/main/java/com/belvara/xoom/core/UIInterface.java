@@ -264,6 +264,12 @@ public class UIInterface
             return (T) root.findViewById(id);
         }
 
+        /** As find(id, root, type) in the screen's layout. */
+        public <T> T find(int id, Class<T> type)
+        {
+            return find(id, rootView, type);
+        }
+
         /**
          * The view with the id under root as type: the view itself for a view type, else the
          * control of that type around it.

@@ -9,4 +9,5 @@ public class SMIFacebookFriendInfoModel
     public String Name;
     public String ProfilPictureURLSmall;
     public String ProfilPictureURLMedium;
+    public String ProfilPictureURLLarge;
 }
