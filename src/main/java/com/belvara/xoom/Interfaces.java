@@ -274,6 +274,14 @@ public class Interfaces
         void run();
     }
 
+    /**
+     * An iThread whose type argument only names what the work is about, as Kotlin screens write
+     * OnBackground&lt;iDialog&gt; { ... }; it runs as any iThread.
+     */
+    public static interface iThreadT<T> extends iThread
+    {
+    }
+
     public static interface iMessage
     {
         void run(String message);

@@ -67,7 +67,7 @@ public class DBInterfaceTest extends LicensedTest
         Note again = db.getData(Note.class, "SELECT * FROM Note WHERE ID=1");
         assertEquals("it's \"quoted\"", again.Text);
         assertNull(again.Weight);
-        assertEquals(1, db.count("SELECT COUNT(*) FROM Note"));
+        assertEquals(1, (int) db.count("SELECT COUNT(*) FROM Note"));
     }
 
     @Test

@@ -612,6 +612,16 @@ public class YActivity extends YActivitySupport {
 		core.OnBackground(execute);
 	}
 
+	/** As OnBackground(iThread); the type argument changes nothing. */
+	protected <T> void OnBackground(Interfaces.iThreadT<T> execute) {
+		OnBackground((Interfaces.iThread) execute);
+	}
+
+	/** As OnUI(iThread); the type argument changes nothing. */
+	protected <T> void OnUI(Interfaces.iThreadT<T> execute) {
+		OnUI((Interfaces.iThread) execute);
+	}
+
 	protected void OnUI(Interfaces.iThread execute) {
 		try
 		{
@@ -623,7 +633,8 @@ public class YActivity extends YActivitySupport {
 		}
 	}
 
-	protected void LOG(Exception ex) {
+	/** Public: the screen's helpers outside it log through it too. */
+	public void LOG(Exception ex) {
 		try
 		{
 			core.LOG(ex);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.belvara.xoom.Interfaces;
 import com.belvara.xoom.XTypes;
+import com.belvara.xoom.core.AccessInterface;
 import com.belvara.xoom.core.ConverterInterface;
 import com.belvara.xoom.core.DBInterface;
 import com.belvara.xoom.core.GoogleInterface;
@@ -75,6 +76,24 @@ public class YFragment extends YFragmentSupport
     {
         super.onResume();
         safStatus = 1;
+        if (getUserVisibleHint())
+            onVisibleToUser();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser)
+    {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && safStatus == 1)
+            onVisibleToUser();
+    }
+
+    /**
+     * Each time the fragment comes into view: resumed while shown, or its page of a pager shown
+     * while resumed.
+     */
+    protected void onVisibleToUser()
+    {
     }
 
     @Override
@@ -106,6 +125,8 @@ public class YFragment extends YFragmentSupport
     protected MessageDialogInterface.UserInterface msg() { return (MessageDialogInterface.UserInterface) creator.user.msg(); }
 
     protected GoogleInterface.UserInterface google() { return (GoogleInterface.UserInterface) creator.user.google(); }
+
+    protected AccessInterface.UserInterface access() { return (AccessInterface.UserInterface) creator.user.access(); }
 
     protected PopupInterface.UserInterface popup() { return (PopupInterface.UserInterface) creator.user.popup(); }
 

@@ -120,7 +120,7 @@ public class DBInterface
         /**
          * The number in the first column of the first row, e.g. of SELECT COUNT(*).
          */
-        public int count(String sql)
+        public Integer count(String sql)
         {
             Integer n = getOneValue(sql, Integer.class, 0);
             return n == null ? 0 : n;

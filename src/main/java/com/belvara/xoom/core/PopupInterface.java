@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,8 @@ import com.belvara.xoom.Interfaces;
 import com.belvara.xoom.api.XKey;
 import com.belvara.xoom.controls.iListPopup;
 import com.belvara.xoom.support.ActivitySupport;
+
+import java.util.List;
 
 /**
  * The screen's pop-ups (popup()): a list of texts to pick from, or a dialog of a layout filled
@@ -62,16 +65,34 @@ public class PopupInterface
         }
     }
 
+    /**
+     * A list of texts to pick from being set up; show() puts it on screen.
+     */
     public class ListString
     {
         private String[] items = {};
+        private int gravity = Gravity.NO_GRAVITY;
         private String font = "";
         private boolean cancelable = true;
+        private boolean onUI = false;
+        private Interfaces.IClick clicked = null;
 
         public ListString setItems(String[] items)
         {
             this.items = items;
             return this;
+        }
+
+        public ListString setItems(List<String> items)
+        {
+            return setItems(items.toArray(new String[0]));
+        }
+
+        /** The items, drawn with the gravity, e.g. Gravity.CENTER. */
+        public ListString setItems(String[] items, int gravity)
+        {
+            this.gravity = gravity;
+            return setItems(items);
         }
 
         /** Font file of the assets' font folder for the items. */
@@ -87,8 +108,29 @@ public class PopupInterface
             return this;
         }
 
-        /** Shows the list; a picked item closes it and gives clicked its index. */
-        public void onClicked(Interfaces.IClick clicked)
+        /** Shows the list from the main thread, whichever thread calls show(). */
+        public ListString runOnUI()
+        {
+            this.onUI = true;
+            return this;
+        }
+
+        /** A picked item closes the list and gives clicked its index. */
+        public ListString onClicked(Interfaces.IClick clicked)
+        {
+            this.clicked = clicked;
+            return this;
+        }
+
+        public void show()
+        {
+            if (onUI)
+                activitySupport.OnUI(this::build);
+            else
+                build();
+        }
+
+        private void build()
         {
             Context context = activitySupport.getContext();
             Typeface tf = XCore.TypefaceSpan.load(context, font);
@@ -100,16 +142,19 @@ public class PopupInterface
                     TextView v = (TextView) super.getView(position, convertView, parent);
                     if (tf != null)
                         v.setTypeface(tf);
+                    if (gravity != Gravity.NO_GRAVITY)
+                        v.setGravity(gravity);
                     return v;
                 }
             };
-            activitySupport.OnUI(() -> new AlertDialog.Builder(context)
+            new AlertDialog.Builder(context)
                     .setCancelable(cancelable)
                     .setAdapter(adapter, (dialog, which) -> {
                         dialog.dismiss();
-                        clicked.run(which);
+                        if (clicked != null)
+                            clicked.run(which);
                     })
-                    .show());
+                    .show();
         }
     }
 

@@ -62,7 +62,7 @@ public class UtilTest extends LicensedTest
 
         db.execute(Util.generateInsertOrReplaceQuery(new Object[]{parameter("FindMe", "1"), parameter("EMAIL", "o'brien@x.id')); --")}));
         db.execute(Util.generateInsertOrReplaceQuery(parameter("FindMe", "0")));
-        assertEquals(2, db.count("SELECT COUNT(*) FROM Parameter"));
+        assertEquals(2, (int) db.count("SELECT COUNT(*) FROM Parameter"));
         assertEquals("0", Util.getParameterValue(db, "FindMe"));
         assertEquals("o'brien@x.id')); --", Util.getParameterValue(db, "EMAIL"));
 
