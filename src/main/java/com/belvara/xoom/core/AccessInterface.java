@@ -14,6 +14,7 @@ import com.belvara.xoom.models.DeviceContactDetailModel;
 import com.belvara.xoom.XConfig;
 import com.belvara.xoom.core.smi.TwitterCore;
 import com.belvara.xoom.core.smi.TwitterCoreInterface;
+import com.belvara.xoom.models.BarcodeReaderModel;
 import com.belvara.xoom.models.SMIFacebookFriendInfoModel;
 import com.belvara.xoom.models.SMIFacebookUserInfoModel;
 import com.facebook.AccessToken;
@@ -22,6 +23,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
+import com.facebook.HttpMethod;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
@@ -93,6 +95,7 @@ public class AccessInterface
     }
 
     private static final int REQUEST_PHOTO = 0x5A01;
+    private static final int REQUEST_BARCODE = 0x5A02;
 
     public class UserInterface
     {
@@ -102,6 +105,21 @@ public class AccessInterface
             handlers.put(REQUEST_PHOTO, (code, resultCode, data) ->
                     result.run(resultCode == Activity.RESULT_OK && data != null ? data.getData() : null));
             activitySupport.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PHOTO);
+        }
+
+        /**
+         * Opens the barcode reader set up by setup (its title and message); result gets the text
+         * of the code read, or null when none was.
+         */
+        public void qrbarcodeReader(Interfaces.IBarcodeReaderModel setup, Interfaces.VoidIString result)
+        {
+            BarcodeReaderModel m = new BarcodeReaderModel();
+            setup.run(m);
+            handlers.put(REQUEST_BARCODE, (code, resultCode, data) ->
+                    result.run(resultCode == Activity.RESULT_OK && data != null ? data.getStringExtra(BarcodeReaderActivity.EXTRA_RESULT) : null));
+            activitySupport.startActivityForResult(activitySupport.createIntent(BarcodeReaderActivity.class)
+                    .putExtra(BarcodeReaderActivity.EXTRA_TITLE, m.actionBarTitle)
+                    .putExtra(BarcodeReaderActivity.EXTRA_MESSAGE, m.bottomMessage), REQUEST_BARCODE);
         }
 
         /**
@@ -293,6 +311,19 @@ public class AccessInterface
                 list.add(m);
             }
             result.run(list);
+        }
+
+        /**
+         * Posts the message with the link to the signed-in user's feed; result gets whether
+         * Facebook took it.
+         */
+        public void postMessage(String message, String link, Interfaces.iRun3 result)
+        {
+            Bundle params = new Bundle();
+            params.putString("message", message);
+            params.putString("link", link);
+            new GraphRequest(AccessToken.getCurrentAccessToken(), "me/feed", params, HttpMethod.POST,
+                    response -> result.run(response.getError() == null)).executeAsync();
         }
 
         public boolean isConnected()
