@@ -280,6 +280,14 @@ public class Interfaces
         void run();
     }
 
+    /**
+     * An iThread whose type argument only names what the work is about, as Kotlin screens write
+     * OnBackground&lt;iDialog&gt; { ... }; it runs as any iThread.
+     */
+    public static interface iThreadT<T> extends iThread
+    {
+    }
+
     public static interface iMessage
     {
         void run(String message);
@@ -399,6 +407,11 @@ public class Interfaces
     public static interface IClickDialog
     {
         void run(int which,AlertDialog alertDialog);
+    }
+
+    public interface OnSuccessListener<T>
+    {
+        void onSuccess(T result);
     }
 
     public static interface IDistanceTime

@@ -8,11 +8,14 @@ import android.view.ViewGroup;
 
 import com.belvara.xoom.Interfaces;
 import com.belvara.xoom.XTypes;
+import com.belvara.xoom.core.AccessInterface;
 import com.belvara.xoom.core.ConverterInterface;
 import com.belvara.xoom.core.DBInterface;
 import com.belvara.xoom.core.GoogleInterface;
+import com.belvara.xoom.core.ImageInterface;
 import com.belvara.xoom.core.JsonInterface;
 import com.belvara.xoom.core.MessageDialogInterface;
+import com.belvara.xoom.core.PopupInterface;
 import com.belvara.xoom.core.UIInterface;
 import com.belvara.xoom.core.UtilityInterface;
 import com.belvara.xoom.core.WebServiceInterface;
@@ -73,6 +76,24 @@ public class YFragment extends YFragmentSupport
     {
         super.onResume();
         safStatus = 1;
+        if (getUserVisibleHint())
+            onVisibleToUser();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser)
+    {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && safStatus == 1)
+            onVisibleToUser();
+    }
+
+    /**
+     * Each time the fragment comes into view: resumed while shown, or its page of a pager shown
+     * while resumed.
+     */
+    protected void onVisibleToUser()
+    {
     }
 
     @Override
@@ -104,6 +125,12 @@ public class YFragment extends YFragmentSupport
     protected MessageDialogInterface.UserInterface msg() { return (MessageDialogInterface.UserInterface) creator.user.msg(); }
 
     protected GoogleInterface.UserInterface google() { return (GoogleInterface.UserInterface) creator.user.google(); }
+
+    protected AccessInterface.UserInterface access() { return (AccessInterface.UserInterface) creator.user.access(); }
+
+    protected PopupInterface.UserInterface popup() { return (PopupInterface.UserInterface) creator.user.popup(); }
+
+    protected ImageInterface.UserInterface img() { return (ImageInterface.UserInterface) creator.user.img(); }
 
     protected Resources res() { return getResources(); }
 

@@ -14,6 +14,7 @@ import com.belvara.xoom.models.DeviceContactDetailModel;
 import com.belvara.xoom.XConfig;
 import com.belvara.xoom.core.smi.TwitterCore;
 import com.belvara.xoom.core.smi.TwitterCoreInterface;
+import com.belvara.xoom.models.BarcodeReaderModel;
 import com.belvara.xoom.models.SMIFacebookFriendInfoModel;
 import com.belvara.xoom.models.SMIFacebookUserInfoModel;
 import com.facebook.AccessToken;
@@ -21,9 +22,12 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.HttpMethod;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.Arrays;
@@ -91,6 +95,7 @@ public class AccessInterface
     }
 
     private static final int REQUEST_PHOTO = 0x5A01;
+    private static final int REQUEST_BARCODE = 0x5A02;
 
     public class UserInterface
     {
@@ -100,6 +105,21 @@ public class AccessInterface
             handlers.put(REQUEST_PHOTO, (code, resultCode, data) ->
                     result.run(resultCode == Activity.RESULT_OK && data != null ? data.getData() : null));
             activitySupport.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PHOTO);
+        }
+
+        /**
+         * Opens the barcode reader set up by setup (its title and message); result gets the text
+         * of the code read, or null when none was.
+         */
+        public void qrbarcodeReader(Interfaces.IBarcodeReaderModel setup, Interfaces.VoidIString result)
+        {
+            BarcodeReaderModel m = new BarcodeReaderModel();
+            setup.run(m);
+            handlers.put(REQUEST_BARCODE, (code, resultCode, data) ->
+                    result.run(resultCode == Activity.RESULT_OK && data != null ? data.getStringExtra(BarcodeReaderActivity.EXTRA_RESULT) : null));
+            activitySupport.startActivityForResult(activitySupport.createIntent(BarcodeReaderActivity.class)
+                    .putExtra(BarcodeReaderActivity.EXTRA_TITLE, m.actionBarTitle)
+                    .putExtra(BarcodeReaderActivity.EXTRA_MESSAGE, m.bottomMessage), REQUEST_BARCODE);
         }
 
         /**
@@ -239,27 +259,71 @@ public class AccessInterface
             r.executeAsync();
         }
 
-        /** The user's friends who use the app, up to XConfig.FB_PAGE_COUNT. */
-        public void nextFriends(Interfaces.ISMIFbFriend result)
+        /** The next page of friends after getFriends; null for the next after the last. */
+        private GraphRequest nextFriendsPage = null;
+
+        /**
+         * The first page (XConfig.FB_PAGE_COUNT) of the user's friends who use the app; null when
+         * the request fails.
+         */
+        public void getFriends(Interfaces.ISMIFbFriend result)
         {
-            GraphRequest r = GraphRequest.newMyFriendsRequest(AccessToken.getCurrentAccessToken(), (array, response) -> {
-                List<SMIFacebookFriendInfoModel> list = new ArrayList<>();
-                for (int i = 0; array != null && i < array.length(); i++)
-                {
-                    JSONObject o = array.optJSONObject(i);
-                    SMIFacebookFriendInfoModel m = new SMIFacebookFriendInfoModel();
-                    m.UserID = o.optString("id");
-                    m.Name = o.optString("name");
-                    m.ProfilPictureURLSmall = "https://graph.facebook.com/" + m.UserID + "/picture?type=small";
-                    m.ProfilPictureURLMedium = "https://graph.facebook.com/" + m.UserID + "/picture?type=normal";
-                    list.add(m);
-                }
-                result.run(list);
-            });
+            GraphRequest r = GraphRequest.newMyFriendsRequest(AccessToken.getCurrentAccessToken(),
+                    (array, response) -> friendsPage(array, response, result));
             Bundle fields = new Bundle();
             fields.putString("limit", String.valueOf(XConfig.FB_PAGE_COUNT));
             r.setParameters(fields);
             r.executeAsync();
+        }
+
+        /** The page of friends after the last one given; empty after the last page. */
+        public void nextFriends(Interfaces.ISMIFbFriend result)
+        {
+            GraphRequest r = nextFriendsPage;
+            if (r == null)
+            {
+                result.run(new ArrayList<>());
+                return;
+            }
+            r.setCallback(response -> friendsPage(response.getJsonObject() == null ? null
+                    : response.getJsonObject().optJSONArray("data"), response, result));
+            r.executeAsync();
+        }
+
+        private void friendsPage(JSONArray array, GraphResponse response, Interfaces.ISMIFbFriend result)
+        {
+            if (response.getError() != null)
+            {
+                result.run(null);
+                return;
+            }
+            nextFriendsPage = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
+            List<SMIFacebookFriendInfoModel> list = new ArrayList<>();
+            for (int i = 0; array != null && i < array.length(); i++)
+            {
+                JSONObject o = array.optJSONObject(i);
+                SMIFacebookFriendInfoModel m = new SMIFacebookFriendInfoModel();
+                m.UserID = o.optString("id");
+                m.Name = o.optString("name");
+                m.ProfilPictureURLSmall = "https://graph.facebook.com/" + m.UserID + "/picture?type=small";
+                m.ProfilPictureURLMedium = "https://graph.facebook.com/" + m.UserID + "/picture?type=normal";
+                m.ProfilPictureURLLarge = "https://graph.facebook.com/" + m.UserID + "/picture?type=large";
+                list.add(m);
+            }
+            result.run(list);
+        }
+
+        /**
+         * Posts the message with the link to the signed-in user's feed; result gets whether
+         * Facebook took it.
+         */
+        public void postMessage(String message, String link, Interfaces.iRun3 result)
+        {
+            Bundle params = new Bundle();
+            params.putString("message", message);
+            params.putString("link", link);
+            new GraphRequest(AccessToken.getCurrentAccessToken(), "me/feed", params, HttpMethod.POST,
+                    response -> result.run(response.getError() == null)).executeAsync();
         }
 
         public boolean isConnected()

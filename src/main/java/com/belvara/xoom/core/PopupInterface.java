@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,10 @@ import android.widget.TextView;
 
 import com.belvara.xoom.Interfaces;
 import com.belvara.xoom.api.XKey;
+import com.belvara.xoom.controls.iListPopup;
 import com.belvara.xoom.support.ActivitySupport;
+
+import java.util.List;
 
 /**
  * The screen's pop-ups (popup()): a list of texts to pick from, or a dialog of a layout filled
@@ -54,22 +58,41 @@ public class PopupInterface
         }
 
         /** A dialog showing the layout, filled by the item's adapter. */
+        @SuppressWarnings("rawtypes")
         public ListView listView(int layout)
         {
-            return new ListView(layout);
+            return new iListPopup(activitySupport, layout);
         }
     }
 
+    /**
+     * A list of texts to pick from being set up; show() puts it on screen.
+     */
     public class ListString
     {
         private String[] items = {};
+        private int gravity = Gravity.NO_GRAVITY;
         private String font = "";
         private boolean cancelable = true;
+        private boolean onUI = false;
+        private Interfaces.IClick clicked = null;
 
         public ListString setItems(String[] items)
         {
             this.items = items;
             return this;
+        }
+
+        public ListString setItems(List<String> items)
+        {
+            return setItems(items.toArray(new String[0]));
+        }
+
+        /** The items, drawn with the gravity, e.g. Gravity.CENTER. */
+        public ListString setItems(String[] items, int gravity)
+        {
+            this.gravity = gravity;
+            return setItems(items);
         }
 
         /** Font file of the assets' font folder for the items. */
@@ -85,8 +108,29 @@ public class PopupInterface
             return this;
         }
 
-        /** Shows the list; a picked item closes it and gives clicked its index. */
-        public void onClicked(Interfaces.IClick clicked)
+        /** Shows the list from the main thread, whichever thread calls show(). */
+        public ListString runOnUI()
+        {
+            this.onUI = true;
+            return this;
+        }
+
+        /** A picked item closes the list and gives clicked its index. */
+        public ListString onClicked(Interfaces.IClick clicked)
+        {
+            this.clicked = clicked;
+            return this;
+        }
+
+        public void show()
+        {
+            if (onUI)
+                activitySupport.OnUI(this::build);
+            else
+                build();
+        }
+
+        private void build()
         {
             Context context = activitySupport.getContext();
             Typeface tf = XCore.TypefaceSpan.load(context, font);
@@ -98,46 +142,57 @@ public class PopupInterface
                     TextView v = (TextView) super.getView(position, convertView, parent);
                     if (tf != null)
                         v.setTypeface(tf);
+                    if (gravity != Gravity.NO_GRAVITY)
+                        v.setGravity(gravity);
                     return v;
                 }
             };
-            activitySupport.OnUI(() -> new AlertDialog.Builder(context)
+            new AlertDialog.Builder(context)
                     .setCancelable(cancelable)
                     .setAdapter(adapter, (dialog, which) -> {
                         dialog.dismiss();
-                        clicked.run(which);
+                        if (clicked != null)
+                            clicked.run(which);
                     })
-                    .show());
+                    .show();
         }
     }
 
-    public class ListView
+    /**
+     * A dialog of a layout being set up (its type on screen is controls.iListPopup). listView
+     * hands it out as a raw type, so that runOnUI() chains with a type argument
+     * (runOnUI&lt;iListPopup&gt;()) or without one, in Java and Kotlin alike.
+     */
+    public static class ListView<S extends ListView<S>>
     {
+        private final ActivitySupport activitySupport;
         private final int layout;
         private boolean onUI = false;
         private boolean cancelable = true;
         private Object item = null;
         private Interfaces.ModelsDialogAdapter adapter = null;
 
-        private ListView(int layout)
+        protected ListView(ActivitySupport activitySupport, int layout)
         {
+            this.activitySupport = activitySupport;
             this.layout = layout;
         }
 
-        public ListView runOnUI()
+        @SuppressWarnings("unchecked")
+        public <T extends ListView> T runOnUI()
         {
             this.onUI = true;
-            return this;
+            return (T) this;
         }
 
-        public ListView setCancelable(boolean cancelable)
+        public ListView<S> setCancelable(boolean cancelable)
         {
             this.cancelable = cancelable;
             return this;
         }
 
         /** The model shown, and the adapter that fills the layout with it. */
-        public ListView setItem(Object item, Interfaces.ModelsDialogAdapter adapter)
+        public ListView<S> setItem(Object item, Interfaces.ModelsDialogAdapter adapter)
         {
             this.item = item;
             this.adapter = adapter;
