@@ -409,11 +409,6 @@ public class Interfaces
         void run(int which,AlertDialog alertDialog);
     }
 
-    public interface OnSuccessListener<T>
-    {
-        void onSuccess(T result);
-    }
-
     public static interface IDistanceTime
     {
         public void run(double distance, double time);
