@@ -69,6 +69,11 @@ public class ReminderScreen extends YActivity
         return util();
     }
 
+    com.belvara.xoom.core.DBInterface.UserInterface database()
+    {
+        return db();
+    }
+
     com.belvara.xoom.core.NotificationInterface.UserInterface notifications()
     {
         return notif();
