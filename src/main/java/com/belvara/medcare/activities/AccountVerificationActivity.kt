@@ -370,7 +370,7 @@ class AccountVerificationActivity : BaseYActivity() {
                                     )
                                 // parseInt throws on a null or non-numeric code. The catch below
                                 // turns that into run(false).
-                                when (Integer.parseInt(responseObject.code)) {
+                                when (Integer.parseInt(responseObject.Code)) {
                                     200 -> {
                                         responseFlag = true
                                         // Skipped on the update-email path so the profile stays
@@ -500,8 +500,8 @@ class AccountVerificationActivity : BaseYActivity() {
                                 json().deserialize(result, DeleteAccountOTPResponse::class.java)
                             // A missing code maps to 0, which matches no branch and leaves
                             // responseFlag false.
-                            when (if (null != responseObject.code) Integer.parseInt(
-                                responseObject.code
+                            when (if (null != responseObject.Code) Integer.parseInt(
+                                responseObject.Code
                             ) else 0) {
                                 200 -> run {
                                     OnUI {
@@ -684,7 +684,7 @@ class AccountVerificationActivity : BaseYActivity() {
                     "encryptedAesKey" to encryptedAESKey
                 )
                 accountRepository.deleteAccount(
-                    map,
+                    map as Map<String, String>,
                     AccountVerificationDeleteAccountCallback(this@AccountVerificationActivity)
                 )
             }
@@ -740,8 +740,8 @@ class AccountVerificationActivity : BaseYActivity() {
                                             result,
                                             DeleteAccountOTPResponse::class.java
                                         )
-                                    val code = if (null != responseObject.code) Integer.parseInt(
-                                        responseObject.code
+                                    val code = if (null != responseObject.Code) Integer.parseInt(
+                                        responseObject.Code
                                     ) else 0
                                     when (code) {
                                         200 -> {
@@ -1111,13 +1111,13 @@ class AccountVerificationActivity : BaseYActivity() {
 
                     val data: GetPublicKeyResponse = Gson().fromJson(body, GetPublicKeyResponse::class.java)
 
-                    if (data.status == false) {
+                    if (data.Status == false) {
                         callback(null)
                         return
                     }
 
                     // Cached for later calls in this activity.
-                    publicKey = data.data.publicKey
+                    publicKey = data.Data.PublicKey
                     Log.d(TAG, "GetPublicKey Not Exist 2: $publicKey")
                     callback(publicKey)
                 }

@@ -22,7 +22,7 @@ class AccountVerificationDeleteAccountCallback(private val activity: AccountVeri
         val deleteAccount = gson.fromJson(body, DeleteAccountResponse::class.java)
         // A reply whose status is false gets the same generic error dialog as an empty body or a
         // network error.
-        if(deleteAccount.status){
+        if(deleteAccount.Status){
             activity.util().deleteAllScreenShot()
             //Reset Flag skipTHisStatus(Skip [Tidak sekarang])
             Util.saveParameter((activity.context() as BaseYActivity), "SkipThisStatus", "0")

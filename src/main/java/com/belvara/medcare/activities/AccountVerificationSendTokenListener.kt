@@ -62,7 +62,7 @@ internal class AccountVerificationSendTokenListener(
                         val emailVerificationResponse = activity.json().deserialize(result, EmailVerificationResponse::class.java) as EmailVerificationResponse
                         // A missing code becomes 0. It matches no branch, and the callback gets
                         // false.
-                        val code = emailVerificationResponse.code?.toInt() ?: 0
+                        val code = emailVerificationResponse.Code?.toInt() ?: 0
 
                         when (code) {
                             200 -> {

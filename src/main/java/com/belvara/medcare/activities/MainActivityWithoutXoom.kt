@@ -833,8 +833,8 @@ class MainActivityWithoutXoom : BaseYActivity() {
                         val vf = userDataRepository.getObject("feature_validation", ValidateFeatureModel::class.java)
                         // A null stored model is treated as the feature being active, because of
                         // the == true check.
-                        if (vf?.getIsMedcareEClaimNotActive() == true) {
-                            showFeatureValidationPopup(vf.getWordingPopUpID().toString(), vf.getWordingPopUpEN().toString())
+                        if (vf?.IsMedcareEClaimNotActive == true) {
+                            showFeatureValidationPopup(vf.WordingPopUpID.toString(), vf.WordingPopUpEN.toString())
                         } else {
                             val url =
                                 "https://webapp.example?customerid=" + (activeCustomerProfile?.MembershipID
@@ -858,8 +858,8 @@ class MainActivityWithoutXoom : BaseYActivity() {
                 setFeatureValidation {
                     if(it) {
                         val vf = userDataRepository.getObject("feature_validation", ValidateFeatureModel::class.java)
-                        if (vf?.getIsMedcareEAppointmentNotActive() == true) {
-                            showFeatureValidationPopup(vf.getWordingPopUpID().toString(), vf.getWordingPopUpEN().toString())
+                        if (vf?.IsMedcareEAppointmentNotActive == true) {
+                            showFeatureValidationPopup(vf.WordingPopUpID.toString(), vf.WordingPopUpEN.toString())
                         } else {
                             val url =
                                 if (activeCustomerProfile?.MembershipNumber == null || activeCustomerProfile?.MembershipNumber == "non-member")
@@ -888,8 +888,8 @@ class MainActivityWithoutXoom : BaseYActivity() {
                     setFeatureValidation {
                         if(it) {
                             val vf = userDataRepository.getObject("feature_validation", ValidateFeatureModel::class.java)
-                            if (vf?.getIsMedcareEConsultationNotActive() == true) {
-                                showFeatureValidationPopup(vf.getWordingPopUpID().toString(), vf.getWordingPopUpEN().toString())
+                            if (vf?.IsMedcareEConsultationNotActive == true) {
+                                showFeatureValidationPopup(vf.WordingPopUpID.toString(), vf.WordingPopUpEN.toString())
                             } else {
                                 //check connection
                                 if (util().isConnecToInternet()) {
@@ -954,10 +954,10 @@ class MainActivityWithoutXoom : BaseYActivity() {
                     repository.getPrivacyPolicy(membershipId) { stringData, throwable ->
                             try {
                                 val data = Gson().fromJson(stringData, GetPrivacyPolicyResponse::class.java)
-                                if (data.getStatus() == false)
+                                if (data.Status == false)
                                     return@getPrivacyPolicy
 
-                                privacyPolicyModel = data.getData()
+                                privacyPolicyModel = data.Data
                                 initPrivacyPolicy()
                             } catch (ex: Exception) {
                             }
@@ -972,7 +972,7 @@ class MainActivityWithoutXoom : BaseYActivity() {
         privacyPolicyModel?.let {
             // Any value other than 1, including null, counts as the latest policy not yet
             // accepted.
-            if (it.getIsAgreeLatesPrivacyPolicy() != 1) {
+            if (it.IsAgreeLatesPrivacyPolicy != 1) {
                 val mContext:Context = this
                 val activity = this
 
@@ -2042,7 +2042,7 @@ class MainActivityWithoutXoom : BaseYActivity() {
     fun generateHealthTechPartner(request: HealthTechPartnerRequest){
         // The tracked event is reported with the profile email, or "GUEST" when there is no
         // profile.
-        Log.d("UHT",request.campaign)
+        Log.d("UHT",request.Campaign)
         service()
             .setURL(Constants.API_GENERATE_HEALTHTECH_PARTNER)
             .setHttp(XTypes.HTTP.POST)
@@ -2312,9 +2312,9 @@ class MainActivityWithoutXoom : BaseYActivity() {
                             // The result is stored before run(true) because the menu callbacks
                             // read "feature_validation" back right away to decide whether to show
                             // the inactive popup.
-                            userDataRepository.saveObject("feature_validation", bodyObject.getData() ?: return)
+                            userDataRepository.saveObject("feature_validation", bodyObject.Data ?: return)
                             onTaskCompleted.run(true)
-                            bodyObject.getData()?.let { data ->
+                            bodyObject.Data?.let { data ->
                                 userDataRepository.saveObject("feature_validation", data)
                             }
                         } catch (ex: java.lang.Exception) {

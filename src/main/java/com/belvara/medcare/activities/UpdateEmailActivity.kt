@@ -140,8 +140,8 @@ class UpdateEmailActivity : BaseYActivity() {
                             if (util().isNullOrEmpty(body)) return
                             val response: GetPublicKeyResponse =
                                     Gson().fromJson(body, GetPublicKeyResponse::class.java)
-                            if (response.status == false) return
-                            val publicKey = response.data.publicKey
+                            if (response.Status == false) return
+                            val publicKey = response.Data.PublicKey
                             val publicKeyObject: PublicKey? =
                                     encryptionHelper.loadPublicKeyFromPEM(publicKey)
 

@@ -589,7 +589,7 @@ public class GCMService extends XService {
                                     ArrayList<KnowledgeDataResponse> aos = (ArrayList<KnowledgeDataResponse>)json().deserialize(data, new JsonModel<List<KnowledgeDataResponse>>(){},"yyyy-MM-dd HH:mm:ss.SSS");
                                     // Keyed by ID, so when the response repeats an ID, the last
                                     // item wins.
-                                    Map<String, Knowledge> knowledgeDataResponseMap = new HashMap<>();
+                                    Map<Integer, Knowledge> knowledgeDataResponseMap = new HashMap<>();
                                     for(KnowledgeDataResponse kdr:aos){
                                         // Builds the comma-separated list of escaped IDs for the
                                         // IN clause below.
@@ -619,7 +619,7 @@ public class GCMService extends XService {
                                         }
                                         if(knowledgeDataResponseMap.size() > 0) {
                                             List<Knowledge> tempAos = new ArrayList<>();
-                                            for (Map.Entry<String, Knowledge> entry : knowledgeDataResponseMap.entrySet()) {
+                                            for (Map.Entry<Integer, Knowledge> entry : knowledgeDataResponseMap.entrySet()) {
                                                 tempAos.add(entry.getValue());
                                             }
                                             db().insert(tempAos);
