@@ -1975,7 +1975,7 @@ class MainActivityWithoutXoom : BaseYActivity() {
             status.Value = "1"
             val os = arrayOf<Any>(status)
             try {
-                db().execute(Util.generateInsertOrReplaceQuery(*os)); //UPDATE STATUS
+                db().execute(Util.generateInsertOrReplaceQuery(os)); //UPDATE STATUS
             } catch (error: Exception) {
                 error.printStackTrace()
             }
@@ -2212,7 +2212,7 @@ class MainActivityWithoutXoom : BaseYActivity() {
                                     Util.sliceArrayListAndDoTheJob(lsFriend, 400) { values ->
                                         try {
                                             val qs: String =
-                                                Util.generateInsertOrReplaceQuery(*values)
+                                                Util.generateInsertOrReplaceQuery(values)
                                             db().execute(qs)
                                         } catch (error: java.lang.Exception) {
                                             error.printStackTrace()
@@ -2274,7 +2274,7 @@ class MainActivityWithoutXoom : BaseYActivity() {
                     Util.sliceArrayListAndDoTheJob(lst, 400) { values ->
                         try {
                             val qs: String =
-                                Util.generateInsertOrReplaceQuery(*values);
+                                Util.generateInsertOrReplaceQuery(values);
                             db().execute(qs)
                         } catch (error: java.lang.Exception) {
                             error.printStackTrace()

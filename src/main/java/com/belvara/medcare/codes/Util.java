@@ -154,7 +154,7 @@ public class Util {
         return sql.toString();
     }
 
-    public static String generateInsertOrReplaceQuery(Object... models) {
+    public static String generateInsertOrReplaceQuery(Object[] models) {
         return generateInsertOrReplaceQuery(Arrays.asList(models));
     }
 
