@@ -13,8 +13,11 @@ INSERT INTO Parameters (ID, Value, Description) VALUES ('EMSStatus', '0', 'EMS F
 INSERT INTO Parameters (ID, Value, Description) VALUES ('EMSMessageTitle', '', 'EMS Field');
 INSERT INTO Parameters (ID, Value, Description) VALUES ('EMSMessageContent', '', 'EMS Field');
 
--- DatabaseUpgrader.XOOM adds FilePath when it is missing (and puts the asset back when the ALTER fails, as it
--- does when the table is absent). The queue's other columns come with the file transfer (XOOMService).
+-- The files XOOMService sends to the file transfer API in parts (models/db/FileUploadQueueHeader); a row goes when
+-- the file's last part is taken. DatabaseUpgrader.XOOM adds FilePath to a database that lacks it.
 CREATE TABLE FileUploadQueueHeader (
+    ID INTEGER PRIMARY KEY AUTOINCREMENT,
+    FileName TEXT,
+    AdditionalInfo TEXT,
     FilePath VARCHAR(300)
 );

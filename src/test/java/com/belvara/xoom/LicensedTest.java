@@ -2,6 +2,8 @@ package com.belvara.xoom;
 
 import android.content.Context;
 
+import com.belvara.backend.Backend;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -11,7 +13,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Base of the tests that run behind the licence check: the test answers CoreAPI.XKEY
- * (ShadowCoreAPI), each test starts from a fresh framework state and one database folder.
+ * (ShadowCoreAPI), each test starts from a fresh framework state and one database folder, with the
+ * backend stand-in up before the app's HTTP clients are made (they trust its certificate). Every
+ * test that calls the stand-in runs here, in one sandbox, so that one stand-in serves them all.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.belvara.xoom.api.XOOMApplication.class, shadows = ShadowCoreAPI.class,
@@ -23,6 +27,7 @@ public abstract class LicensedTest
     @Before
     public void setUpHost() throws Exception
     {
+        Backend.start();
         XoomHost.resetStatics();
         context = RuntimeEnvironment.getApplication();
         XoomHost.linkDatabaseFolder(context);

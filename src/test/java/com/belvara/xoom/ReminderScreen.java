@@ -69,6 +69,11 @@ public class ReminderScreen extends YActivity
         return util();
     }
 
+    com.belvara.xoom.core.WebServiceInterface.UserInterface web()
+    {
+        return service();
+    }
+
     com.belvara.xoom.core.DBInterface.UserInterface database()
     {
         return db();

@@ -116,6 +116,7 @@ public final class Backend {
         http.start();
         SettingsApi.register(this);
         SecurityApi.register(this);
+        FrameworkApi.register(this);
     }
 
     /** Registers a handler for METHOD on host and path (the path without its query). */
@@ -138,6 +139,15 @@ public final class Backend {
             Response response = handler == null ? Response.json(404, Map.of("Status", false, "Message", "no such endpoint"))
                     : handler.handle(request);
             exchange.getResponseHeaders().set("Content-Type", response.type);
+            String range = headers.get("Range");
+            if (range != null && range.startsWith("bytes=") && response.status == 200) {
+                // A byte range of the answer (206), as file downloads in parts ask for it.
+                String[] ends = range.substring(6).split("-", -1);
+                int from = Integer.parseInt(ends[0]), total = response.body.length;
+                int to = Math.min(ends[1].isEmpty() ? total - 1 : Integer.parseInt(ends[1]), total - 1);
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + total);
+                response = new Response(206, java.util.Arrays.copyOfRange(response.body, Math.min(from, total), to + 1), response.type);
+            }
             exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
             try (OutputStream out = exchange.getResponseBody()) { out.write(response.body); }
         } catch (Exception e) {

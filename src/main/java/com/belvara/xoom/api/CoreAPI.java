@@ -106,7 +106,7 @@ public class CoreAPI
             Log.e(logTag, "@" + className + " >> " + errorCode + " " + message);
     }
 
-    private static synchronized XOOMLog log()
+    static synchronized XOOMLog log()
     {
         if (xoomLog == null && XKey.IsValid(XInitialize.xKey))
         {

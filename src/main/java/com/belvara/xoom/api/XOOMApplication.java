@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.belvara.xoom.Interfaces;
 import com.belvara.xoom.XPTypes;
+import com.belvara.xoom.core.XOOMLog;
 
 /**
  * The framework's Application. At process start onCreate runs MAIN, where the app's subclass
@@ -48,5 +49,17 @@ public class XOOMApplication extends Application
 
         if (xoomApplication != null)
             xoomApplication.XConfig();
+
+        // A crash is stored and sent to the framework's log API (XOOMLog.unCatchException) before the
+        // handler that was there goes on with it.
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) ->
+        {
+            XOOMLog log = CoreAPI.log();
+            if (log != null)
+                log.unCatchException(error);
+            if (previous != null)
+                previous.uncaughtException(thread, error);
+        });
     }
 }

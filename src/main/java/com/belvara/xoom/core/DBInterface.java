@@ -180,6 +180,19 @@ public class DBInterface
         }
 
         /**
+         * Removes the row with the model's @PK values.
+         */
+        public void delete(Object model) throws Exception
+        {
+            List<Field> key = new ArrayList<>();
+            for (Field f : columns(model.getClass()))
+                if (f.isAnnotationPresent(PK.class))
+                    key.add(f);
+            helper.insert("DELETE FROM " + model.getClass().getSimpleName() + " WHERE " + names(key, "=? AND ") + "=?",
+                    new SqlBind[][]{binds(model, key)});
+        }
+
+        /**
          * The columns of a table (PRAGMA table_info); empty when there is no such table.
          */
         public List<TableInfo> getTableInfo(String table)

@@ -370,10 +370,13 @@ public class UtilityInterface
 
         /**
          * Downloads url into the cache file named id in the background; result gets the file's
-         * path, or "" when it failed.
+         * path, or "" when it failed. A bare file name is fetched from the file transfer API, where
+         * uploads are kept by their name without extension (id).
          */
         public void silentDownload(String url, String id, Interfaces.SilentDownload result)
         {
+            if (!url.startsWith("http"))
+                url = XConfig.URLXOOMFileTransferAPI + "/download?FileName=" + Uri.encode(id);
             WebServiceInterface.create(key).user(activitySupport.getContext())
                     .download(url, getCacheFile(id), result::run);
         }

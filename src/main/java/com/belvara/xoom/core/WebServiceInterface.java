@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.belvara.xoom.Interfaces;
+import com.belvara.xoom.XConfig;
 import com.belvara.xoom.XTypes;
 import com.belvara.xoom.api.XKey;
 import com.belvara.xoom.models.DialogTemplate;
@@ -201,27 +202,36 @@ public class WebServiceInterface
         }
 
         /**
-         * Downloads url into target on a background thread; done gets the file's path, or "" when
-         * the download failed (then no partial file is left).
+         * Downloads url into target on a background thread, in byte ranges of
+         * XConfig.DOWNLOAD_PART_LENGTH (a server that ignores the range sends it whole); done gets
+         * the file's path, or "" when the download failed (then no partial file is left).
          */
         public void download(String url, File target, Interfaces.Download done)
         {
             downloadQueue.add(url);
             new Thread(() -> {
                 String path = "";
-                try (Response r = client.newCall(new Request.Builder().url(url).build()).execute())
+                try (OutputStream out = new FileOutputStream(target))
                 {
-                    if (r.isSuccessful() && r.body() != null)
+                    long offset = 0, total = -1;
+                    while (total < 0 || offset < total)
                     {
-                        try (InputStream in = r.body().byteStream(); OutputStream out = new FileOutputStream(target))
+                        Request part = new Request.Builder().url(url)
+                                .header("Range", "bytes=" + offset + "-" + (offset + XConfig.DOWNLOAD_PART_LENGTH - 1)).build();
+                        try (Response r = client.newCall(part).execute())
                         {
-                            byte[] buffer = new byte[8192];
-                            int n;
-                            while ((n = in.read(buffer)) > 0)
-                                out.write(buffer, 0, n);
+                            if (!r.isSuccessful() || r.body() == null)
+                                throw new java.io.IOException("HTTP " + r.code());
+                            byte[] bytes = r.body().bytes();
+                            out.write(bytes);
+                            offset += bytes.length;
+                            String range = r.header("Content-Range", "");
+                            if (r.code() != 206 || bytes.length == 0 || !range.matches(".*/\\d+"))
+                                break;
+                            total = Long.parseLong(range.substring(range.lastIndexOf('/') + 1));
                         }
-                        path = target.getAbsolutePath();
                     }
+                    path = target.getAbsolutePath();
                 }
                 catch (Exception ex)
                 {

@@ -5,38 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 
-import com.belvara.backend.Backend;
 import com.belvara.backend.SecurityApi;
 import com.belvara.medcare.components.TokenManager;
 import com.belvara.medcare.interfaces.OnRetrofitAPICallCompleted;
 import com.belvara.medcare.models.api.security.GenerateTokenAuthResponse;
 import com.belvara.medcare.models.api.security.GenerateTokenParam;
 import com.belvara.medcare.repository.BaseActivityRepository;
+import com.belvara.xoom.LicensedTest;
 import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 /** A7: the access token from GetToken, then the signed headers that every later call carries. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class AuthenticationHeaderTest {
+public class AuthenticationHeaderTest extends LicensedTest {
     @Test
     public void headersCarryTheServersSignatureForTheAccessToken() throws Exception {
-        Backend.start();
         SecurityApi.DEVICES.put("7/3", "member@example.com");
-        Context context = RuntimeEnvironment.getApplication();
 
         AtomicReference<String> answer = new AtomicReference<>();
         new BaseActivityRepository(null, null, null).generateToken(new GenerateTokenParam(7, 3, null, null), new OnRetrofitAPICallCompleted() {
