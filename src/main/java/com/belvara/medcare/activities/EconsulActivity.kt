@@ -121,7 +121,7 @@ class EconsulActivity : AppCompatActivity(){
     }
 
     fun initWebView(){
-        webViewInternet.settings.isGeolocationEnabled = true
+        webViewInternet.settings.setGeolocationEnabled(true)
         webViewInternet.settings.javaScriptEnabled = true
         webViewInternet.clearHistory()
         webViewInternet.clearCache(true)

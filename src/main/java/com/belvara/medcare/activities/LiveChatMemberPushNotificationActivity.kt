@@ -171,7 +171,7 @@ class LiveChatMemberPushNotificationActivity : BaseYActivity() {
     }
     @SuppressLint("CheckResult", "SetJavaScriptEnabled", "QueryPermissionsNeeded")
     fun initWebView (){
-        binding.webViewLiveChatMemberPushNotification.settings.isGeolocationEnabled = true
+        binding.webViewLiveChatMemberPushNotification.settings.setGeolocationEnabled(true)
         // History and cache are cleared before any load, so pages from an earlier session are not
         // reused.
         binding.webViewLiveChatMemberPushNotification.clearHistory()

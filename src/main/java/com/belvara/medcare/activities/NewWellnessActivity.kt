@@ -386,7 +386,7 @@ class NewWellnessActivity : BaseYActivity() {
 
         binding.webview.clearHistory()
         binding.webview.clearCache(true)
-        binding.webview.settings.geolocationEnabled = true
+        binding.webview.settings.setGeolocationEnabled(true)
         binding.webview.settings.javaScriptEnabled = true
         val webSettings = binding.webview.settings
         val userAgent = webSettings.userAgentString
@@ -542,7 +542,7 @@ class NewWellnessActivity : BaseYActivity() {
         val result = stepCounterManager.getStepCountersRange()
         Log.d("XFN", "savePreviousStepCounterData CustiD: $customerID")
         if (result.isSuccess) {
-            val stepCounters: MutableList<StepCounter> = result.getOrThrow()
+            val stepCounters: List<StepCounter> = result.getOrThrow()
             if (stepCounters.isEmpty()) return
             stepCounters.forEach {
                 val isSaved = stepCounterManager.saveLatestDateStepCounter(it.Date)
@@ -794,7 +794,7 @@ class NewWellnessActivity : BaseYActivity() {
                 override fun OnResponse(body: String) {
                     Log.d("XFN","resp: $body")
                     val response = Gson().fromJson(body,WellnessGetMedicinePrescriptionPopupResponse::class.java)
-                    if(response.data!!.isShowWellnessMedicinePopUp) {
+                    if(response.Data!!.IsShowWellnessMedicinePopUp) {
                         OnUI {
                             GeneralConfirmDialog(context()).apply {
                                 setTitle(getString(R.string.wellness_confirm_medicine_title))
@@ -805,10 +805,10 @@ class NewWellnessActivity : BaseYActivity() {
                                 setButtonVisibility(true,true)
                                 setOnDialogClick(object : OnDialogButtonClick {
                                     override fun OnLeftButtonClick(dialog: AlertDialog) {
-                                        confirmMedicinePopup(response.data!!.patientSummaryID,false)
+                                        confirmMedicinePopup(response.Data!!.PatientSummaryID,false)
                                     }
                                     override fun OnRightButtonClick(dialog: AlertDialog) {
-                                        confirmMedicinePopup(response.data!!.patientSummaryID,true)
+                                        confirmMedicinePopup(response.Data!!.PatientSummaryID,true)
                                     }
                                 })
                             }.show()

@@ -31,6 +31,7 @@ import com.belvara.xoom.models.JsonModel;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -347,7 +348,7 @@ public class PinCreate2Activity extends YActivity {
             msg().ringParams(getString(R.string.loading_message))
                             .runOnUI()
                             .setListener(d-> {
-                                String authentication = Util.getAuthenticationHeader(service(), json());
+                                HashMap<String, String> authentication = Util.getAuthenticationHeader(service(), json());
 
                                 String url = Constants.API_CHECK_REFERENCE_BOOK_URL;
                                service().setURL(url)

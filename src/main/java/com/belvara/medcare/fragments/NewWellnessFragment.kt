@@ -248,7 +248,7 @@ class NewWellnessFragment(url:Any?) : YFragment() {
         // Jika izin sudah diberikan, lanjutkan dengan intent kamera
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // The camera is only launched when some activity handles the capture intent.
-        if (takePictureIntent.resolveActivity(packageManager()) != null) {
+        if (takePictureIntent.resolveActivity(requireContext().packageManager) != null) {
             val photoFile: File = createImageFile()
             photoFile.also {
                 // The authority must equal the FileProvider authority declared for this package,

@@ -6,6 +6,8 @@ import android.util.Log;
 
 import com.belvara.medcare.BuildConfig;
 import com.belvara.medcare.codes.AuthenticationHeader;
+import com.belvara.medcare.codes.Enums;
+import com.belvara.medcare.codes.ModelProcessor;
 import com.belvara.medcare.components.TokenManager;
 import com.belvara.medcare.interfaces.OnRetrofitAPICallCompleted;
 import com.belvara.medcare.interfaces.api.GardaMedikaReactAPIInterface;
@@ -20,6 +22,7 @@ import com.belvara.xoom.core.WebServiceInterface;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -93,6 +96,29 @@ public class BaseActivityRepository {
     /** The first row of the query as the model type, or null. */
     public Object getData(Class<?> type, String sql) {
         return db == null ? null : db.getData(type, sql);
+    }
+
+    /**
+     * Creates the model's table when it is absent (rows already there are kept): one column per
+     * declared field, typed as the app's tables are (Integer and Boolean INTEGER, String TEXT,
+     * Date DATETIME, anything else NUMERIC), and the @PK fields as the primary key.
+     */
+    public void createTable(Class<?> table) {
+        StringBuilder query = new StringBuilder("CREATE TABLE IF NOT EXISTS " + table.getSimpleName() + " (");
+        Field[] fields = table.getDeclaredFields();
+        for (int i = 0; i < fields.length; i++) {
+            String type;
+            switch (fields[i].getType().getSimpleName()) {
+                case "Integer": case "Boolean": type = Enums.DataType.INTEGER.toString(); break;
+                case "String": type = Enums.DataType.TEXT.toString(); break;
+                case "Date": type = Enums.DataType.DATETIME.toString(); break;
+                default: type = Enums.DataType.NUMERIC.toString(); break;
+            }
+            query.append(i == 0 ? " " : ", ").append(fields[i].getName()).append(' ').append(type);
+        }
+        String[] pk = ModelProcessor.getPK(table);
+        if (pk.length > 0) query.append(", PRIMARY KEY (").append(String.join(",", pk)).append(')');
+        db.execute(query.append(");").toString());
     }
 
     /** The anonymous visitor id that the public APIs know this install by. */

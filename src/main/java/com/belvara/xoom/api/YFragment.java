@@ -15,6 +15,7 @@ import com.belvara.xoom.core.GoogleInterface;
 import com.belvara.xoom.core.ImageInterface;
 import com.belvara.xoom.core.JsonInterface;
 import com.belvara.xoom.core.MessageDialogInterface;
+import com.belvara.xoom.core.NotificationInterface;
 import com.belvara.xoom.core.PopupInterface;
 import com.belvara.xoom.core.UIInterface;
 import com.belvara.xoom.core.UtilityInterface;
@@ -127,6 +128,8 @@ public class YFragment extends YFragmentSupport
     protected GoogleInterface.UserInterface google() { return (GoogleInterface.UserInterface) creator.user.google(); }
 
     protected AccessInterface.UserInterface access() { return (AccessInterface.UserInterface) creator.user.access(); }
+
+    protected NotificationInterface.UserInterface notif() { return (NotificationInterface.UserInterface) creator.user.notif(); }
 
     protected PopupInterface.UserInterface popup() { return (PopupInterface.UserInterface) creator.user.popup(); }
 

@@ -87,13 +87,24 @@ public class MessageDialogInterface
     }
 
     /**
+     * A progress ring held in a variable of its own: its listener is set, then it is shown.
+     */
+    @SuppressWarnings("rawtypes")
+    public interface RingMessageInterface
+    {
+        <T extends Ring> T setListener(Interfaces.PDialog listener);
+
+        void show();
+    }
+
+    /**
      * A progress ring being set up (its type on screen is controls.iDialog); show() puts it on
      * screen and then runs the listener with it.
      * <p>
      * ringParams hands it out as a raw type: so runOnUI() and setListener() chain in Java and
      * Kotlin alike, with a type argument (runOnUI&lt;iDialog&gt;()) or without one.
      */
-    public static class Ring<S extends Ring<S>>
+    public static class Ring<S extends Ring<S>> implements RingMessageInterface
     {
         private final ActivitySupport activitySupport;
         private final String message;

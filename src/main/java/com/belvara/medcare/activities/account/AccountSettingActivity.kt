@@ -78,14 +78,14 @@ class AccountSettingActivity : BaseYActivity() {
             if (!res.isNullOrEmpty()){
                 try {
                     val memberNoResponse  = Gson().fromJson(res, CheckMemberNoResponse::class.java)
-                    if (memberNoResponse.status == false) result?.run(false)
+                    if (memberNoResponse.Status == false) result?.run(false)
                     else{
-                        if (memberNoResponse.data == null){
+                        if (memberNoResponse.Data == null){
                             result?.run(false)
                             // Leaves only the callback lambda, so no second result is reported.
                             return@checkMemberNoExist
                         }
-                        if (memberNoResponse.data?.memberNo?.contains("non-member") == true){
+                        if (memberNoResponse.Data?.MemberNo?.contains("non-member") == true){
                             result?.run(false)
                         }else{
                             result?.run(true)

@@ -129,7 +129,7 @@ class UnlinkMemberActivity : BaseYActivity() {
                 try {
                     // A parse failure or any exception while reading the response reports false.
                     val response = Gson().fromJson(result, UnlinkMemberResponse::class.java)
-                    if (response.status == false){
+                    if (response.Status == false){
                         callback?.run(false)
                     }else{
                         callback?.run(true)
