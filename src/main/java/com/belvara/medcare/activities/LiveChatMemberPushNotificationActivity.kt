@@ -56,7 +56,7 @@ import java.io.Serializable
 import java.security.SecureRandom
 import java.util.UUID
 
-class LiveChatMemberPushNotificationActivity : BaseYActivity() {
+open class LiveChatMemberPushNotificationActivity : BaseYActivity() {
     private lateinit var binding : ActivityLiveChatMemberPushNotificationBinding
     private lateinit var toolbar : Toolbar
     private var mFilePathCallback : ValueCallback<Array<Uri>>? = null
@@ -70,7 +70,7 @@ class LiveChatMemberPushNotificationActivity : BaseYActivity() {
     private var FromNotif : Boolean = false
     private var isFromHistory : Boolean = false
     private var cp: CustomerProfile? = null
-    private var cookies : String? = null
+    @JvmField protected var cookies : String? = null
     private var privacyPolicyModel: PrivacyPolicyModel? = null
     private var notificationData: String? = null
     private var splitNotificationData: Array<String>? = null
@@ -130,7 +130,7 @@ class LiveChatMemberPushNotificationActivity : BaseYActivity() {
             val customerId = cp?.MembershipID
 
             val url = "https://portal.healthapp.example?customerid=$customerId&PageCode=7&NotifCode=$notifCode&BookingNo=$bookingNo"
-            binding.webViewLiveChatMemberPushNotification.loadUrl(url)
+            binding.webViewLiveChatMemberPushNotification.loadUrl(pageToOpen(url))
         } else if (!util().isConnecToInternet) {
             Util.showOfflineDialog(this)
         } else if (cp == null) {
@@ -146,8 +146,14 @@ class LiveChatMemberPushNotificationActivity : BaseYActivity() {
         super.MAIN(false, com.belvara.medcare.R.layout.activity_live_chat_member_push_notification)
     }
 
+    /** Opened from a push, no screen of the app is below this one, so leaving it opens MainActivity. */
+    protected open val exitsToMain = true
+
+    /** The page the chat opens on: here the portal page of the push's booking and notif code. */
+    protected open fun pageToOpen(pushUrl: String): String = pushUrl
+
     // Random anonymous id sent in the "public-anonymous" cookie
-    private fun generateCookie()
+    protected open fun generateCookie()
     {
         val allowedCharacters = "0123456789abcdefghijklmnopqrstuvwqyz"
         // 64 characters, each drawn independently with SecureRandom from the allowed set.
@@ -598,12 +604,12 @@ class LiveChatMemberPushNotificationActivity : BaseYActivity() {
      */
     fun onBackPressedHandle(){
         if (uRL.contains("NotifReminder") || uRL.contains("InputPIN")){
-           if (cp != null){
+           if (cp != null && exitsToMain){
                startActivity(Intent(this, MainActivity::class.java))
            }
            finish()
         }else if (uRL.contains("ChooseDoctor") && !isFromHistory){
-           if (cp != null){
+           if (cp != null && exitsToMain){
                startActivity(Intent(this, MainActivity::class.java))
            }
            finish()
@@ -613,7 +619,7 @@ class LiveChatMemberPushNotificationActivity : BaseYActivity() {
         }else if (uRL.contains("ChooseDoctor") && isFromHistory) {
            binding.webViewLiveChatMemberPushNotification.loadUrl("https://portal.healthapp.example/EConsultation/TransactionHistory")
         }else if(uRL.contains("InputPIN") || uRL.contains("TransactionHistory")){
-           if (cp != null){
+           if (cp != null && exitsToMain){
                startActivity(Intent(this, MainActivity::class.java))
            }
            finish()

@@ -46,9 +46,9 @@ import java.io.Serializable
 import java.security.SecureRandom
 import java.util.UUID
 
-class LiveChatNonMemberPushNotificationActivity : BaseYActivity() {
+open class LiveChatNonMemberPushNotificationActivity : BaseYActivity() {
     private lateinit var binding: ActivityLiveChatNonMemberPushNotificationBinding
-    private var cookies: String? = null
+    @JvmField protected var cookies: String? = null
     private var mFilePathCallback: ValueCallback<Array<Uri>>? = null
     private var FromNotif = false
     private var mCameraPhotoPath: String? = null
@@ -102,8 +102,8 @@ class LiveChatNonMemberPushNotificationActivity : BaseYActivity() {
         // When offline, the offline dialog is shown even if no profile exists. The login redirect
         // only happens with a connection and no profile.
         if (cp != null && util().isConnecToInternet()) {
-            binding.webViewLiveChatNonMemberPushNotification.loadUrl(
-                "https://app.insurer.example" + "?customerid=" + cp?.MembershipID + "&PageCode=9" + "&NotifCode=" + (splitNotificationData?.get(1) ?: "") + "&BookingNo=" + (splitNotificationData?.get(0) ?: ""))
+            binding.webViewLiveChatNonMemberPushNotification.loadUrl(pageToOpen(
+                "https://app.insurer.example" + "?customerid=" + cp?.MembershipID + "&PageCode=9" + "&NotifCode=" + (splitNotificationData?.get(1) ?: "") + "&BookingNo=" + (splitNotificationData?.get(0) ?: "")))
         } else if (!util().isConnecToInternet()) {
             Util.showOfflineDialog(this)
         } else if (cp == null) {
@@ -118,8 +118,14 @@ class LiveChatNonMemberPushNotificationActivity : BaseYActivity() {
         super.MAIN(false, R.layout.activity_live_chat_non_member_push_notification)
     }
 
+    /** Opened from a push, no screen of the app is below this one, so leaving it opens MainActivity. */
+    protected open val exitsToMain = true
+
+    /** The page the chat opens on: here the app page of the push's booking and notif code. */
+    protected open fun pageToOpen(pushUrl: String): String = pushUrl
+
     // Random token for the anonymous session cookie
-    private fun generateCookie() {
+    protected open fun generateCookie() {
         val random = SecureRandom()
         val sb = StringBuilder(64)
         // nextInt(36) gives indices 0..35, which matches the 36-character alphabet string, so
@@ -327,23 +333,23 @@ class LiveChatNonMemberPushNotificationActivity : BaseYActivity() {
      */
     fun onBackPressedHandle() {
         if (uRL != null && uRL.contains("NotifReminder")) {
-            if (cp != null) startActivity(Intent(this, MainActivity::class.java))
+            if (cp != null && exitsToMain) startActivity(Intent(this, MainActivity::class.java))
             finish()
         } else if (uRL != null && uRL.contains("InputPIN")) {
-            if (cp != null) startActivity(Intent(this, MainActivity::class.java))
+            if (cp != null && exitsToMain) startActivity(Intent(this, MainActivity::class.java))
             finish()
         } else if (uRL != null && uRL.contains("ChooseDoctor") && !isFromHistory) {
-            if (cp != null) startActivity(Intent(this, MainActivity::class.java))
+            if (cp != null && exitsToMain) startActivity(Intent(this, MainActivity::class.java))
             finish()
         } else if (uRL != null && uRL.contains("TransactionProcess") && FromNotif) {
             binding.webViewLiveChatNonMemberPushNotification.loadUrl("https://app.insurer.example/LiveChat-NonMember/DetailAndStatusTransaction")
         } else if (uRL != null && uRL.contains("ChooseDoctor") && isFromHistory) {
             binding.webViewLiveChatNonMemberPushNotification.loadUrl("https://app.insurer.example/EConsultation/TransactionHistory")
         } else if (uRL != null && uRL.contains("InputPIN")) {
-            if (cp != null) startActivity(Intent(this, MainActivity::class.java))
+            if (cp != null && exitsToMain) startActivity(Intent(this, MainActivity::class.java))
             finish()
         } else if (uRL != null && uRL.contains("TransactionHistory")) {
-            if (cp != null) startActivity(Intent(this, MainActivity::class.java))
+            if (cp != null && exitsToMain) startActivity(Intent(this, MainActivity::class.java))
             finish()
         } else if (uRL != null && uRL.contains("TransactionProcess")) {
             binding.webViewLiveChatNonMemberPushNotification.loadUrl("https://app.insurer.example/LiveChat-NonMember/DetailAndStatusTransaction")
