@@ -30,6 +30,7 @@ public class Constants {
     public static final String API_FORGOT_PASSWORD_URL = CMS + "/data/account/ForgotPassword";
     public static final String API_LOGOUT_URL = CMS + "/data/account/LogoutAccount";
     public static final String API_POST_PRIVACY_SETTING = CMS + "/data/account/UpdatePrivacySetting";
+    public static final String API_GET_PRIVACY_SETTING = CMS + "/data/account/GetPrivacySetting";
     public static final String API_SEND_VERIFY_TOKEN_2 = CMS + "/data/account3/SendVerificationToken";
     public static final String API_GET_VALIDATION_TOKEN_2 = CMS + "/data/account3/ValidateToken";
     public static final String API_DELETE_ACCOUNT_TOKEN_2 = CMS + "/data/account3/SendDeleteAccountToken";
@@ -44,6 +45,7 @@ public class Constants {
 
     // Sync (Medcare API, the path of MedcareAPIInterface's sync call)
     public static final String API_SYNC_DATA_URL_2 = MEDCARE + "/data/v11/sync/data";
+    public static final String API_COPY_DATA_BACKUP_URL = MEDCARE + "/data/v11/sync/CopyDataBackup";
 
     // Content: banners, inbox, knowledge, events, challenges, wellness activities
     public static final String API_GET_BANNER_URL = MEDCARE + "/data/banner/GetBanner";
@@ -104,6 +106,7 @@ public class Constants {
     public static final String API_CHECK_REFERENCE_BOOK_URL = MEDCARE + "/data/insurance/CheckReferenceBook";
     public static final String API_DOWNLOAD_REFERENCE_BOOK_URL = MEDCARE + "/data/insurance/DownloadReferenceBook";
     public static final String API_POST_PIN_URL = MEDCARE + "/data/pin/SetPin";
+    public static final String API_GET_PIN_URL = MEDCARE + "/data/pin/GetPin";
     public static final String API_FORGOT_PIN_URL = MEDCARE + "/data/pin/ForgotPin";
     public static final String API_GET_REIMBURSEMENT_URL = MEDCARE + "/data/reimbursement/GetReimbursementURL";
 

@@ -27,15 +27,21 @@ import androidx.work.WorkManager;
 
 import com.belvara.medcare.R;
 import com.belvara.medcare.activities.BaseYActivity;
+import com.belvara.medcare.components.EncryptionHelper;
 import com.belvara.medcare.interfaces.ListSlicerInterface;
 import com.belvara.medcare.interfaces.OnRetrofitAPICallCompleted;
 import com.belvara.medcare.interfaces.OnTaskCompleted;
+import com.belvara.medcare.interfaces.OnTaskCompleted2;
 import com.belvara.medcare.models.api.EventResponse;
 import com.belvara.medcare.models.api.generic.GenericResponse;
 import com.belvara.medcare.models.api.inbox.PullMessageResponse;
+import com.belvara.medcare.models.api.pin.GetPinResponse;
+import com.belvara.medcare.models.api.privacysetting.GetPrivacySettingResponse;
+import com.belvara.medcare.models.api.profile.ProfileResponse;
 import com.belvara.medcare.models.api.sync.SyncPostResponse;
 import com.belvara.medcare.models.api.sync.SyncRequest;
 import com.belvara.medcare.models.db.Account;
+import com.belvara.medcare.models.db.Bio;
 import com.belvara.medcare.models.db.CustomerProfile;
 import com.belvara.medcare.models.db.Event;
 import com.belvara.medcare.models.db.MedicalControl;
@@ -44,6 +50,7 @@ import com.belvara.medcare.models.db.Medication;
 import com.belvara.medcare.models.db.MedicationAlarm;
 import com.belvara.medcare.models.db.Message;
 import com.belvara.medcare.models.db.Parameter;
+import com.belvara.medcare.models.db.Photo;
 import com.belvara.medcare.models.db.Wellness;
 import com.belvara.medcare.models.db.WellnessAlarm;
 import com.belvara.medcare.models.internal.DTFormat;
@@ -51,6 +58,8 @@ import com.belvara.medcare.models.internal.ReminderTime;
 import com.belvara.medcare.models.internal.SelectedDay;
 import com.belvara.medcare.models.internal.SyncDataMapping;
 import com.belvara.medcare.repository.UserDataRepository;
+import com.belvara.medcare.services.BaseXService;
+import com.belvara.xoom.Interfaces;
 import com.belvara.xoom.XPTypes;
 import com.belvara.xoom.XTypes;
 import com.belvara.xoom.api.XOOMApplication;
@@ -361,6 +370,202 @@ public class Util {
                     }
                     done.run(true);
                 }))
+                .execute();
+    }
+
+    /**
+     * Pulls the member's data from the backend (GET API_SYNC_DATA_URL_2, the whole of it: an
+     * empty lastsynctimestamp) and stores its profile part, the CustomerProfile and Bio rows, as
+     * synced. done gets whether it did.
+     */
+    public static void getSynchronizeProfile(BaseYActivity activity, String membershipID, OnTaskCompleted done) {
+        getSynchronizeProfile(activity::OnBackground, activity.service(), activity.json(), activity.db(), membershipID, false, done);
+    }
+
+    /**
+     * As above, from a service; with keepLocalChanges a row changed here and not sent yet
+     * (IsSync 0) stays as it is, for the sync that follows to send it.
+     */
+    public static void getSynchronizeProfile(BaseXService service, String membershipID, boolean keepLocalChanges, OnTaskCompleted done) {
+        getSynchronizeProfile(service::OnBackground, service.service(), service.json(), service.db(), membershipID, keepLocalChanges, done);
+    }
+
+    private interface Background {
+        void run(Interfaces.iThread thread);
+    }
+
+    private static void getSynchronizeProfile(Background background, WebServiceInterface.UserInterface service, JsonInterface.UserInterface json,
+                                              DBInterface.UserInterface db, String membershipID, boolean keepLocalChanges, OnTaskCompleted done) {
+        background.run(() -> {
+            boolean isSuccess = false;
+            try {
+                String[][] params = {{"lastsynctimestamp", ""}, {"membershipId", membershipID}};
+                String result = service.setURL(Constants.API_SYNC_DATA_URL_2)
+                        .setHeader(getAuthenticationHeader(service, json))
+                        .setHttp(XTypes.HTTP.GET)
+                        .setParameter(params)
+                        .setType(XTypes.Service.Synchronous)
+                        .setListener(null)
+                        .execute();
+                ProfileResponse pulled = result == null || result.isEmpty() ? null : json.deserialize(result, ProfileResponse.class);
+                if (pulled != null) {
+                    String where = " WHERE MembershipID=" + sqlEscapeString(membershipID);
+                    if (pulled.CustomerProfile != null
+                            && !(keepLocalChanges && db.count("SELECT COUNT(*) FROM CustomerProfile" + where + " AND IsSync=0") > 0)) {
+                        pulled.CustomerProfile.MembershipId = membershipID;
+                        storeProfile(db, pulled.CustomerProfile, db.getData(CustomerProfile.class, "SELECT * FROM CustomerProfile" + where));
+                    }
+                    if (pulled.Bio != null
+                            && !(keepLocalChanges && db.count("SELECT COUNT(*) FROM Bio" + where + " AND IsSync=0") > 0)) {
+                        Bio bio = new Bio();
+                        bio.MembershipId = membershipID;
+                        bio.Gender = pulled.Bio.Gender;
+                        bio.Height = isNumeric(pulled.Bio.Height) ? Double.valueOf(pulled.Bio.Height) : null;
+                        bio.Weight = isNumeric(pulled.Bio.Weight) ? Double.valueOf(pulled.Bio.Weight) : null;
+                        bio.ActivityType = pulled.Bio.ActivityType;
+                        bio.IsSync = 1;
+                        bio.DateTimeCreated = parseDateTime(pulled.Bio.DateTimeCreated);
+                        bio.DateTimeUpdated = parseDateTime(pulled.Bio.DateTimeUpdated);
+                        if (db.count("SELECT COUNT(*) FROM Bio" + where) > 0) db.update(bio);
+                        else db.insert(bio);
+                    }
+                    isSuccess = true;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            done.run(isSuccess);
+        });
+    }
+
+    /**
+     * Writes the pulled profile over the stored one (the local-only fields kept), with name,
+     * NPK, date of birth and email encrypted as the table keeps them.
+     */
+    private static void storeProfile(DBInterface.UserInterface db, com.belvara.medcare.models.api.profile.SyncCustomerProfile pulled, CustomerProfile old) throws Exception {
+        EncryptionHelper helper = new EncryptionHelper();
+        CustomerProfile profile = new CustomerProfile(pulled);
+        profile.Name = helper.encryptAES(profile.Name);
+        profile.NPK = helper.encryptAES(profile.NPK);
+        profile.DateOfBirth = helper.encryptAES(profile.DateOfBirth);
+        profile.Email = helper.encryptAES(profile.Email);
+        profile.Sex = pulled.Sex;
+        profile.IsSync = 1;
+        if (old != null) {
+            profile.ClientType = old.ClientType;
+            profile.IsGMAOnly = old.IsGMAOnly;
+            profile.LastModified = old.LastModified;
+            if (profile.PhotoPath == null || profile.PhotoPath.isEmpty()) profile.PhotoPath = old.PhotoPath;
+            db.update(profile);
+        } else {
+            db.insert(profile);
+        }
+    }
+
+    /**
+     * Has the backend copy the data kept for an account's earlier customer id to its new one
+     * (POST API_COPY_DATA_BACKUP_URL). done gets whether it did, on a background thread.
+     */
+    public static void copyDataBackup(BaseYActivity activity, String oldCustomerID, String customerID, OnTaskCompleted done) {
+        HashMap<String, String> body = new HashMap<>();
+        body.put("OldCustomerID", oldCustomerID);
+        body.put("CustomerID", customerID);
+        activity.service().setURL(Constants.API_COPY_DATA_BACKUP_URL)
+                .setHeader(getAuthenticationHeader(activity))
+                .setHttp(XTypes.HTTP.POST)
+                .setComplexParameter(body)
+                .setType(XTypes.Service.Asynchronous)
+                .setListener((result, busy) -> activity.OnBackground(() -> {
+                    boolean isSuccess = false;
+                    try {
+                        if (!activity.util().isNullOrEmpty(result)) {
+                            GenericResponse<String> response = activity.json().deserialize(result, new JsonModel<GenericResponse<String>>() { });
+                            isSuccess = response != null && response.metadata != null && response.metadata.Code != null
+                                    && response.metadata.Code == 200 && Boolean.parseBoolean(response.response);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    done.run(isSuccess);
+                }))
+                .execute();
+    }
+
+    /**
+     * Reads the account's privacy settings for this device from the backend (GET
+     * API_GET_PRIVACY_SETTING) into the Parameter table: FindMe, ShareLocation, and
+     * ShareLocationExist ("1" when another device of the account shares its location). done
+     * gets whether it did, on a background thread.
+     */
+    public static void getPrivacySetting(BaseYActivity activity, OnTaskCompleted done) {
+        Account account = null;
+        try {
+            account = activity.db().getData(Account.class, "SELECT * FROM Account");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (account == null) {
+            done.run(false);
+            return;
+        }
+        String[][] params = {{"accountMobileID", account.AccountMobileID + ""}, {"accountMobileDeviceID", account.AccountMobileDeviceID + ""}};
+        activity.service().setURL(Constants.API_GET_PRIVACY_SETTING)
+                .setHeader(getAuthenticationHeader(activity))
+                .setHttp(XTypes.HTTP.GET)
+                .setParameter(params)
+                .setType(XTypes.Service.Asynchronous)
+                .setListener((result, busy) -> activity.OnBackground(() -> {
+                    boolean isSuccess = false;
+                    try {
+                        if (!activity.util().isNullOrEmpty(result)) {
+                            GetPrivacySettingResponse setting = activity.json().deserialize(result, GetPrivacySettingResponse.class);
+                            if (setting != null && "true".equalsIgnoreCase(setting.Status)) {
+                                saveParameter(activity, "FindMe", setting.IsPrivacy + "");
+                                saveParameter(activity, "ShareLocation", setting.IsShowLocation + "");
+                                saveParameter(activity, "ShareLocationExist", setting.IsShowLocationExist + "");
+                                isSuccess = true;
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    done.run(isSuccess);
+                }))
+                .execute();
+    }
+
+    /**
+     * Checks pin against the member's PIN on the backend (GET API_GET_PIN_URL). done gets 200
+     * and isMatch when the backend answered, 408 when no answer came, 500 when it could not
+     * tell; isMatch is false but for a match.
+     */
+    public static void checkUsersPin(String membershipNumber, String npk, String companyId, String pin,
+                                     WebServiceInterface.UserInterface headerService, WebServiceInterface.UserInterface service,
+                                     JsonInterface.UserInterface json, OnTaskCompleted2 done) {
+        String[][] params = {{"membershipNumber", membershipNumber}, {"npk", npk}, {"companyId", companyId}};
+        service.setURL(Constants.API_GET_PIN_URL)
+                .setHeader(getAuthenticationHeader(headerService, json))
+                .setHttp(XTypes.HTTP.GET)
+                .setParameter(params)
+                .setType(XTypes.Service.Asynchronous)
+                .setListener((result, busy) -> {
+                    HashMap<String, Object> answer = new HashMap<>();
+                    answer.put("isMatch", false);
+                    int code = 408;
+                    if (result != null && !result.isEmpty()) {
+                        code = 500;
+                        try {
+                            GetPinResponse response = json.deserialize(result, GetPinResponse.class);
+                            if (response != null && response.Status) {
+                                code = 200;
+                                answer.put("isMatch", pin != null && pin.equals(response.PIN));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    done.run(code, answer);
+                })
                 .execute();
     }
     //endregion
@@ -894,6 +1099,21 @@ public class Util {
         return String.valueOf(value);
     }
 
+    // The claim statuses the backend sends (upper-cased) and the texts the screens show for them.
+    private static final HashMap<String, Integer> CLAIM_STATUSES = new HashMap<>();
+
+    static {
+        CLAIM_STATUSES.put("SETTLED", R.string.claim_status_settled);
+        CLAIM_STATUSES.put("CLAIM PAID", R.string.claim_status_claim_paid);
+    }
+
+    /** The text shown for a claim status, in any case; a status not known here as it is. */
+    public static String MappingClaimStatus(String status, Context context) {
+        if (status == null) return "";
+        Integer text = CLAIM_STATUSES.get(status.trim().toUpperCase(Locale.ENGLISH));
+        return text == null ? status : context.getString(text);
+    }
+
     /** HTML for the text in the colour. */
     public static String getTextWithFontColor(String text, int color) {
         return "<font color='" + String.format("#%06X", 0xFFFFFF & color) + "'>" + text + "</font>";
@@ -1046,6 +1266,46 @@ public class Util {
 
     public static String getFileNameFromPath(String path) {
         return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /**
+     * Queues the file for the framework's upload: a Photo row (IsQueued 1, not sent yet) with
+     * its id and the additional info that ties it to its row. Nothing for a missing file.
+     */
+    public static void silentUpload(UtilityInterface.UserInterface util, DBInterface.UserInterface db, String path, String id, String additionalInfo) {
+        if (util.isNullOrEmpty(path) || util.isNullOrEmpty(id) || !new File(path).isFile()) return;
+        try {
+            Photo photo = new Photo();
+            photo.Id = id;
+            photo.Path = path;
+            photo.AdditionalInfo = additionalInfo;
+            photo.IsQueued = 1;
+            if (db.count("SELECT COUNT(*) FROM Photo WHERE Id=" + sqlEscapeString(id)) > 0)
+                db.update(photo);
+            else
+                db.insert(photo);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The file behind the path of a content uri of the app's FileProvider (its roots in
+     * res/xml/file_paths.xml, e.g. "/external_files/Pictures/XOOM/x.jpg"); any other path as it is.
+     */
+    public static String oriFileName(String path) {
+        Context context = XOOMApplication.xaGETListener == null ? null : XOOMApplication.xaGETListener.run(XPTypes.XAG.Context);
+        if (path == null || context == null || new File(path).exists()) return path;
+        String[] parts = path.split("/", 3);
+        if (parts.length < 3 || !parts[0].isEmpty()) return path;
+        File root;
+        switch (parts[1]) {
+            case "external_files": root = context.getExternalFilesDir(null); break;
+            case "files": root = context.getFilesDir(); break;
+            case "cache": root = context.getCacheDir(); break;
+            default: return path;
+        }
+        return root == null ? path : new File(root, parts[2]).getPath();
     }
 
     //endregion
