@@ -116,6 +116,9 @@ public final class Backend {
         http.start();
         SettingsApi.register(this);
         SecurityApi.register(this);
+        ProfileApi.register(this);
+        PrivacyApi.register(this);
+        PinApi.register(this);
     }
 
     /** Registers a handler for METHOD on host and path (the path without its query). */
