@@ -405,7 +405,6 @@ public class Util {
                         .setHttp(XTypes.HTTP.GET)
                         .setParameter(params)
                         .setType(XTypes.Service.Synchronous)
-                        .setListener(null)
                         .execute();
                 ProfileResponse pulled = result == null || result.isEmpty() ? null : json.deserialize(result, ProfileResponse.class);
                 if (pulled != null) {
