@@ -117,6 +117,9 @@ public final class Backend {
         SettingsApi.register(this);
         SecurityApi.register(this);
         FrameworkApi.register(this);
+        ProfileApi.register(this);
+        PrivacyApi.register(this);
+        PinApi.register(this);
     }
 
     /** Registers a handler for METHOD on host and path (the path without its query). */
