@@ -1,6 +1,6 @@
 """Recomputes build/excluded-sources.txt: the first-commit source files that do not compile yet.
 
-Starts from the files left out for good (build/pending's files may be left out too), then compiles (`mvn -o compile`) and adds each file the compilers report
+Starts from the files left out for good, then compiles (`mvn -o compile`) and adds each file the compilers report
 an error in, until the build compiles. Run from the project's root; `--from-scratch` forgets the current list first.
 """
 import re,subprocess,sys,os
@@ -15,8 +15,6 @@ perm=['com/appsflyer/AppsFlyerLibCore$9.java',
 ex=set(perm) if '--from-scratch' in sys.argv else set(l.strip() for l in open(lst) if l.strip()) | set(perm)
 first=subprocess.run(['git','rev-list','--max-parents=0','HEAD'],capture_output=True,text=True).stdout.split()[-1]
 first_files=set(f[len('src/main/java/'):] for f in subprocess.run(['git','ls-tree','-r','--name-only',first,'src/main/java'],capture_output=True,text=True).stdout.split('\n') if f)
-# written files that wait in build/pending for first-commit files are left out the same way
-first_files|=set(os.path.relpath(os.path.join(d,f),'build/pending') for d,_,fs in os.walk('build/pending') for f in fs if f!='README.md')
 rx=re.compile(re.escape(os.getcwd())+r'/target/build-src/([^:\s]+\.(?:kt|java))')
 for it in range(60):
     open(lst,'w').write(''.join(x+'\n' for x in sorted(ex)))

@@ -61,6 +61,7 @@ import com.belvara.medcare.repository.UserDataRepository;
 import com.belvara.medcare.services.BaseXService;
 import com.belvara.xoom.Interfaces;
 import com.belvara.xoom.XPTypes;
+import com.belvara.xoom.services.XOOMService;
 import com.belvara.xoom.XTypes;
 import com.belvara.xoom.api.XOOMApplication;
 import com.belvara.xoom.annotations.AI;
@@ -1268,8 +1269,9 @@ public class Util {
     }
 
     /**
-     * Queues the file for the framework's upload: a Photo row (IsQueued 1, not sent yet) with
-     * its id and the additional info that ties it to its row. Nothing for a missing file.
+     * Queues the file for the framework's upload: a Photo row (IsQueued 1) with its id and the
+     * additional info that ties it to its row, and the file handed to XOOMService, which sends it
+     * in parts under the id. Nothing for a missing file.
      */
     public static void silentUpload(UtilityInterface.UserInterface util, DBInterface.UserInterface db, String path, String id, String additionalInfo) {
         if (util.isNullOrEmpty(path) || util.isNullOrEmpty(id) || !new File(path).isFile()) return;
@@ -1283,6 +1285,7 @@ public class Util {
                 db.update(photo);
             else
                 db.insert(photo);
+            XOOMService.upload(XOOMApplication.xaGETListener.run(XPTypes.XAG.Context), path, id, additionalInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
