@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.belvara.medcare.models.db.CustomerProfile;
 import com.belvara.medcare.models.db.Setting;
+import com.belvara.xoom.api.XInitialize;
 import com.belvara.xoom.core.DBInterface;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
 
@@ -45,5 +48,33 @@ public class DatabaseAssetsTest extends LicensedTest
         assertEquals(2, back.FamilyType);
         assertEquals(p.DateTimeCreated, back.DateTimeCreated);
         assertEquals("0", db.getOneValue("SELECT Value FROM Setting WHERE Key='IsFirstInstall'", String.class, 0));
+    }
+
+    @Test
+    public void anEmsMessageInTheParametersShowsOnTheNextScreen() throws Exception
+    {
+        Robolectric.buildActivity(ReminderScreen.class).setup().get();
+        DBInterface.UserInterface dbx = DBInterface.create((com.belvara.xoom.api.XKey) com.belvara.xoom.core.XCore.Utils.getValuePrivateField(null, XInitialize.class, "xKey"), context, "xoom.db", XConfig.PackageName).user;
+        dbx.execute("UPDATE Parameters SET Value='15' WHERE ID='EMSStatus'");
+        dbx.execute("UPDATE Parameters SET Value='Maintenance' WHERE ID='EMSMessageTitle'");
+        dbx.execute("UPDATE Parameters SET Value='Back at noon' WHERE ID='EMSMessageContent'");
+        XoomHost.resetStatics();
+
+        Robolectric.buildActivity(ReminderScreen.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(15, XConfig.EMSStatus);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Back at noon"));
+    }
+
+    private static String texts(android.view.View view)
+    {
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        return all.toString();
     }
 }
