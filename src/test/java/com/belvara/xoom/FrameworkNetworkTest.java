@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.belvara.backend.Backend;
 import com.belvara.backend.FrameworkApi;
@@ -22,7 +21,6 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 /**
  * The framework's own traffic with its API: the web service and its error paths, the crash log, and files going up
@@ -102,16 +100,5 @@ public class FrameworkNetworkTest extends LicensedTest
     private static com.belvara.xoom.api.XKey XInitialize()
     {
         return (com.belvara.xoom.api.XKey) com.belvara.xoom.core.XCore.Utils.getValuePrivateField(null, com.belvara.xoom.api.XInitialize.class, "xKey");
-    }
-
-    /** Runs the main looper until a value that a background call hands on has come. */
-    static <T> T await(Supplier<T> value) throws InterruptedException
-    {
-        for (int i = 0; i < 400 && value.get() == null; i++)
-        {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return value.get();
     }
 }

@@ -1,19 +1,26 @@
 package com.belvara.xoom;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import com.belvara.backend.Backend;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.function.Supplier;
+
 /**
  * Base of the tests that run behind the licence check: the test answers CoreAPI.XKEY
- * (ShadowCoreAPI), each test starts from a fresh framework state and one database folder, with the
+ * (ShadowCoreAPI), each test starts from a fresh framework state (reset after the test before, so
+ * what the Application sets at process start stays) and one database folder, with the
  * backend stand-in up before the app's HTTP clients are made (they trust its certificate). Every
  * test that calls the stand-in runs here, in one sandbox, so that one stand-in serves them all.
  */
@@ -24,11 +31,16 @@ public abstract class LicensedTest
 {
     protected Context context;
 
+    /** Before the first Application of the class is made, as at the README's start. */
+    @BeforeClass
+    public static void startBackend() throws Exception
+    {
+        Backend.start();
+    }
+
     @Before
     public void setUpHost() throws Exception
     {
-        Backend.start();
-        XoomHost.resetStatics();
         context = RuntimeEnvironment.getApplication();
         XoomHost.linkDatabaseFolder(context);
     }
@@ -38,5 +50,16 @@ public abstract class LicensedTest
     {
         XoomHost.unlinkDatabaseFolder(context);
         XoomHost.resetStatics();
+    }
+
+    /** Runs the main looper until a value that a background call hands on has come (null after 10 s). */
+    public static <T> T await(Supplier<T> value) throws InterruptedException
+    {
+        for (int i = 0; i < 400 && value.get() == null; i++)
+        {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return value.get();
     }
 }

@@ -3,9 +3,7 @@ package com.belvara.medcare.codes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.belvara.backend.SecurityApi;
 import com.belvara.medcare.components.TokenManager;
@@ -20,7 +18,6 @@ import org.junit.Test;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 /** A7: the access token from GetToken, then the signed headers that every later call carries. */
 public class AuthenticationHeaderTest extends LicensedTest {
@@ -46,14 +43,5 @@ public class AuthenticationHeaderTest extends LicensedTest {
         assertNotNull(signed.get("X-Timestamp"));
         assertFalse(signed.get("X-Signature").isEmpty());
         assertEquals(signed, header.getCachedHeaders());
-    }
-
-    /** Runs the main looper until the answer that a network callback posts there has come. */
-    static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 200 && value.get() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return value.get();
     }
 }

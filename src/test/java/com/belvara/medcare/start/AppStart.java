@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +52,15 @@ public class AppStart {
         for (int screen = 0; screen < 10 && intent != null; screen++) {
             String name = intent.getComponent() != null ? intent.getComponent().getClassName() : launcher.activityInfo.name;
             Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(type, intent).setup().get();
+            try {
+                activity = Robolectric.buildActivity(type, intent).setup().get();
+            } catch (RuntimeException e) {
+                System.out.println("screen: " + name + " stopped: " + e);
+                Field key = Class.forName("com.belvara.xoom.api.XInitialize").getDeclaredField("xKey");
+                key.setAccessible(true);
+                System.out.println("  licence check: " + (key.get(null) == null ? "refused (the app holds no key)" : "passed"));
+                return;
+            }
             ShadowLooper.idleMainLooper();
             report(activity);
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
