@@ -31,11 +31,13 @@ public abstract class LicensedTest
 {
     protected Context context;
 
-    /** Before the first Application of the class is made, as at the README's start. */
+    /** Before the first Application of the class is made, as at the README's start; and the device key store. */
     @BeforeClass
     public static void startBackend() throws Exception
     {
         Backend.start();
+        HostKeyStore.install();
+        XoomHost.keepFreshConfig();
     }
 
     @Before

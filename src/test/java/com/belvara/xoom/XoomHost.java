@@ -19,6 +19,19 @@ public final class XoomHost
 {
     private XoomHost() { }
 
+    private static Map<Field, Object> config;
+
+    /** Keeps XConfig's values as a fresh process has them, before an Application sets them. */
+    static void keepFreshConfig() throws Exception
+    {
+        if (config != null)
+            return;
+        config = new java.util.HashMap<>();
+        for (Field f : XConfig.class.getFields())
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.lang.reflect.Modifier.isFinal(f.getModifiers()))
+                config.put(f, f.get(null));
+    }
+
     /**
      * Sets the framework's static state back to a fresh process.
      */
@@ -36,11 +49,9 @@ public final class XoomHost
         set("com.belvara.xoom.helpers.DatabaseUpgrader$XOOM", "isUpgraded", false);
         clear("com.belvara.xoom.dexter.XDexter$RequestPermission", "rpAllowed");
         clear("com.belvara.xoom.dexter.XDexter$RequestPermission", "pending");
-        XConfig.PackageName = "";
-        XConfig.DBName = "xoom.db";
-        XConfig.EMSStatus = 0;
-        XConfig.EMSMessageTitle = "";
-        XConfig.EMSMessageContent = "";
+        if (config != null)
+            for (Map.Entry<Field, Object> e : config.entrySet())
+                e.getKey().set(null, e.getValue());
         XStore.ActivityActive = 0;
         XStore.AlwaysOnServices.clear();
         XStore.AlwaysOnServiceStatus.clear();
