@@ -106,7 +106,11 @@ public final class Backend {
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
 
-        InetAddress local = InetAddress.getByName("127.0.0.1");
+        // The address that the hosts file gives the app's hosts (127.0.0.1; another loopback address lets a second
+        // checkout run its tests beside this one), where plain HTTP comes through the proxy setting too.
+        InetAddress local = InetAddress.getByName(Files.readAllLines(new File("stubs/backend/hosts").toPath()).stream()
+                .filter(line -> !line.startsWith("#") && !line.isBlank()).findFirst().orElse("127.0.0.1").split("\\s+")[0]);
+        System.setProperty("http.proxyHost", local.getHostAddress());
         https = HttpsServer.create(new InetSocketAddress(local, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         https.createContext("/", this::serve);
