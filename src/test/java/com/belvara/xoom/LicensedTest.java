@@ -28,8 +28,20 @@ public abstract class LicensedTest
     public void setUpHost() throws Exception
     {
         Backend.start();
+        AndroidKeyStoreProvider.install();
         XoomHost.resetStatics();
         context = RuntimeEnvironment.getApplication();
+        // The default FirebaseApp, which on a device the libraries' merged FirebaseInitProvider sets up (Robolectric
+        // reads the app's manifest alone); the options are placeholders, as this host has no Firebase project.
+        if (com.google.firebase.FirebaseApp.getApps(context).isEmpty())
+            com.google.firebase.FirebaseApp.initializeApp(context, new com.google.firebase.FirebaseOptions.Builder()
+                    .setApplicationId("1:0:android:0").setProjectId("medcare-host").setApiKey("AIzaPlaceholderPlaceholderPlaceholder00").setGcmSenderId("0").build());
+        // WorkManager, which on a device the merged manifest's androidx.startup provider sets up: one per test.
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        androidx.work.WorkManager.initialize(context, new androidx.work.Configuration.Builder().build());
+        // An app's own Application (a test's @Config) set the framework up when it was created, before the reset:
+        // its start runs again on the fresh state, as at a process start.
+        if (context.getClass() != com.belvara.xoom.api.XOOMApplication.class) ((android.app.Application) context).onCreate();
         XoomHost.linkDatabaseFolder(context);
     }
 

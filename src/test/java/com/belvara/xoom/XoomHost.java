@@ -58,6 +58,19 @@ public final class XoomHost
             dbDir.mkdirs();
             Path link = databaseLink(context);
             Files.createDirectories(link.getParent());
+            if (Files.isDirectory(link, java.nio.file.LinkOption.NOFOLLOW_LINKS)) {
+                // A real folder: copies written before the link was made (an Application created before the test's
+                // set-up opens its databases), while SQLiteOpenHelper made empty files of the same names in dbDir.
+                // Both go; DBHelper copies the assets again into the linked folder.
+                File[] copies = link.toFile().listFiles();
+                if (copies != null)
+                    for (File copy : copies)
+                        for (String suffix : new String[]{"", "-journal", "-wal", "-shm"})
+                            new File(dbDir, copy.getName() + suffix).delete();
+                try (java.util.stream.Stream<Path> files = Files.walk(link)) {
+                    files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+                }
+            }
             Files.deleteIfExists(link);
             Files.createSymbolicLink(link, dbDir.toPath());
             return true;

@@ -198,7 +198,7 @@ public class SplashActivity extends BaseYActivity  {
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
                 public void onComplete(Task<String> task) {
-                    fcmToken = task.getResult();
+                    if (task.isSuccessful()) fcmToken = task.getResult();
                 }
             });
 
