@@ -120,6 +120,8 @@ public final class Backend {
         ProfileApi.register(this);
         PrivacyApi.register(this);
         PinApi.register(this);
+        PolicyApi.register(this);
+        ClaimApi.register(this);
     }
 
     /** Registers a handler for METHOD on host and path (the path without its query). */

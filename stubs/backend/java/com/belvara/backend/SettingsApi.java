@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The settings the server hands the app: single values by key (GetBasicSettingValueByKey) per application id, the
  * app's settings list (GetSetting, kept in the app's Setting table) and the update gate (CheckUpdate).
  */
-final class SettingsApi {
+public final class SettingsApi {
     /** applicationID 1 is the app; a test may change a value with {@link #put}. */
     static final Map<String, String> VALUES = new ConcurrentHashMap<>(Map.of(
             "1/MEDCARE_AF_KEY", "stand-in-appsflyer-dev-key",
@@ -18,7 +18,7 @@ final class SettingsApi {
     static final Map<String, String> APP_SETTINGS = new ConcurrentHashMap<>(Map.of(
             "ZoomRadius", "5", "SyncInterval", "3600000", "MedcareNearMeHospitalGMAOP", "1"));
     /** The update gate: the lowest version code the server still serves, and whether updating is forced. */
-    static final Map<String, String> UPDATE = new ConcurrentHashMap<>(Map.of(
+    public static final Map<String, String> UPDATE = new ConcurrentHashMap<>(Map.of(
             "AndroidMinimumVersionCode", "260", "ForceUpdateAndroid", "0", "IosMinimumVersionCode", "0", "ForceUpdateIOS", "0"));
 
     static void register(Backend backend) {

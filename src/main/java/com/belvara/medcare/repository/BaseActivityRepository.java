@@ -174,6 +174,8 @@ public class BaseActivityRepository {
         return new Retrofit.Builder()
                 .baseUrl(baseURL)
                 .client(client)
+                // Answers on the main thread, as Retrofit's Android platform delivers them (callers show dialogs)
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
