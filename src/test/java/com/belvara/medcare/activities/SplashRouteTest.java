@@ -1,28 +1,54 @@
 package com.belvara.medcare.activities;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.belvara.backend.ClaimApi;
+import com.belvara.backend.PolicyApi;
+import com.belvara.backend.SecurityApi;
+import com.belvara.medcare.R;
+import com.belvara.medcare.components.EncryptionHelper;
+import com.belvara.medcare.models.api.privacypolicy.PrivacyPolicyModel;
 import com.belvara.xoom.LicensedTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
 
+/**
+ * A2 and B1, the start's routing from prepared states: the chain runs on from the server's true verdict (the step
+ * the host's gates never pass here: RootBeer answers "rooted", Play Integrity has no Play Store), through token,
+ * headers, update gate and init, to the screen that the stored account and the launch intent lead to.
+ */
 @Config(application = com.belvara.medcare.activities.app.XApplication.class)
 public class SplashRouteTest extends LicensedTest {
-    private Intent route(Intent launch, String... sql) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+
+    @After
+    public void forgetAccount() {
+        SecurityApi.DEVICES.remove("7/3");
+        ClaimApi.SETTLED.remove("7");
+    }
+
+    /** Starts the splash with launch, stores the rows, and runs the chain on from the true verdict. */
+    private Route route(Intent launch, String... rows) throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        java.io.File dd = context.getDatabasePath("x").getParentFile();
-        System.out.println("DIAG link=" + java.nio.file.Files.isSymbolicLink(java.nio.file.Paths.get("/data/data/com.belvara.medcare/databases")) + " " + java.util.Arrays.toString(dd.list()) + " " + dd);
-        for (java.io.File f : dd.listFiles()) System.out.println("DIAG " + f + " " + f.length());
-        for (String s : sql) splash.db().execute(s);
-        Method next = SplashActivity.class.getDeclaredMethod(System.getProperty("step", "startMigrateForEncryption"));
+        for (String row : rows) splash.db().execute(row);
+        Method next = SplashActivity.class.getDeclaredMethod("startMigrateForEncryption");
         next.setAccessible(true);
         next.invoke(splash);
         Intent started = null;
@@ -31,30 +57,87 @@ public class SplashRouteTest extends LicensedTest {
             shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(splash).getNextStartedActivity();
         }
-        for (com.belvara.backend.Backend.Request r : com.belvara.backend.Backend.start().requests) System.out.println("REQ " + r.method + " " + r.host + r.path + " " + r.query);
-        return started;
+        return new Route(splash, started);
+    }
+
+    private static final class Route {
+        final SplashActivity splash; final Intent next;
+        Route(SplashActivity splash, Intent next) { this.splash = splash; this.next = next; }
+    }
+
+    /** An account with its device known to the server; the customer's email verified or not. */
+    private static String[] account(boolean emailVerified) {
+        SecurityApi.DEVICES.put("7/3", "member@example.com");
+        String email = new EncryptionHelper().encryptAES("member@example.com");
+        return new String[]{
+                "INSERT INTO Account (AccountMobileID, AccountMobileDeviceID, CustomerID, Email) VALUES (7, 3, 'C7', '" + email + "')",
+                "INSERT INTO CustomerProfile (MembershipID, Email, IsVerifiedEmail, IsVerifiedSMS) VALUES ('M7', '" + email + "', "
+                        + (emailVerified ? 1 : 0) + ", 1)"};
     }
 
     @Test
-    public void verify() throws Exception {
-        com.belvara.backend.SecurityApi.DEVICES.put("7/3", "member@example.com");
-        String email = new com.belvara.medcare.components.EncryptionHelper().encryptAES("member@example.com");
-        Intent i = route(new Intent(), "INSERT INTO Account (AccountMobileID, AccountMobileDeviceID, CustomerID, Email) VALUES (7, 3, 'C7', '" + email + "')",
-            "INSERT INTO CustomerProfile (MembershipID, Email, IsVerifiedEmail, IsVerifiedSMS) VALUES ('M7', '" + email + "', 0, 0)");
-        System.out.println("ROUTE2 " + i + " " + (i == null ? "" : i.getExtras()));
+    public void firstInstallOnboardsThroughItsPagesToLogin() throws Exception {
+        Route route = route(new Intent());
+        assertEquals(ScreenOnboardingActivity.class.getName(), route.next.getComponent().getClassName());
+
+        ScreenOnboardingActivity onboarding = Robolectric.buildActivity(ScreenOnboardingActivity.class, route.next).setup().get();
+        ViewPager pager = onboarding.findViewById(R.id.pagerOnboarding);
+        TextView description = onboarding.findViewById(R.id.tvDesc);
+        TextView skip = onboarding.findViewById(R.id.btnSkip);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(context.getString(R.string.onboarding_desc1), description.getText().toString());
+
+        pager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.onboarding_desc4), description.getText().toString());
+        assertEquals(context.getString(R.string.get_started), skip.getText().toString());
+        assertEquals(View.VISIBLE, onboarding.findViewById(R.id.ivCircle4Full).getVisibility());
+        ImageView page4 = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ImageView photo = pager.getChildAt(i).findViewById(R.id.ivPhoto);
+            if (context.getString(R.string.onboarding_desc4).contentEquals(photo.getContentDescription())) page4 = photo;
+        }
+        assertNotNull(page4);
+        assertEquals(R.drawable.onboarding_4, shadowOf(page4.getDrawable()).getCreatedFromResId());
+
+        skip.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(onboarding.isFinishing());
+        // Onboarding is shown once: the next start without an account goes to login.
+        assertEquals(LoginActivity.class.getName(), route(new Intent()).next.getComponent().getClassName());
     }
 
     @Test
-    public void push() throws Exception {
-        com.belvara.backend.SecurityApi.DEVICES.put("7/3", "member@example.com");
-        String email = new com.belvara.medcare.components.EncryptionHelper().encryptAES("member@example.com");
-        Intent i = route(new Intent().putExtra("data", "{\"CategoryID\":\"15\",\"ID\":\"CL-9\"}"), "INSERT INTO Account (AccountMobileID, AccountMobileDeviceID, CustomerID, Email) VALUES (7, 3, 'C7', '" + email + "')",
-            "INSERT INTO CustomerProfile (MembershipID, Email, IsVerifiedEmail, IsVerifiedSMS) VALUES ('M7', '" + email + "', 1, 1)");
-        System.out.println("ROUTE3 " + i + " " + (i == null ? "" : i.getExtras()));
+    public void unverifiedEmailGoesToVerification() throws Exception {
+        Route route = route(new Intent(), account(false));
+
+        assertEquals(AccountVerificationActivity.class.getName(), route.next.getComponent().getClassName());
+        assertEquals("Email_Verification", route.next.getStringExtra("Destination"));
+        assertEquals("member@example.com", route.next.getStringExtra("email"));
+        assertEquals(42, shadowOf(route.splash).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
-    public void firstInstall() throws Exception {
-        System.out.println("ROUTE1 " + route(new Intent()));
+    public void tappedClaimPushOpensTheClaimWithThePolicyToAgree() throws Exception {
+        ClaimApi.SETTLED.put("7", List.of(new ClaimApi.Claim(Map.of("ClaimNo", "CL-9", "MembershipNumber", "M7",
+                "Hospital", "City Hospital", "StatusEN", "Settled", "ClaimDate", "2024-05-02", "Billed", 125000.0), 1)));
+        Intent tap = new Intent().putExtra("data", "{\"CategoryID\":\"15\",\"ID\":\"CL-9\",\"MessageEn\":\"Your claim is settled\"}");
+
+        Route route = route(tap, account(true));
+
+        assertEquals(ClaimDetailWebActivity.class.getName(), route.next.getComponent().getClassName());
+        assertEquals("CL-9", route.next.getStringExtra("ClaimNo"));
+        PrivacyPolicyModel policy = (PrivacyPolicyModel) route.next.getSerializableExtra("privacyPolicy");
+        assertEquals(PolicyApi.POLICY_ID, policy.getPrivacyPolicyID());
+        assertEquals(Integer.valueOf(0), policy.getIsAgreeLatesPrivacyPolicy());
+        assertTrue(route.splash.isFinishing());
+        // With the access token, init also brings the settled claims in.
+        Integer stored = null;
+        for (int i = 0; i < 200 && (stored == null || stored == 0); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            stored = route.splash.db().count("SELECT COUNT(*) FROM ClaimHistoriesHeader WHERE ClaimNo = 'CL-9'").intValue();
+        }
+        assertEquals(Integer.valueOf(1), stored);
     }
 }
