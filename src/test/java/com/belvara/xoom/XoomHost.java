@@ -38,6 +38,24 @@ public final class XoomHost
         clear("com.belvara.xoom.dexter.XDexter$RequestPermission", "pending");
         XConfig.PackageName = "";
         XConfig.DBName = "xoom.db";
+        // What an app's Application sets in its MAIN (XApplication under a test's @Config), back to the defaults.
+        XConfig.XOOMURL = "";
+        XConfig.URLXOOMFileTransferAPI = "";
+        XConfig.IsNeedXOOMService = false;
+        XConfig.DefaultFragmentContainer = 0;
+        XConfig.GoogleMapKEY = "";
+        XConfig.GoogleMapRadius = 1000;
+        XConfig.GoogleMapCircleRadius = 1000;
+        XConfig.DefSpinnerAdapter = null;
+        XConfig.Media_DIRECTORY_NAME = "XOOM";
+        XConfig.DOWNLOAD_DIRECTORY_NAME = "XOOM";
+        XConfig.IsNeedFBIntegration = false;
+        XConfig.IsNeedTwitterIntegration = false;
+        XConfig.IsNeedGPlusIntegration = false;
+        XConfig.TWITTER_KEY = "";
+        XConfig.TWITTER_SECRET = "";
+        XConfig.TWITTER_PAGE_COUNT = 200;
+        XConfig.FB_PAGE_COUNT = 200;
         XConfig.EMSStatus = 0;
         XConfig.EMSMessageTitle = "";
         XConfig.EMSMessageContent = "";

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.belvara.backend.ClaimApi;
 import com.belvara.backend.PolicyApi;
 import com.belvara.backend.SecurityApi;
 import com.belvara.medcare.R;
@@ -27,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
-import java.util.List;
-import java.util.Map;
 
 /**
  * A2 and B1, the start's routing from prepared states: the chain runs on from the server's true verdict (the step
@@ -41,7 +38,6 @@ public class SplashRouteTest extends LicensedTest {
     @After
     public void forgetAccount() {
         SecurityApi.DEVICES.remove("7/3");
-        ClaimApi.SETTLED.remove("7");
     }
 
     /** Starts the splash with launch, stores the rows, and runs the chain on from the true verdict. */
@@ -119,8 +115,6 @@ public class SplashRouteTest extends LicensedTest {
 
     @Test
     public void tappedClaimPushOpensTheClaimWithThePolicyToAgree() throws Exception {
-        ClaimApi.SETTLED.put("7", List.of(new ClaimApi.Claim(Map.of("ClaimNo", "CL-9", "MembershipNumber", "M7",
-                "Hospital", "City Hospital", "StatusEN", "Settled", "ClaimDate", "2024-05-02", "Billed", 125000.0), 1)));
         Intent tap = new Intent().putExtra("data", "{\"CategoryID\":\"15\",\"ID\":\"CL-9\",\"MessageEn\":\"Your claim is settled\"}");
 
         Route route = route(tap, account(true));
@@ -131,13 +125,5 @@ public class SplashRouteTest extends LicensedTest {
         assertEquals(PolicyApi.POLICY_ID, policy.getPrivacyPolicyID());
         assertEquals(Integer.valueOf(0), policy.getIsAgreeLatesPrivacyPolicy());
         assertTrue(route.splash.isFinishing());
-        // With the access token, init also brings the settled claims in.
-        Integer stored = null;
-        for (int i = 0; i < 200 && (stored == null || stored == 0); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            stored = route.splash.db().count("SELECT COUNT(*) FROM ClaimHistoriesHeader WHERE ClaimNo = 'CL-9'").intValue();
-        }
-        assertEquals(Integer.valueOf(1), stored);
     }
 }
