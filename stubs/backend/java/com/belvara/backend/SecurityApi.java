@@ -23,6 +23,8 @@ public final class SecurityApi {
     static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
     /** Anonymous-visitor tokens handed out by the gateways. */
     static final Map<String, String> PUBLIC_TOKENS = new ConcurrentHashMap<>();
+    /** Registered push devices: the app's UniqueID → {DeviceID, DeviceToken, AppVersion}. */
+    static final Map<String, String[]> PUSH_DEVICES = new ConcurrentHashMap<>();
     static final KeyPair RSA;
     private static final byte[] HEADER_SECRET = new byte[32];
 
@@ -63,6 +65,17 @@ public final class SecurityApi {
         // Play Integrity verdicts come from Google's servers, which this machine can't reach: no token is recognised.
         backend.route("POST", "api.insurer.example", "/Medcare/api/v10/Security/VerifyIntegrityToken", request ->
                 Backend.Response.json(Map.of("Status", false, "Message", "integrity token not recognised")));
+        // A device's push token (GCMService on a new token, and the registration): one DeviceID per UniqueID.
+        backend.route("POST", "api.insurer.example", "/mobilecmsapi/data/account/RegisterDevice", request -> {
+            Map<String, String> body = request.form();
+            String unique = body.get("UniqueID");
+            if (unique == null || body.get("DeviceToken") == null)
+                return Backend.Response.json(Map.of("Status", false, "Message", "no device"));
+            String[] device = PUSH_DEVICES.computeIfAbsent(unique, u -> new String[]{UUID.randomUUID().toString(), null, null});
+            device[1] = body.get("DeviceToken");
+            device[2] = body.get("AppVersion");
+            return Backend.Response.json(Map.of("DeviceID", device[0]));
+        });
         Backend.Handler publicToken = request -> {
             String token = UUID.randomUUID().toString();
             String anonymous = request.headers.getOrDefault("Cookie", "").replaceFirst("^public-anonymous=", "");
