@@ -164,7 +164,7 @@ public class LoginActivity extends BaseYActivity {
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
-                fcmToken = task.getResult();
+                fcmToken = task.isSuccessful() ? task.getResult() : null;
             }
         });
 
@@ -862,7 +862,7 @@ public class LoginActivity extends BaseYActivity {
             account.AccountMobileDeviceID = to()._int(body.AccountMobileDeviceID);
             account.AccountMobileID = to()._long(body.AccountMobileID);
             account.CustomerID = body.CustomerID;
-            account.Email = encryptionHelper.encryptAES(email);
+            account.Email = customerProfile.Email;
             account.QRCode = body.QRCode;
             account.HasPassword = 0;
             GenerateTokenParam tokenParam = new GenerateTokenParam(account.AccountMobileID, account.AccountMobileDeviceID, Util.getClientDeviceID(context()), fcmToken);

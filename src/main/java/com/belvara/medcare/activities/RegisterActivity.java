@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseYActivity {
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
-                fcmToken = task.getResult();
+                fcmToken = task.isSuccessful() ? task.getResult() : null;
             }
         });
         try {
@@ -353,6 +353,7 @@ public class RegisterActivity extends BaseYActivity {
                     if (!util().isNullOrEmpty(response)) {
                         RegisterResponse registerResponse = json().deserialize(response, RegisterResponse.class);
                         if (registerResponse.Code == 200) {
+                            customerID = registerResponse.CustomerID;
                             // Runs before any new rows are written, so it removes only data that
                             // existed locally before this registration.
                             Util.cleanUpUserData(RegisterActivity.this);
