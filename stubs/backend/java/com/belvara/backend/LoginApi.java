@@ -26,7 +26,7 @@ public final class LoginApi {
     static final int EMAIL = 1;
     static final Map<Integer, String> SOCIAL = Map.of(2, "Facebook", 3, "Twitter", 4, "Google");
     /** Wrong passwords in a row, and reset requests, after which the account is blocked (code 904). */
-    static final int MAX_FAILURES = 5, MAX_RESETS = 3;
+    public static final int MAX_FAILURES = 5, MAX_RESETS = 3;
 
     /** One account of the server. */
     public static final class Account {

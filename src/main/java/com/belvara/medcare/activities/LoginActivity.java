@@ -676,7 +676,7 @@ public class LoginActivity extends BaseYActivity {
                                     CustomerProfile customerProfile = new CustomerProfile();
                                     customerProfile.MembershipID = register.CustomerID;
                                     customerProfile.Email = encryptionHelper.encryptAES(email);
-                                    customerProfile.Name = account.getName();
+                                    customerProfile.Name = encryptionHelper.encryptAES(account.getName());
                                     customerProfile.MembershipNumber = "non-member";
                                     customerProfile.MainMembershipID = "non-member";
                                     customerProfile.FamilyType = 1;
