@@ -50,6 +50,7 @@ public class LoginActivityTest extends LicensedTest
     public void theServersRefusalsShowTheirOwnMessagesAndStoreNoAccount() throws Exception
     {
         account("budi@example.com", "Secret123");
+        account("eka@example.com", "Secret123").failures = LoginApi.MAX_FAILURES;
         LoginApi.Account social = account("citra@example.com", null);
         social.types.clear();
         social.types.add(2);
@@ -60,6 +61,7 @@ public class LoginActivityTest extends LicensedTest
         assertEquals(screen.getString(R.string.login_email_notregistered), login(screen, "nobody@example.com", "Secret123"));
         assertEquals(screen.getString(R.string.error_socmed_account_detected, "Facebook and Google", "Facebook or Google"),
                 login(screen, "citra@example.com", "Secret123"));
+        assertEquals(screen.getString(R.string.error_request_max_reached, "10"), login(screen, "eka@example.com", "Secret123"));
         assertEquals(0, (int) screen.db().count("SELECT COUNT(*) FROM Account"));
     }
 
