@@ -43,7 +43,7 @@ public class LoginActivityTest extends LicensedTest
         assertEquals("ayu@example.com", new EncryptionHelper().decryptAES(account.Email));
         assertEquals("ayu@example.com", Util.getParameterValue(screen, "EMAIL_ACCOUNT"));
         assertNotNull(new TokenManager(context).getAccessToken());
-        assertEquals(server.customerId, await(() -> LoginApi.PUSH_DEVICES.get("device-1")));
+        assertEquals(server.customerId, await(() -> server.customerId.equals(LoginApi.PUSH_DEVICES.get("device-1")) ? server.customerId : null));
     }
 
     @Test

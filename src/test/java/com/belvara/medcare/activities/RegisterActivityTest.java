@@ -43,7 +43,7 @@ public class RegisterActivityTest extends LicensedTest
         assertEquals(server.customerId, account.CustomerID);
         CustomerProfile profile = screen.db().getData(CustomerProfile.class, "SELECT * FROM CustomerProfile");
         assertEquals("Intan", new EncryptionHelper().decryptAES(profile.Name));
-        assertEquals(server.customerId, await(() -> LoginApi.PUSH_DEVICES.get("device-1")));
+        assertEquals(server.customerId, await(() -> server.customerId.equals(LoginApi.PUSH_DEVICES.get("device-1")) ? server.customerId : null));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         Intent verification = shadowOf(screen).getNextStartedActivityForResult().intent;
