@@ -126,6 +126,7 @@ public final class Backend {
         PinApi.register(this);
         PolicyApi.register(this);
         ClaimApi.register(this);
+        LoginApi.register(this);
     }
 
     /** Registers a handler for METHOD on host and path (the path without its query). */
