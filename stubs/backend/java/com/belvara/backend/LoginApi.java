@@ -118,17 +118,6 @@ public final class LoginApi {
             PUSH_DEVICES.put(device.get("UniqueID"), customer);
             return Backend.Response.json(Map.of("DeviceID", device.get("UniqueID")));
         });
-        // The profile part of the app's sync post (what registration sends): kept for the sync pull to answer.
-        backend.route("POST", "api.insurer.example", "/Medcare/data/v11/sync/data", request -> {
-            if (SecurityApi.accountOf(request) == null) return Backend.Response.json(401, Map.of("Status", false, "Message", "unauthorized"));
-            @SuppressWarnings("unchecked") Map<String, Object> sync = request.json(Map.class);
-            String member = String.valueOf(sync.get("MembershipId"));
-            Map<String, Object> data = new HashMap<>(ProfileApi.DATA.getOrDefault(member, Map.of()));
-            if (sync.get("CustomerProfile") != null) data.put("CustomerProfile", sync.get("CustomerProfile"));
-            ProfileApi.put(member, data);
-            return Backend.Response.json(Map.of("metadata", Map.of("Code", 200, "Message", "OK"),
-                    "response", Map.of("MembershipId", member)));
-        });
     }
 
     /** A new device of the account, known to GetToken: the ids of the answer. */

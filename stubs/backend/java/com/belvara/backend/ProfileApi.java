@@ -6,16 +6,57 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The members' data the server keeps (the sync pull answers it) and the copy of an account's earlier customer's data
- * to its new customer id when an existing account registers again.
+ * The members' data the server keeps: the sync push stores it, the sync pull answers it; and the copy of an account's
+ * earlier customer's data to its new customer id when an existing account registers again.
  */
-final class ProfileApi {
+public final class ProfileApi {
     /** Customer (membership) id → the member's data as the sync pull answers it: CustomerProfile, Bio, the lists. */
     static final Map<String, Map<String, Object>> DATA = new ConcurrentHashMap<>();
     /** Customer id → when its data last changed, in seconds (the pull's timestamps). */
     static final Map<String, Long> CHANGED = new ConcurrentHashMap<>();
 
+    /** Each sync push as the app sent it, per member. */
+    public static final Map<String, List<Map<String, Object>>> UPLOADS = new ConcurrentHashMap<>();
+    /** The lists the push sends per row, with each row's key: a row replaces the kept row of its key. */
+    private static final Map<String, String> ROW_KEYS = Map.of("Medication", "MedicationId", "MedicalControl", "MedicalControlId",
+            "Wellness", "WellnessId", "Challenge", "ChallengeID", "ChallengeDetail", "ChallengeDetailID");
+
     static void register(Backend backend) {
+        // The sync push of a member's own rows: single sections (CustomerProfile, Bio) replace what is kept, the rows
+        // of a keyed list replace the kept rows of their keys (the answer names the keys taken), other lists grow.
+        backend.route("POST", "api.insurer.example", "/Medcare/data/v11/sync/data", request -> {
+            if (SecurityApi.accountOf(request) == null) return Backend.Response.json(401, Map.of("metadata", Map.of("Code", 401, "Message", "unauthorized")));
+            @SuppressWarnings("unchecked") Map<String, Object> body = Backend.GSON.fromJson(request.body, Map.class);
+            Object member = body == null ? null : body.get("MembershipId");
+            if (member == null || String.valueOf(member).isEmpty())
+                return Backend.Response.json(Map.of("metadata", Map.of("Code", 400, "Message", "no MembershipId")));
+            UPLOADS.computeIfAbsent(String.valueOf(member), m -> new java.util.ArrayList<>()).add(body);
+            Map<String, Object> taken = new HashMap<>(Map.of("MembershipId", member));
+            synchronized (DATA) {
+                Map<String, Object> data = new HashMap<>(DATA.getOrDefault(String.valueOf(member), Map.of()));
+                for (Map.Entry<String, Object> e : body.entrySet()) {
+                    String key = ROW_KEYS.get(e.getKey());
+                    if (!(e.getValue() instanceof List)) {
+                        if (e.getValue() != null) data.put(e.getKey(), e.getValue());
+                        continue;
+                    }
+                    List<Object> kept = data.get(e.getKey()) instanceof List ? new java.util.ArrayList<>((List<?>) data.get(e.getKey())) : new java.util.ArrayList<>();
+                    List<Map<String, Object>> keys = new java.util.ArrayList<>();
+                    for (Object row : (List<?>) e.getValue()) {
+                        Object id = key == null ? null : ((Map<?, ?>) row).get(key);
+                        if (id != null) {
+                            kept.removeIf(old -> String.valueOf(((Map<?, ?>) old).get(key)).equals(String.valueOf(id)));
+                            keys.add(Map.of(key, id));
+                        }
+                        kept.add(row);
+                    }
+                    data.put(e.getKey(), kept);
+                    if (key != null) taken.put(e.getKey(), keys);
+                }
+                put(String.valueOf(member), data);
+            }
+            return Backend.Response.json(Map.of("metadata", Map.of("Code", 200, "Message", "OK"), "response", taken));
+        });
         backend.route("GET", "api.insurer.example", "/Medcare/data/v11/sync/data", request -> {
             if (SecurityApi.accountOf(request) == null) return Backend.Response.json(401, Map.of("Status", false, "Message", "unauthorized"));
             String member = request.query.get("membershipId");
