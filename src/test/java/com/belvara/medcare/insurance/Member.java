@@ -1,0 +1,82 @@
+package com.belvara.medcare.insurance;
+
+import android.content.Context;
+
+import com.belvara.backend.SecurityApi;
+import com.belvara.medcare.codes.AuthenticationHeader;
+import com.belvara.medcare.components.TokenManager;
+import com.belvara.medcare.interfaces.OnRetrofitAPICallCompleted;
+import com.belvara.medcare.models.api.security.GenerateTokenAuthResponse;
+import com.belvara.medcare.models.api.security.GenerateTokenParam;
+import com.belvara.medcare.models.db.Account;
+import com.belvara.medcare.models.db.CustomerProfile;
+import com.belvara.medcare.repository.BaseActivityRepository;
+import com.belvara.xoom.LicensedTest;
+import com.belvara.xoom.ReminderScreen;
+import com.belvara.xoom.XConfig;
+import com.belvara.xoom.api.XInitialize;
+import com.belvara.xoom.api.XKey;
+import com.belvara.xoom.core.DBInterface;
+import com.belvara.xoom.core.XCore;
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * A signed-in insurance member as the app holds one after login: the Account and CustomerProfile
+ * rows in the app's database, the access token from GetToken and the signed headers.
+ */
+final class Member
+{
+    static final String ID = "CUST-100", NUMBER = "1001-00", CARD = "8000-1001", NPK = "E-77", COMPANY = "CO-5";
+    static final long ACCOUNT = 7;
+
+    private Member() { }
+
+    /** The app's database (a screen copies it first), with the member signed in. */
+    static DBInterface.UserInterface signIn(Context context) throws Exception
+    {
+        DBInterface.UserInterface db = database(context);
+        Account account = new Account();
+        account.AccountMobileID = ACCOUNT;
+        account.AccountMobileDeviceID = 3;
+        account.CustomerID = ID;
+        account.Email = "ayu@example.com";
+        db.insert(account);
+        CustomerProfile p = new CustomerProfile();
+        p.MembershipID = ID;
+        p.MembershipNumber = NUMBER;
+        p.CardNumber = CARD;
+        p.NPK = NPK;
+        p.CompanyId = COMPANY;
+        p.Company = "PT Contoh";
+        p.Name = "Ayu";
+        p.Email = "ayu@example.com";
+        p.IsSync = 1;
+        db.insert(p);
+
+        SecurityApi.DEVICES.put(ACCOUNT + "/3", "ayu@example.com");
+        AtomicReference<String> answer = new AtomicReference<>();
+        new BaseActivityRepository(null, null, null).generateToken(new GenerateTokenParam((int) ACCOUNT, 3, null, null), new OnRetrofitAPICallCompleted() {
+            @Override public void OnResponse(String data) { answer.set(data); }
+            @Override public void OnError(String data) { answer.set("error: " + data); }
+        });
+        new TokenManager(context).setAccessToken(new Gson().fromJson(LicensedTest.await(answer::get), GenerateTokenAuthResponse.class).getData().getToken());
+        AuthenticationHeader header = AuthenticationHeader.getInstance();
+        header.setAppContext(context);
+        AtomicReference<HashMap<String, String>> headers = new AtomicReference<>();
+        header.initHeader(headers::set);
+        LicensedTest.await(headers::get);
+        return db;
+    }
+
+    static DBInterface.UserInterface database(Context context) throws Exception
+    {
+        Robolectric.buildActivity(ReminderScreen.class).setup();
+        XKey key = (XKey) XCore.Utils.getValuePrivateField(null, XInitialize.class, "xKey");
+        return DBInterface.create(key, context, XConfig.DBName, context.getPackageName()).user;
+    }
+}
