@@ -54,7 +54,7 @@ public class ProviderRatingTest extends LicensedTest
         ((EditText) screen.findViewById(R.id.etComment)).setText("Quick");
         screen.findViewById(R.id.btnRateProvider).performClick();
 
-        Intent thanks = await(() -> shadowOf(screen).getNextStartedActivity());
+        Intent thanks = await(() -> shadowOf(screen).peekNextStartedActivity());
         assertNotNull(thanks);
         assertEquals(ThanksForFeedbackActivity.class.getName(), thanks.getComponent().getClassName());
         assertEquals("true", thanks.getStringExtra("isFromClaimDetails"));
