@@ -450,9 +450,11 @@ public class ClaimHistoryByDateFragment extends YFragment {
     }
 
     public void refreshFragment(){
-        // detach and re-attach to rebuild the view
+        // detach and re-attach to rebuild the view (two transactions: the fragment library drops a detach and
+        // attach of one fragment made in the same transaction)
         if(getFragmentManager() != null){
-            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
+            getFragmentManager().beginTransaction().detach(this).commit();
+            getFragmentManager().beginTransaction().attach(this).commit();
         }
     }
 

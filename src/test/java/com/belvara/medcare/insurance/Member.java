@@ -10,6 +10,7 @@ import com.belvara.medcare.models.api.security.GenerateTokenAuthResponse;
 import com.belvara.medcare.models.api.security.GenerateTokenParam;
 import com.belvara.medcare.models.db.Account;
 import com.belvara.medcare.models.db.CustomerProfile;
+import com.belvara.medcare.models.db.Membership;
 import com.belvara.medcare.repository.BaseActivityRepository;
 import com.belvara.xoom.LicensedTest;
 import com.belvara.xoom.ReminderScreen;
@@ -71,6 +72,23 @@ final class Member
         header.initHeader(headers::set);
         LicensedTest.await(headers::get);
         return db;
+    }
+
+    /** The member's card as the app keeps it once the membership is linked: the signed-in main member. */
+    static Membership card()
+    {
+        Membership m = new Membership();
+        m.MembershipID = ID;
+        m.MembershipNumber = NUMBER;
+        m.CardNumber = CARD;
+        m.NPK = NPK;
+        m.CompanyId = COMPANY;
+        m.Company = "PT Contoh";
+        m.PolicyNumber = "POL-1";
+        m.Name = "Ayu";
+        m.FamilyType = 1;
+        m.IsLogin = 1;
+        return m;
     }
 
     static DBInterface.UserInterface database(Context context) throws Exception
