@@ -1,0 +1,56 @@
+package com.belvara.medcare.insurance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.belvara.medcare.R;
+import com.belvara.medcare.activities.LiveChatMemberActivity;
+import com.belvara.medcare.activities.LiveChatMemberPushNotificationActivity;
+import com.belvara.medcare.activities.MainActivity;
+import com.belvara.medcare.activities.app.XApplication;
+import com.belvara.xoom.LicensedTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/**
+ * J3: the member chat opens the push's booking page and leaving it opens the main screen; opened
+ * from Ask Doctor it opens the caller's page in the caller's session and leaving goes back there.
+ */
+@Config(application = XApplication.class)
+public class LiveChatTest extends LicensedTest
+{
+    @Test
+    public void thePushOpensItsBookingAndTheAppOpensTheCallersPage() throws Exception
+    {
+        Member.signIn(context);
+        Intent push = new Intent(context, LiveChatMemberPushNotificationActivity.class)
+                .putExtra("NotificationDataLiveChatMember", "B-12||PG045");
+        LiveChatMemberPushNotificationActivity fromPush = Robolectric.buildActivity(LiveChatMemberPushNotificationActivity.class, push).setup().get();
+        WebView web = fromPush.findViewById(R.id.webViewLiveChatMemberPushNotification);
+        assertEquals("https://portal.healthapp.example?customerid=" + Member.ID + "&PageCode=7&NotifCode=PG045&BookingNo=B-12",
+                shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, "https://portal.healthapp.example/LiveChat/ChooseDoctor", false);
+        fromPush.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(fromPush).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(fromPush.isFinishing());
+
+        String page = "https://medcarereactapp.insurer.example/LiveChat?PageCode=7";
+        Intent inApp = new Intent(context, LiveChatMemberActivity.class).putExtra("AskDoctorURL", page).putExtra("cookies", "caller-session");
+        LiveChatMemberActivity chat = Robolectric.buildActivity(LiveChatMemberActivity.class, inApp).setup().get();
+        WebView chatWeb = chat.findViewById(R.id.webViewLiveChatMemberPushNotification);
+        assertEquals(page, shadowOf(chatWeb).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(".healthapp.example").contains("public-anonymous=caller-session"));
+        shadowOf(chatWeb).getWebViewClient().doUpdateVisitedHistory(chatWeb, "https://portal.healthapp.example/LiveChat/ChooseDoctor", false);
+        chat.onBackPressed();
+        assertNull(shadowOf(chat).getNextStartedActivity());
+        assertTrue(chat.isFinishing());
+    }
+}
