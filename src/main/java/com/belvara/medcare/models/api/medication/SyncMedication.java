@@ -8,7 +8,6 @@ import com.belvara.medcare.models.api.generic.MedcareDataResponse;
  */
 public class SyncMedication extends MedcareDataResponse {
     public String MedicationId;
-    public String MembershipId;
     public String ImagePath;
     public String Name;
     public String StartDate;
@@ -16,7 +15,4 @@ public class SyncMedication extends MedcareDataResponse {
     public String Time;
     public int RepeatOption;
     public String RepeatData;
-    public String DateTimeCreated;
-    public String DateTimeUpdated;
-    public int IsActive;
 }

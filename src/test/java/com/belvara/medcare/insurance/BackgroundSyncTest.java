@@ -1,0 +1,56 @@
+package com.belvara.medcare.insurance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Intent;
+
+import com.belvara.backend.InsuranceApi;
+import com.belvara.medcare.activities.app.XApplication;
+import com.belvara.medcare.components.EncryptionHelper;
+import com.belvara.medcare.receiver.SyncReceiver;
+import com.belvara.medcare.services.SyncService;
+import com.belvara.xoom.LicensedTest;
+import com.belvara.xoom.core.DBInterface;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Map;
+
+/** N1: the hourly alarm's sync round sends the changed profile, marks it synced and arms the next hour. */
+@Config(application = XApplication.class)
+public class BackgroundSyncTest extends LicensedTest
+{
+    @Test
+    public void theAlarmsRoundUploadsChangesAndArmsTheNextHour() throws Exception
+    {
+        DBInterface.UserInterface db = Member.signIn(context);
+        EncryptionHelper crypto = new EncryptionHelper();
+        db.execute("UPDATE CustomerProfile SET Name = " + com.belvara.medcare.codes.Util.sqlEscapeString(crypto.encryptAES("Ayu Lestari"))
+                + ", IsSync = 0, DateTimeUpdated = '2026-01-02 10:00:00.000'");
+
+        while (shadowOf((Application) context).getNextStartedService() != null) { } // the framework's own, started before
+        new SyncReceiver().onReceive(context, new Intent());
+        Intent start = shadowOf((Application) context).getNextStartedService();
+        assertEquals(SyncService.class.getName(), start.getComponent().getClassName());
+        long before = System.currentTimeMillis();
+        Robolectric.buildService(SyncService.class, start).create().startCommand(0, 1);
+
+        assertEquals(Integer.valueOf(1), await(() -> db.count("SELECT COUNT(*) FROM CustomerProfile WHERE IsSync = 1") == 1 ? 1 : null));
+        @SuppressWarnings("unchecked")
+        Map<String, Object> profile = (Map<String, Object>) InsuranceApi.UPLOADS.get(Member.ID).get(0).get("CustomerProfile");
+        assertEquals("Ayu Lestari", profile.get("Name"));
+        assertEquals(Member.NUMBER, profile.get("MembershipNumber"));
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm next = await(alarms::peekNextScheduledAlarm);
+        assertEquals(SyncReceiver.class.getName(), shadowOf(next.operation).getSavedIntent().getComponent().getClassName());
+        assertTrue(next.getTriggerAtMs() >= before + 59 * 60_000L && next.getTriggerAtMs() <= System.currentTimeMillis() + 60 * 60_000L);
+    }
+}
