@@ -57,6 +57,7 @@ final class Member
         p.Name = "Ayu";
         p.Email = "ayu@example.com";
         p.IsSync = 1;
+        p.DateTimeCreated = p.DateTimeUpdated = new java.util.Date(1767225600000L); // registered 2026-01-01
         db.insert(p);
 
         SecurityApi.DEVICES.put(ACCOUNT + "/3", "ayu@example.com");

@@ -1,0 +1,87 @@
+package com.belvara.medcare.insurance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.belvara.backend.InsuranceApi;
+import com.belvara.medcare.R;
+import com.belvara.medcare.activities.BenefitActivity;
+import com.belvara.medcare.activities.BenefitDetailActivity;
+import com.belvara.medcare.activities.MainActivityWithoutXoom;
+import com.belvara.medcare.activities.PinCreate2Activity;
+import com.belvara.medcare.activities.app.XApplication;
+import com.belvara.medcare.fragments.GardaMedikaMemberFragment;
+import com.belvara.medcare.models.api.insurance.BenefitOfCoverageResponse;
+import com.belvara.medcare.models.api.insurance.InsuranceDataResponse;
+import com.belvara.xoom.LicensedTest;
+import com.belvara.xoom.core.DBInterface;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * K2 and K5: back from a provider rating, the main screen shows the member card; its benefit
+ * button fetches the member's benefits into the benefit list, and its PIN label opens the PIN
+ * creation while no PIN is set.
+ */
+@Config(application = XApplication.class)
+public class MemberCardTest extends LicensedTest
+{
+    @Test
+    public void theCardShowsBenefitsAndOffersThePin() throws Exception
+    {
+        DBInterface.UserInterface db = Member.signIn(context);
+        db.insert(Member.card());
+        InsuranceDataResponse data = new InsuranceDataResponse();
+        data.BenefitOfCoverages = List.of(benefit("B-1", "IP", "Room"), benefit("B-2", "OP", "Consultation"));
+        data.NextGlassesAvailable = List.of();
+        InsuranceApi.holdMember(Member.ACCOUNT, Member.NUMBER, data);
+
+        Intent back = new Intent(context, MainActivityWithoutXoom.class).putExtra("isFromProviderRating", true);
+        MainActivityWithoutXoom main = Robolectric.buildActivity(MainActivityWithoutXoom.class, back).setup().get();
+        GardaMedikaMemberFragment card = await(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments())
+                if (f instanceof GardaMedikaMemberFragment && f.getView() != null) return (GardaMedikaMemberFragment) f;
+            return null;
+        });
+        assertNotNull(card);
+
+        card.getView().findViewById(R.id.btnBenefit).performClick();
+        Intent benefits = await(() -> shadowOf(main).peekNextStartedActivity());
+        assertEquals(BenefitActivity.class.getName(), benefits.getComponent().getClassName());
+        assertEquals(Member.NUMBER, benefits.getStringExtra("MEMBERSHIP_NUMBER"));
+        assertEquals(Integer.valueOf(2), db.count("SELECT COUNT(*) FROM BenefitOfCoverage"));
+        shadowOf(main).getNextStartedActivity();
+
+        BenefitActivity list = Robolectric.buildActivity(BenefitActivity.class, benefits).setup().get();
+        ListView rows = list.findViewById(R.id.lvAllBenefit);
+        assertEquals(2, rows.getAdapter().getCount());
+        rows.performItemClick(null, 0, 0);
+        assertEquals(BenefitDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+        card.getView().findViewById(R.id.tvLabelPin).performClick();
+        assertEquals(PinCreate2Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static BenefitOfCoverageResponse benefit(String id, String product, String coverage)
+    {
+        BenefitOfCoverageResponse b = new BenefitOfCoverageResponse();
+        b.BenefitID = id;
+        b.MembershipId = Member.ID;
+        b.MembershipNumber = Member.NUMBER;
+        b.ProductType = product;
+        b.CoverageType = coverage;
+        b.SeqNo = 1;
+        b.Value = "1000000";
+        return b;
+    }
+}
