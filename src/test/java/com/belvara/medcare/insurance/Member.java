@@ -15,6 +15,7 @@ import com.belvara.medcare.repository.BaseActivityRepository;
 import com.belvara.xoom.LicensedTest;
 import com.belvara.xoom.ReminderScreen;
 import com.belvara.xoom.XConfig;
+import com.belvara.xoom.XoomHost;
 import com.belvara.xoom.api.XInitialize;
 import com.belvara.xoom.api.XKey;
 import com.belvara.xoom.core.DBInterface;
@@ -94,6 +95,17 @@ final class Member
 
     static DBInterface.UserInterface database(Context context) throws Exception
     {
+        // The framework's log thread, started with the Application before the test's set-up, may have made the
+        // database folder a real one (DBHelper creates it when missing); then the set-up could not link it. Link it.
+        java.nio.file.Path folder = java.nio.file.Paths.get("/data/data", context.getPackageName(), "databases");
+        if (java.nio.file.Files.isDirectory(folder, java.nio.file.LinkOption.NOFOLLOW_LINKS))
+        {
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.list(folder))
+            {
+                for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files::iterator) java.nio.file.Files.deleteIfExists(f);
+            }
+            XoomHost.linkDatabaseFolder(context);
+        }
         Robolectric.buildActivity(ReminderScreen.class).setup();
         XKey key = (XKey) XCore.Utils.getValuePrivateField(null, XInitialize.class, "xKey");
         return DBInterface.create(key, context, XConfig.DBName, context.getPackageName()).user;
