@@ -125,8 +125,8 @@ public final class Backend {
         PrivacyApi.register(this);
         PinApi.register(this);
         PolicyApi.register(this);
-        ClaimApi.register(this);
         LoginApi.register(this);
+        InsuranceApi.register(this);
     }
 
     /** Registers a handler for METHOD on host and path (the path without its query). */
