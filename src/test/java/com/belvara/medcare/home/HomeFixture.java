@@ -1,7 +1,18 @@
 package com.belvara.medcare.home;
 
 import com.belvara.backend.SecurityApi;
+import com.belvara.medcare.R;
+import com.belvara.medcare.codes.AuthenticationHeader;
 import com.belvara.medcare.components.EncryptionHelper;
+import com.belvara.medcare.interfaces.OnRetrofitAPICallCompleted;
+import com.belvara.medcare.models.api.security.GenerateTokenAuthResponse;
+import com.belvara.medcare.models.api.security.GenerateTokenParam;
+import com.belvara.medcare.models.api.wellness.generatetoken.GenerateTokenResponse;
+import com.belvara.medcare.repository.BaseActivityRepository;
+import com.belvara.xoom.LicensedTest;
+import com.google.gson.Gson;
+
+import java.util.concurrent.atomic.AtomicReference;
 import com.belvara.medcare.components.TokenManager;
 import com.belvara.medcare.models.db.Account;
 import com.belvara.medcare.models.db.CustomerProfile;
@@ -56,6 +67,44 @@ final class HomeFixture
         profile.DateTimeCreated = new java.util.Date(1700000000000L);
         db.insert(profile);
         SecurityApi.DEVICES.put("7/3", "ayu@example.com");
+
+        // What the start leaves behind for a member: the access token and signed headers, the gateway's token.
+        AtomicReference<String> answer = new AtomicReference<>();
+        BaseActivityRepository repository = new BaseActivityRepository(null, null, null);
+        repository.setSharedPreferences(context);
+        repository.generateToken(new GenerateTokenParam(7, 3, null, null), callback(answer));
+        new TokenManager(context).setAccessToken(new Gson().fromJson(LicensedTest.await(answer::get), GenerateTokenAuthResponse.class).getData().getToken());
+        AuthenticationHeader.getInstance().setAppContext(context);
+        AtomicReference<Object> headers = new AtomicReference<>();
+        AuthenticationHeader.getInstance().initHeader(headers::set);
+        LicensedTest.await(headers::get);
+        answer.set(null);
+        repository.generateGardaMedikaAuthCode(callback(answer));
+        GenerateTokenResponse gateway = new Gson().fromJson(LicensedTest.await(answer::get), GenerateTokenResponse.class);
+        repository.saveStringData("garmed_auth_key", gateway.getAuthObject().getToken());
+        repository.saveStringData("garmed_cookie", gateway.getAuthObject().getAnonymousID());
         return db;
+    }
+
+    private static OnRetrofitAPICallCompleted callback(AtomicReference<String> answer)
+    {
+        return new OnRetrofitAPICallCompleted()
+        {
+            @Override public void OnResponse(String data) { answer.set(data); }
+            @Override public void OnError(String data) { answer.set("error: " + data); }
+        };
+    }
+
+    /** The drawer group's list of items, opened as a tap on the group opens it. */
+    static androidx.recyclerview.widget.RecyclerView submenu(androidx.recyclerview.widget.RecyclerView menu, int group)
+    {
+        menu.getChildAt(group).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        menu.measure(0, 0);
+        menu.layout(0, 0, 800, 2000);
+        androidx.recyclerview.widget.RecyclerView items = menu.getChildAt(group).findViewById(R.id.rc_submenu);
+        items.measure(0, 0);
+        items.layout(0, 0, 800, 1000);
+        return items;
     }
 }
