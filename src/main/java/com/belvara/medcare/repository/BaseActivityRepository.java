@@ -1,6 +1,8 @@
 package com.belvara.medcare.repository;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -160,6 +162,7 @@ public class BaseActivityRepository {
     /**
      * A client of baseURL; each request carries "Authorization: Bearer" with the token that
      * getAuthToken gives at that moment, unless it says "No-Auth" or has its own Authorization.
+     * Answers come on the main thread, as Retrofit hands them on Android (the callers show dialogs from them).
      */
     protected Retrofit provideRetrofit(String baseURL, Function0<String> getAuthToken) {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
@@ -174,6 +177,7 @@ public class BaseActivityRepository {
         return new Retrofit.Builder()
                 .baseUrl(baseURL)
                 .client(client)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

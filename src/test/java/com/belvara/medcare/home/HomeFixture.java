@@ -107,4 +107,12 @@ final class HomeFixture
         items.layout(0, 0, 800, 1000);
         return items;
     }
+
+    static void setting(DBInterface.UserInterface db, String key, String value) throws Exception
+    {
+        com.belvara.medcare.models.db.Setting setting = new com.belvara.medcare.models.db.Setting();
+        setting.Key = key;
+        setting.Value = value;
+        db.insert(setting);
+    }
 }
