@@ -1012,10 +1012,10 @@ public class Util {
         return new SimpleDateFormat("yyyy", Locale.ENGLISH).format(date);
     }
 
-    // The layouts dates come in: the database's, the backend's ISO ones, and day-first ones.
+    // The layouts dates come in: the database's, the backend's ISO ones, and day-first ones (claims' ddMMyyyy).
     private static final String[] DATE_PATTERNS = {
             DTFormat.DATETIMEDB, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss",
-            "yyyy-MM-dd'T'HH:mm", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "dd/MM/yyyy HH:mm:ss", "dd/MM/yyyy", "dd-MM-yyyy"};
+            "yyyy-MM-dd'T'HH:mm", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "dd/MM/yyyy HH:mm:ss", "dd/MM/yyyy", "dd-MM-yyyy", "ddMMyyyy"};
 
     /** The date a text holds in any of the known layouts; null when none reads it. */
     private static Date parseAny(String text) {

@@ -1,0 +1,85 @@
+package com.belvara.medcare.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvara.backend.Backend;
+import com.belvara.backend.HomeApi;
+import com.belvara.medcare.R;
+import com.belvara.medcare.activities.MainActivityWithoutXoom;
+import com.belvara.medcare.activities.app.XApplication;
+import com.belvara.xoom.LicensedTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/** C3: the timeline tab with the member's settled claims and bookings from the server; C5: the review check after them. */
+@Config(application = XApplication.class)
+public class TimelineTest extends LicensedTest
+{
+    @Test
+    public void theTimelineShowsTheSettledClaimsAndBookingsFromTheServer() throws Exception
+    {
+        HomeFixture.signedIn(context);
+        HomeApi.CLAIMS.put(HomeFixture.MEMBER_NO, List.of(claim("C-501")));
+        HomeApi.BOOKINGS.put(HomeFixture.MEMBER, List.of(Map.of("BookingNo", "B-9", "CustomerID", HomeFixture.MEMBER,
+                "CreatedDate", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()), "Status", 1,
+                "StatusEn", "Booked", "StatusID", "Dipesan", "EConsultationType", "chat", "IsMember", 1)));
+        MainActivityWithoutXoom main = Robolectric.buildActivity(MainActivityWithoutXoom.class).setup().get();
+
+        RecyclerView timeline = main.findViewById(R.id.rv_timeline);
+        assertNotNull(await(() -> {
+            timeline.measure(0, 0);
+            timeline.layout(0, 0, 1080, 20000);
+            String shown = MainShellTest.texts(timeline);
+            return shown.contains("Booking No #B-9") && shown.contains("Claim Settled") ? shown : null;
+        }));
+    }
+
+    @Test
+    public void aMemberWithARecentClaimIsAskedForAReviewOnceTheServerSaysSo() throws Exception
+    {
+        ShadowLog.clear();
+        HomeFixture.signedIn(context);
+        HomeApi.CLAIMS.put(HomeFixture.MEMBER_NO, List.of(claim("C-502")));
+        Robolectric.buildActivity(MainActivityWithoutXoom.class).setup();
+
+        Backend backend = Backend.start();
+        assertNotNull(await(() -> backend.requests.stream().filter(r -> r.path.endsWith("/CheckInAppReview")
+                && HomeFixture.MEMBER_NO.equals(r.query.get("memberNo"))).findFirst().orElse(null)));
+        if (await(() -> reviewRequested() ? true : null) == null)
+            assertNotNull(await(() -> reviewRequested() ? true : null));
+
+        // The server asks a member once: a second timeline checks again and Play is not asked.
+        ShadowLog.clear();
+        Robolectric.buildActivity(MainActivityWithoutXoom.class).setup();
+        long checks = await(() -> { long n = backend.requests.stream().filter(r -> r.path.endsWith("/CheckInAppReview")).count(); return n >= 2 ? n : null; });
+        assertEquals(2, checks);
+        Thread.sleep(500);
+        assertTrue(!reviewRequested());
+    }
+
+    private static boolean reviewRequested()
+    {
+        // Play's review flow can't run on this host: InAppReviewManager logs Play's answer to the request.
+        return !ShadowLog.getLogsForTag("InAppReviewManager").isEmpty();
+    }
+
+    /** A claim settled this month, as GetSettledClaim answers it (ClaimDate ddMMyyyy). */
+    private static Map<String, Object> claim(String number)
+    {
+        return Map.of("ClaimNo", number, "MembershipNumber", HomeFixture.MEMBER_NO, "Hospital", "RS Sehat",
+                "ProductType", "IP", "StatusEN", "Claim Settled", "StatusIDN", "Klaim Selesai",
+                "ClaimDate", new SimpleDateFormat("ddMMyyyy").format(new Date()), "Billed", 1500000);
+    }
+}
