@@ -224,8 +224,10 @@ public class XNavigationDrawer extends XANavigationDrawer
 	@Override
 	public void close()
 	{
-		// Requires the drawer layout, which is set only once setItems has found the views.
-		xndDL.closeDrawers();
+		// The drawer layout is set only once setItems has found the views; a screen with a drawer of its own
+		// (MainActivityWithoutXoom) never sets items, and has no such drawer to close.
+		if (xndDL != null)
+			xndDL.closeDrawers();
 	}
 
 	@Override

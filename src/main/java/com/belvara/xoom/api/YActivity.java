@@ -306,22 +306,22 @@ public class YActivity extends YActivitySupport {
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		MAIN(false,0);
-		XStore.ActivityActive++;
-
+		// The screens read the notification's data in MAIN.
 		String dataJson = getIntent().getStringExtra("XOOMDataJson");
 		String dataClassName = getIntent().getStringExtra("XOOMDataClassName");
 		if (dataJson != null && dataClassName != null && !dataJson.isEmpty() && !dataClassName.isEmpty())
 		{
 			try
 			{
-				XNotificationData = json().deserialize(dataJson, Class.forName(dataClassName));
+				XNotificationData = com.belvara.xoom.core.JsonInterface.GSON.fromJson(dataJson, Class.forName(dataClassName));
 			}
 			catch (Exception ex)
 			{
-				this.LOG(XTypes.LOGType.Error, "XND1", XStore.LogTag, ex);
+				Log.e(XStore.LogTag, "XND1", ex);
 			}
 		}
+		MAIN(false,0);
+		XStore.ActivityActive++;
 		
 		// Values are reloaded from the static XConfig fields, which MAIN may have filled. A null
 		// title or content throws on toString; the error is logged and fields read before it keep
