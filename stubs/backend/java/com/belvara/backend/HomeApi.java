@@ -28,8 +28,11 @@ public final class HomeApi {
     public static final Set<String> REVIEW_ASKED = ConcurrentHashMap.newKeySet();
     /** Member number → the features its policy lacks and the wording (ValidateFeatureModel's fields). */
     public static final Map<String, Map<String, Object>> FEATURES = new ConcurrentHashMap<>();
+    /** Customer id → the patient summary of a medicine prescription the member has not confirmed yet. */
+    public static final Map<String, Integer> PRESCRIPTIONS = new ConcurrentHashMap<>();
 
     static void register(Backend backend) {
+        registerPrescriptions(backend);
         backend.route("GET", "api.insurer.example", "/Medcare/data/inbox/PullMessage", request -> {
             if (SecurityApi.accountOf(request) == null) return unauthorized();
             String since = request.query.getOrDefault("LastModified", "");
@@ -83,6 +86,22 @@ public final class HomeApi {
             data.put("IsMedcareEConsultationNotActive", false);
             data.put("IsMedcareEAppointmentNotActive", false);
             data.putAll(FEATURES.getOrDefault(String.valueOf(body.get("MemberNo")), Map.of()));
+            return Backend.Response.json(Map.of("Status", true, "Message", "OK", "Data", data));
+        });
+    }
+
+    /** The timeline's question whether a wellness prescription waits for the member's confirmation. */
+    static void registerPrescriptions(Backend backend) {
+        backend.route("POST", "publicapi.example", "/PublicAPI/WellnessReactAPI/ProgramKesehatan/GetMedicinePrescribePopUp", request -> {
+            String authorization = request.headers.getOrDefault("Authorization", "");
+            if (!authorization.startsWith("Bearer ") || !SecurityApi.PUBLIC_TOKENS.containsKey(authorization.substring(7)))
+                return unauthorized();
+            String customer = String.valueOf(request.form().get("CustomerID"));
+            Integer summary = PRESCRIPTIONS.get(customer);
+            Map<String, Object> data = new HashMap<>();
+            data.put("IsShowWellnessMedicinePopUp", summary != null);
+            data.put("MemberNo", customer);
+            data.put("PatientSummaryID", summary == null ? 0 : summary);
             return Backend.Response.json(Map.of("Status", true, "Message", "OK", "Data", data));
         });
     }

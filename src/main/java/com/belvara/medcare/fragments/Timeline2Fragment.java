@@ -22,6 +22,7 @@ import com.belvara.medcare.activities.EventDetailActivity;
 import com.belvara.medcare.activities.LiveChatMemberActivity;
 import com.belvara.medcare.activities.LiveChatNonMemberActivity;
 import com.belvara.medcare.activities.LoginActivity;
+import com.belvara.medcare.activities.MainActivity;
 import com.belvara.medcare.activities.MainActivityWithoutXoom;
 import com.belvara.medcare.activities.NewWellnessActivity;
 import com.belvara.medcare.activities.SplashActivity;
@@ -167,13 +168,14 @@ public class Timeline2Fragment extends YFragment {
             }
 
             if (myActivity != null) {
-                // The host must be a BaseYActivity here and a MainActivityWithoutXoom for the
-                // badge update, or the casts throw.
+                // The host must be a BaseYActivity here; both home screens show the inbox badge.
                 BaseYActivity activity = (BaseYActivity) myActivity;
                 Util.pullMessageByDate(activity, isPulled -> {
                     if (isPulled)
                         OnUI(() -> {
-                            if (myActivity != null)
+                            if (myActivity instanceof MainActivity)
+                                ((MainActivity) myActivity).initBadge();
+                            else if (myActivity != null)
                                 ((MainActivityWithoutXoom) myActivity).initBadge();
                         });
 

@@ -28,13 +28,21 @@ final class HomeFixture
 
     private HomeFixture() { }
 
+    private static ReminderScreen screen;
+
+    /** One of the first screen's facades (db, service, json). */
+    private static Object facade(String name) throws Exception
+    {
+        java.lang.reflect.Method m = com.belvara.xoom.api.YActivity.class.getDeclaredMethod(name);
+        m.setAccessible(true);
+        return m.invoke(screen);
+    }
+
     /** The app's database, copied by a first screen. */
     static DBInterface.UserInterface database() throws Exception
     {
-        ReminderScreen screen = Robolectric.buildActivity(ReminderScreen.class).setup().get();
-        java.lang.reflect.Method db = ReminderScreen.class.getDeclaredMethod("database");
-        db.setAccessible(true);
-        return (DBInterface.UserInterface) db.invoke(screen);
+        screen = Robolectric.buildActivity(ReminderScreen.class).setup().get();
+        return (DBInterface.UserInterface) facade("db");
     }
 
     /**
@@ -83,6 +91,15 @@ final class HomeFixture
         GenerateTokenResponse gateway = new Gson().fromJson(LicensedTest.await(answer::get), GenerateTokenResponse.class);
         repository.saveStringData("garmed_auth_key", gateway.getAuthObject().getToken());
         repository.saveStringData("garmed_cookie", gateway.getAuthObject().getAnonymousID());
+        com.belvara.medcare.repository.WellnessRepository wellness = new com.belvara.medcare.repository.WellnessRepository(db,
+                (com.belvara.xoom.core.WebServiceInterface.UserInterface) facade("service"), (com.belvara.xoom.core.JsonInterface.UserInterface) facade("json"));
+        wellness.setSharedPreferences(context);
+        wellness.init();
+        answer.set(null);
+        wellness.generateTokenAuthKey(callback(answer));
+        GenerateTokenResponse portal = new Gson().fromJson(LicensedTest.await(answer::get), GenerateTokenResponse.class);
+        wellness.saveTokenAuthKey(portal.getAuthObject().getToken());
+        wellness.saveTokenCookie(portal.getAuthObject().getAnonymousID());
         return db;
     }
 
