@@ -1,5 +1,6 @@
 package com.belvara.medcare.home;
 
+import com.belvara.backend.HomeApi;
 import com.belvara.backend.SecurityApi;
 import com.belvara.medcare.R;
 import com.belvara.medcare.codes.AuthenticationHeader;
@@ -58,6 +59,11 @@ final class HomeFixture
     static DBInterface.UserInterface signedIn(android.content.Context context) throws Exception
     {
         DBInterface.UserInterface db = started();
+        // The server's home data from a test before is gone.
+        for (Object store : new Object[]{HomeApi.MESSAGES, HomeApi.REDEEMED, HomeApi.ARTICLES, HomeApi.REVIEW_ASKED})
+            ((java.util.Collection<?>) store).clear();
+        for (java.util.Map<?, ?> store : java.util.List.of(HomeApi.BOOKINGS, HomeApi.CLAIMS, HomeApi.FEATURES, HomeApi.PRESCRIPTIONS))
+            store.clear();
         Account account = new Account();
         account.AccountMobileID = 7;
         account.AccountMobileDeviceID = 3;

@@ -52,10 +52,11 @@ public class TimelineTest extends LicensedTest
         ShadowLog.clear();
         HomeFixture.signedIn(context);
         HomeApi.CLAIMS.put(HomeFixture.MEMBER_NO, List.of(claim("C-502")));
+        Backend backend = Backend.start();
+        int before = backend.requests.size();
         Robolectric.buildActivity(MainActivityWithoutXoom.class).setup();
 
-        Backend backend = Backend.start();
-        assertNotNull(await(() -> backend.requests.stream().filter(r -> r.path.endsWith("/CheckInAppReview")
+        assertNotNull(await(() -> backend.requests.stream().skip(before).filter(r -> r.path.endsWith("/CheckInAppReview")
                 && HomeFixture.MEMBER_NO.equals(r.query.get("memberNo"))).findFirst().orElse(null)));
         if (await(() -> reviewRequested() ? true : null) == null)
             assertNotNull(await(() -> reviewRequested() ? true : null));
@@ -63,7 +64,7 @@ public class TimelineTest extends LicensedTest
         // The server asks a member once: a second timeline checks again and Play is not asked.
         ShadowLog.clear();
         Robolectric.buildActivity(MainActivityWithoutXoom.class).setup();
-        long checks = await(() -> { long n = backend.requests.stream().filter(r -> r.path.endsWith("/CheckInAppReview")).count(); return n >= 2 ? n : null; });
+        long checks = await(() -> { long n = backend.requests.stream().skip(before).filter(r -> r.path.endsWith("/CheckInAppReview")).count(); return n >= 2 ? n : null; });
         assertEquals(2, checks);
         Thread.sleep(500);
         assertTrue(!reviewRequested());
