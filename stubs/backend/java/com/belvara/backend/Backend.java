@@ -127,6 +127,7 @@ public final class Backend {
         PolicyApi.register(this);
         LoginApi.register(this);
         InsuranceApi.register(this);
+        HomeApi.register(this);
     }
 
     /** Registers a handler for METHOD on host and path (the path without its query). */

@@ -77,23 +77,6 @@ public final class InsuranceApi {
             answer.put("isRated", RATINGS.containsKey(request.query.get("ClaimNo")) ? 1 : 0);
             return Backend.Response.json(Map.of("metadata", metadata(200, "OK"), "response", answer));
         });
-        // Settled since a time for the account's members (the start), or every settled claim of one member.
-        backend.route("GET", HOST, "/Medcare/data/claim/GetSettledClaim", request -> {
-            if (SecurityApi.accountOf(request) == null) return unauthorized();
-            String memberNo = request.query.get("memberNo");
-            Set<String> members = memberNo != null ? Set.of(memberNo)
-                    : ACCOUNTS.getOrDefault(String.valueOf(request.query.get("accountMobileID")), Set.of());
-            long since = number(request.query.get("lastSyncTimestamp"));
-            List<Map<String, Object>> settled = new ArrayList<>();
-            for (String m : members)
-                for (Map<String, Object> claim : CLAIMS.getOrDefault(m, List.of()))
-                    if (claim.containsKey("Settled") && (memberNo != null || ((Number) claim.get("Settled")).longValue() > since))
-                        settled.add(header(claim));
-            Map<String, Object> answer = new HashMap<>();
-            answer.put("ClaimSettledData", settled);
-            answer.put("LastSyncTimestamp", (int) (System.currentTimeMillis() / 1000));
-            return Backend.Response.json(Map.of("metadata", metadata(200, "OK"), "response", answer));
-        });
         backend.route("POST", HOST, "/Medcare/data/provider/PostProviderRating", request -> {
             if (SecurityApi.accountOf(request) == null) return unauthorized();
             Map<String, String> rating = request.form();

@@ -22,7 +22,7 @@ public final class SecurityApi {
     /** Access token → device key. */
     static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
     /** Anonymous-visitor tokens handed out by the gateways. */
-    static final Map<String, String> PUBLIC_TOKENS = new ConcurrentHashMap<>();
+    public static final Map<String, String> PUBLIC_TOKENS = new ConcurrentHashMap<>();
     /** Registered push devices: the app's UniqueID → {DeviceID, DeviceToken, AppVersion}. */
     static final KeyPair RSA;
     private static final byte[] HEADER_SECRET = new byte[32];

@@ -73,6 +73,11 @@ final class Member
         AtomicReference<HashMap<String, String>> headers = new AtomicReference<>();
         header.initHeader(headers::set);
         LicensedTest.await(headers::get);
+        // The wellness portal's public token, which the start leaves behind (SplashActivity.generateWellnessToken).
+        SecurityApi.PUBLIC_TOKENS.put("wellness-" + ID, "");
+        BaseActivityRepository start = new BaseActivityRepository(null, null, null);
+        start.setSharedPreferences(context);
+        start.saveStringData("wellness_token", "wellness-" + ID);
         return db;
     }
 
