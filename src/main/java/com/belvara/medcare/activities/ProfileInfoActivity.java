@@ -428,7 +428,7 @@ public class ProfileInfoActivity extends BaseYActivity {
         etProfileUserDob.setText(to()._string(timePickerCalendar.getTime(),dobFormat));
     }
 
-    @Click(viewID = R.id.et_profile_User_password, isEnableKeyboard = false)
+    @Click(viewID = R.id.etProfileUserPassword, isEnableKeyboard = false)
     private void onPasswordTouch() {
         try {
             // With no password on the account, PasswordActivity opens in set mode instead of
@@ -573,7 +573,7 @@ public class ProfileInfoActivity extends BaseYActivity {
         }
     }
 
-    @Click(viewID = R.id.et_profile_User_email, isEnableKeyboard = false)
+    @Click(viewID = R.id.etProfileUserEmail, isEnableKeyboard = false)
     private void onEmailClick() {
         try {
             Intent updateEmailIntent = new Intent(this, UpdateEmailActivity.class);

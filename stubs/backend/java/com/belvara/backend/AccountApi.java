@@ -1,0 +1,74 @@
+package com.belvara.backend;
+
+import java.security.PrivateKey;
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * The accounts the server keeps and what the app's account screens do with them: set and change the password.
+ * Values the app encrypts come with a one-time AES key, RSA-encrypted with the server's key (SecurityApi).
+ */
+public final class AccountApi {
+    /** An account of the server, by its customer (membership) id. */
+    public static final class Member {
+        public String email, password, phone;
+        public long accountMobileId;
+
+        public Member(String email, String password, String phone, long accountMobileId) {
+            this.email = email; this.password = password; this.phone = phone; this.accountMobileId = accountMobileId;
+        }
+    }
+
+    /** Customer id → account; a test puts the accounts the server knows. */
+    public static final Map<String, Member> MEMBERS = new ConcurrentHashMap<>();
+
+    private static final String CMS = "/mobilecmsapi/data/account3/";
+
+    static void register(Backend backend) {
+        backend.route("POST", "api.insurer.example", CMS + "SetPassword", request -> password(request, true));
+        backend.route("POST", "api.insurer.example", CMS + "ChangePassword", request -> password(request, false));
+    }
+
+    /** Sets a password (the account has none) or changes it (the old one must match): metadata Code 200 / 903. */
+    private static Backend.Response password(Backend.Request request, boolean set) throws Exception {
+        if (SecurityApi.accountOf(request) == null) return Backend.Response.json(401, Map.of("Code", 401, "Message", "unauthorized"));
+        Map<String, String> body = request.form();
+        Member member = MEMBERS.get(String.valueOf(body.get("CustomerID")));
+        SecretKey key = aesKey(body.get("EncryptedAESKey"));
+        if (member == null || key == null || !member.email.equalsIgnoreCase(decrypt(body.get("Email"), key)))
+            return Backend.Response.json(Map.of("Code", 901, "Message", "unknown account"));
+        if (set ? member.password != null : !member.password.equals(decrypt(body.get("OldPassword"), key)))
+            return Backend.Response.json(Map.of("Code", 903, "Message", "current password does not match"));
+        member.password = decrypt(body.get("NewPassword"), key);
+        return Backend.Response.json(Map.of("Code", 200, "Message", "OK"));
+    }
+
+    /** The one-time AES key that came RSA-encrypted with the server's public key; null when it can't be read. */
+    static SecretKey aesKey(String encrypted) {
+        try {
+            Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
+            rsa.init(Cipher.DECRYPT_MODE, (PrivateKey) SecurityApi.RSA.getPrivate());
+            return new SecretKeySpec(rsa.doFinal(Base64.getDecoder().decode(encrypted)), "AES");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** A value the app encrypted with the one-time key (Base64 of IV + AES-GCM); null when it can't be read. */
+    static String decrypt(String value, SecretKey key) {
+        try {
+            byte[] data = Base64.getDecoder().decode(value);
+            Cipher aes = Cipher.getInstance("AES/GCM/NoPadding");
+            aes.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, data, 0, 12));
+            return new String(aes.doFinal(data, 12, data.length - 12), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
