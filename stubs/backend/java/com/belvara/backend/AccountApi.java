@@ -1,6 +1,7 @@
 package com.belvara.backend;
 
 import java.security.PrivateKey;
+import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -11,7 +12,7 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The accounts the server keeps and what the app's account screens do with them: set and change the password.
+ * The accounts the server keeps and what the app's account screens do with them: set and change the password, verification tokens by email or SMS.
  * Values the app encrypts come with a one-time AES key, RSA-encrypted with the server's key (SecurityApi).
  */
 public final class AccountApi {
@@ -28,11 +29,39 @@ public final class AccountApi {
     /** Customer id → account; a test puts the accounts the server knows. */
     public static final Map<String, Member> MEMBERS = new ConcurrentHashMap<>();
 
+    /** Verification tokens sent: the email address or phone number they went to → the token (the member's mailbox). */
+    public static final Map<String, String> OUTBOX = new ConcurrentHashMap<>();
+    /** "customerId/tokenType" (1 email, 2 SMS, 3 account deletion) → the token that is still open. */
+    static final Map<String, String> OPEN_TOKENS = new ConcurrentHashMap<>();
+    private static final SecureRandom RANDOM = new SecureRandom();
+
     private static final String CMS = "/mobilecmsapi/data/account3/";
 
     static void register(Backend backend) {
         backend.route("POST", "api.insurer.example", CMS + "SetPassword", request -> password(request, true));
         backend.route("POST", "api.insurer.example", CMS + "ChangePassword", request -> password(request, false));
+        backend.route("GET", "api.insurer.example", CMS + "SendVerificationToken", request -> {
+            if (SecurityApi.accountOf(request) == null) return Backend.Response.json(401, Map.of("Code", "401", "Message", "unauthorized"));
+            Map<String, String> q = request.query;
+            Member member = MEMBERS.get(String.valueOf(q.get("CustomerID")));
+            SecretKey key = aesKey(q.get("encryptedAesKey"));
+            String email = key == null ? null : decrypt(q.get("email"), key);
+            boolean sms = "2".equals(q.get("SendBy"));
+            String to = sms ? q.get("PhoneNo") : email;
+            if (member == null || to == null || to.isEmpty() || !(sms || "1".equals(q.get("SendBy"))))
+                return Backend.Response.json(Map.of("Code", "901", "Message", "parameter invalid"));
+            send(to, q.get("CustomerID") + "/" + (sms ? 2 : 1));
+            return Backend.Response.json(Map.of("Code", "200", "Message", "token sent"));
+        });
+        backend.route("GET", "api.insurer.example", CMS + "ValidateToken", request -> {
+            if (SecurityApi.accountOf(request) == null) return Backend.Response.json(401, Map.of("Code", "401", "Message", "unauthorized"));
+            Map<String, String> q = request.query;
+            String open = OPEN_TOKENS.get(q.get("CustomerID") + "/" + q.get("TokenType"));
+            String code = open == null ? "901" : open.equals(q.get("token")) ? "200" : "902";
+            if ("200".equals(code)) OPEN_TOKENS.remove(q.get("CustomerID") + "/" + q.get("TokenType"));
+            return Backend.Response.json(Map.of("Code", code, "Status", "200".equals(code), "Token", String.valueOf(q.get("token")),
+                    "Message", "200".equals(code) ? "valid" : "901".equals(code) ? "token expired" : "wrong token"));
+        });
     }
 
     /** Sets a password (the account has none) or changes it (the old one must match): metadata Code 200 / 903. */
@@ -47,6 +76,13 @@ public final class AccountApi {
             return Backend.Response.json(Map.of("Code", 903, "Message", "current password does not match"));
         member.password = decrypt(body.get("NewPassword"), key);
         return Backend.Response.json(Map.of("Code", 200, "Message", "OK"));
+    }
+
+    /** Makes a 6-digit token for the account and purpose, and "sends" it to the address. */
+    static void send(String to, String purpose) {
+        String token = String.format("%06d", RANDOM.nextInt(1_000_000));
+        OPEN_TOKENS.put(purpose, token);
+        OUTBOX.put(to, token);
     }
 
     /** The one-time AES key that came RSA-encrypted with the server's public key; null when it can't be read. */
