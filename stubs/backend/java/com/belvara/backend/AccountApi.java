@@ -12,7 +12,7 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The accounts the server keeps and what the app's account screens do with them: set and change the password, verification tokens by email or SMS.
+ * The accounts the server keeps and what the app's account screens do with them: set and change the password, verification tokens by email or SMS, change the email.
  * Values the app encrypts come with a one-time AES key, RSA-encrypted with the server's key (SecurityApi).
  */
 public final class AccountApi {
@@ -40,6 +40,8 @@ public final class AccountApi {
     static void register(Backend backend) {
         backend.route("POST", "api.insurer.example", CMS + "SetPassword", request -> password(request, true));
         backend.route("POST", "api.insurer.example", CMS + "ChangePassword", request -> password(request, false));
+        backend.route("GET", "api.insurer.example", CMS + "CheckUpdateEmail", request -> updateEmail(request, false));
+        backend.route("GET", "api.insurer.example", CMS + "UpdateEmail", request -> updateEmail(request, true));
         backend.route("GET", "api.insurer.example", CMS + "SendVerificationToken", request -> {
             if (SecurityApi.accountOf(request) == null) return Backend.Response.json(401, Map.of("Code", "401", "Message", "unauthorized"));
             Map<String, String> q = request.query;
@@ -76,6 +78,31 @@ public final class AccountApi {
             return Backend.Response.json(Map.of("Code", 903, "Message", "current password does not match"));
         member.password = decrypt(body.get("NewPassword"), key);
         return Backend.Response.json(Map.of("Code", 200, "Message", "OK"));
+    }
+
+    /**
+     * Checks a change of the account's email (code 200; 902/901 current email or password wrong on the check/the
+     * change, 903 the new one is taken, 904 not an email), and with change makes it. An account without a password
+     * (a social one) gets the one given.
+     */
+    private static Backend.Response updateEmail(Backend.Request request, boolean change) {
+        if (SecurityApi.accountOf(request) == null) return Backend.Response.json(401, Map.of("code", "401", "message", "unauthorized"));
+        Map<String, String> q = request.query;
+        Member member = MEMBERS.get(String.valueOf(q.get("customerID")));
+        SecretKey key = aesKey(q.get("encryptedAesKey"));
+        String current = key == null ? null : decrypt(q.get("currentEmail"), key);
+        String next = key == null ? null : decrypt(q.get("newEmail"), key);
+        String password = key == null ? null : decrypt(q.get("password"), key);
+        String code = "200";
+        if (member == null || !member.email.equalsIgnoreCase(current)) code = change ? "901" : "905";
+        else if (member.password != null && !member.password.equals(password)) code = change ? "901" : "902";
+        else if (next == null || !next.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) code = "904";
+        else for (Member other : MEMBERS.values()) if (other != member && other.email.equalsIgnoreCase(next)) code = "903";
+        if (change && "200".equals(code)) {
+            member.email = next;
+            if (member.password == null) member.password = password;
+        }
+        return Backend.Response.json(Map.of("code", code, "status", "200".equals(code), "message", "200".equals(code) ? "OK" : "refused"));
     }
 
     /** Makes a 6-digit token for the account and purpose, and "sends" it to the address. */
