@@ -12,7 +12,7 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The accounts the server keeps and what the app's account screens do with them: set and change the password, verification tokens by email or SMS, change the email.
+ * The accounts the server keeps and what the app's account screens do with them: set and change the password, verification tokens by email or SMS, change the email; the sync push of the member's own data.
  * Values the app encrypts come with a one-time AES key, RSA-encrypted with the server's key (SecurityApi).
  */
 public final class AccountApi {
@@ -40,6 +40,24 @@ public final class AccountApi {
     static void register(Backend backend) {
         backend.route("POST", "api.insurer.example", CMS + "SetPassword", request -> password(request, true));
         backend.route("POST", "api.insurer.example", CMS + "ChangePassword", request -> password(request, false));
+        // The app's sync push of a member's own rows: the single sections (CustomerProfile, Bio) replace what the
+        // server keeps for the member (ProfileApi, which the sync pull answers from); list sections are added to theirs.
+        backend.route("POST", "api.insurer.example", "/Medcare/data/v11/sync/data", request -> {
+            if (SecurityApi.accountOf(request) == null) return Backend.Response.json(401, Map.of("metadata", Map.of("Code", 401, "Message", "unauthorized")));
+            Map<String, Object> posted = Backend.GSON.fromJson(request.body, Map.class);
+            String memberId = String.valueOf(posted.get("MembershipId"));
+            Map<String, Object> kept = new java.util.HashMap<>(ProfileApi.DATA.getOrDefault(memberId, Map.of()));
+            for (Map.Entry<String, Object> e : posted.entrySet()) {
+                if (e.getValue() instanceof java.util.List && kept.get(e.getKey()) instanceof java.util.List) {
+                    java.util.List<Object> all = new java.util.ArrayList<>((java.util.List<?>) kept.get(e.getKey()));
+                    all.addAll((java.util.List<?>) e.getValue());
+                    kept.put(e.getKey(), all);
+                } else if (e.getValue() != null) kept.put(e.getKey(), e.getValue());
+            }
+            ProfileApi.put(memberId, kept);
+            return Backend.Response.json(Map.of("metadata", Map.of("Code", 200, "Message", "OK"),
+                    "response", Map.of("MembershipId", memberId)));
+        });
         backend.route("GET", "api.insurer.example", CMS + "CheckUpdateEmail", request -> updateEmail(request, false));
         backend.route("GET", "api.insurer.example", CMS + "UpdateEmail", request -> updateEmail(request, true));
         backend.route("GET", "api.insurer.example", CMS + "SendVerificationToken", request -> {

@@ -28,7 +28,7 @@ import java.util.Map;
 /** A signed-in member as the app keeps it (Account and CustomerProfile rows, an access token) and the server knows it. */
 public final class SignedIn
 {
-    public static final String CUSTOMER = "C-100", EMAIL = "rina@example.com", PASSWORD = "secret123", PHONE = "081234567";
+    public static final String CUSTOMER = "C-100", EMAIL = "rina@example.com", PASSWORD = "secret123", PHONE = "081234567890";
     public static final long ACCOUNT = 501;
     public static final int DEVICE = 7;
 

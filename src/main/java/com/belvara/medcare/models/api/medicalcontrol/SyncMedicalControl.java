@@ -7,15 +7,13 @@ import com.belvara.medcare.models.api.generic.MedcareDataResponse;
  * and time (HH:mm) apart, audit times as yyyy-MM-dd HH:mm:ss.
  */
 public class SyncMedicalControl extends MedcareDataResponse {
+    // MembershipId, the audit times and IsActive come from MedcareDataResponse (one JSON field each).
+
     public String MedicalControlId;
-    public String MembershipId;
     public String CheckUpDate;
     public String CheckUpTime;
     public String Name;
     public String Location;
     public int AlertOption;
     public int RepeatOption;
-    public String DateTimeCreated;
-    public String DateTimeUpdated;
-    public int IsActive;
 }

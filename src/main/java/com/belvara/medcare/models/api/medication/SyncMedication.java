@@ -7,8 +7,9 @@ import com.belvara.medcare.models.api.generic.MedcareDataResponse;
  * yyyy-MM-dd HH:mm:ss.
  */
 public class SyncMedication extends MedcareDataResponse {
+    // MembershipId, the audit times and IsActive come from MedcareDataResponse (one JSON field each).
+
     public String MedicationId;
-    public String MembershipId;
     public String ImagePath;
     public String Name;
     public String StartDate;
@@ -16,7 +17,4 @@ public class SyncMedication extends MedcareDataResponse {
     public String Time;
     public int RepeatOption;
     public String RepeatData;
-    public String DateTimeCreated;
-    public String DateTimeUpdated;
-    public int IsActive;
 }
