@@ -52,9 +52,9 @@ CREATE TABLE Bio (
     Height REAL,
     Weight REAL,
     ActivityType INTEGER,
-    IsSync INTEGER,
-    DateTimeCreated TEXT,
-    DateTimeUpdated TEXT
+    IsSync INTEGER DEFAULT 0,
+    DateTimeCreated TEXT DEFAULT (strftime('%Y-%m-%d %H:%M:%f', 'now')),
+    DateTimeUpdated TEXT DEFAULT (strftime('%Y-%m-%d %H:%M:%f', 'now'))
 );
 
 CREATE TABLE Booking (

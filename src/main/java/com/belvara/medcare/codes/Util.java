@@ -136,7 +136,8 @@ public class Util {
 
     /**
      * One INSERT OR REPLACE statement for db models of one class: the table is the class name, the
-     * columns its public fields. An @AI field that is still 0 is left to the database.
+     * columns its public fields. An @AI field that is still 0, and a field that is null in every model, are left to
+     * the database (its column's default: a saved Bio is unsynced, IsSync 0, and stamped with the time).
      */
     public static String generateInsertOrReplaceQuery(List<?> models) {
         if (models == null || models.isEmpty()) return "";
@@ -145,6 +146,7 @@ public class Util {
         for (Field f : type.getFields()) {
             if (Modifier.isStatic(f.getModifiers())) continue;
             if (f.isAnnotationPresent(AI.class) && isAllNew(f, models)) continue;
+            if (isAllNull(f, models)) continue;
             fields.add(f);
         }
         StringBuilder sql = new StringBuilder("INSERT OR REPLACE INTO ").append(type.getSimpleName()).append(" (");
@@ -170,6 +172,15 @@ public class Util {
 
     public static String generateInsertOrReplaceQuery(Object model) {
         return generateInsertOrReplaceQuery(new Object[]{model});
+    }
+
+    private static boolean isAllNull(Field f, List<?> models) {
+        try {
+            for (Object m : models) if (f.get(m) != null) return false;
+        } catch (IllegalAccessException e) {
+            return false;
+        }
+        return true;
     }
 
     private static boolean isAllNew(Field f, List<?> models) {
