@@ -12,13 +12,15 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The accounts the server keeps and what the app's account screens do with them: set and change the password, verification tokens by email or SMS, change the email; the sync push of the member's own data.
+ * The accounts the server keeps and what the app's account screens do with them: set and change the password, verification tokens by email or SMS, change the email; the sync push of the member's own data; the linked member number (check, unlink); account deletion.
  * Values the app encrypts come with a one-time AES key, RSA-encrypted with the server's key (SecurityApi).
  */
 public final class AccountApi {
     /** An account of the server, by its customer (membership) id. */
     public static final class Member {
         public String email, password, phone;
+        /** The insurance member number linked to the account, or null. */
+        public String memberNo;
         public long accountMobileId;
 
         public Member(String email, String password, String phone, long accountMobileId) {
@@ -33,6 +35,8 @@ public final class AccountApi {
     public static final Map<String, String> OUTBOX = new ConcurrentHashMap<>();
     /** "customerId/tokenType" (1 email, 2 SMS, 3 account deletion) → the token that is still open. */
     static final Map<String, String> OPEN_TOKENS = new ConcurrentHashMap<>();
+    /** Deleted accounts' customer ids → the reason given. */
+    public static final Map<String, String> DELETED = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private static final String CMS = "/mobilecmsapi/data/account3/";
@@ -57,6 +61,45 @@ public final class AccountApi {
             ProfileApi.put(memberId, kept);
             return Backend.Response.json(Map.of("metadata", Map.of("Code", 200, "Message", "OK"),
                     "response", Map.of("MembershipId", memberId)));
+        });
+        backend.route("POST", "api.insurer.example", CMS + "CheckMemberNoExist", request -> {
+            if (SecurityApi.accountOf(request) == null) return Backend.Response.json(401, Map.of("Status", false, "ErrorMessage", "unauthorized"));
+            String email = request.form().get("Email");
+            for (Member m : MEMBERS.values())
+                if (m.email.equalsIgnoreCase(email))
+                    return Backend.Response.json(Map.of("Status", true, "Data", Map.of("Email", m.email, "MemberNo", m.memberNo == null ? "non-member" : m.memberNo)));
+            return Backend.Response.json(Map.of("Status", false, "ErrorMessage", "unknown email"));
+        });
+        backend.route("POST", "api.insurer.example", CMS + "UnlinkMemberNo", request -> {
+            if (SecurityApi.accountOf(request) == null) return Backend.Response.json(401, Map.of("Status", false, "ErrorMessage", "unauthorized"));
+            Map<String, String> body = request.form();
+            Member member = MEMBERS.get(String.valueOf(body.get("CustomerID")));
+            if (member == null || !member.email.equalsIgnoreCase(body.get("Email")) || member.memberNo == null)
+                return Backend.Response.json(Map.of("Status", false, "ErrorMessage", "no member number linked"));
+            member.memberNo = null;
+            return Backend.Response.json(Map.of("Status", true));
+        });
+        // Account deletion: a token to the account's email (token type 0 when it is validated), then the deletion.
+        backend.route("GET", "api.insurer.example", CMS + "SendDeleteAccountToken", request -> {
+            if (SecurityApi.accountOf(request) == null) return Backend.Response.json(401, Map.of("Code", "401", "Message", "unauthorized"));
+            Map<String, String> q = request.query;
+            Member member = MEMBERS.get(String.valueOf(q.get("CustomerID")));
+            SecretKey key = aesKey(q.get("encryptedAesKey"));
+            if (member == null || key == null || !member.email.equalsIgnoreCase(decrypt(q.get("email"), key)))
+                return Backend.Response.json(Map.of("Code", "901", "Message", "parameter invalid"));
+            send(member.email, q.get("CustomerID") + "/0");
+            return Backend.Response.json(Map.of("Code", "200", "Message", "token sent"));
+        });
+        backend.route("GET", "api.insurer.example", CMS + "DeleteAccount", request -> {
+            if (SecurityApi.accountOf(request) == null) return Backend.Response.json(401, Map.of("Code", 401, "Message", "unauthorized", "Status", false));
+            Map<String, String> q = request.query;
+            Member member = MEMBERS.get(String.valueOf(q.get("customerID")));
+            SecretKey key = aesKey(q.get("encryptedAesKey"));
+            if (member == null || key == null || !member.email.equalsIgnoreCase(decrypt(q.get("email"), key)) || q.getOrDefault("reason", "").isEmpty())
+                return Backend.Response.json(Map.of("Code", 901, "Message", "parameter invalid", "Status", false));
+            MEMBERS.remove(q.get("customerID"));
+            DELETED.put(q.get("customerID"), q.get("reason"));
+            return Backend.Response.json(Map.of("Code", 200, "Message", "account deleted", "Status", true));
         });
         backend.route("GET", "api.insurer.example", CMS + "CheckUpdateEmail", request -> updateEmail(request, false));
         backend.route("GET", "api.insurer.example", CMS + "UpdateEmail", request -> updateEmail(request, true));
@@ -130,12 +173,17 @@ public final class AccountApi {
         OUTBOX.put(to, token);
     }
 
+    /** Base64 as the app sends it; Retrofit leaves a '+' of a query value as it is, which the query's decoding reads as a space. */
+    private static byte[] base64(String value) {
+        return Base64.getDecoder().decode(value.replace(' ', '+'));
+    }
+
     /** The one-time AES key that came RSA-encrypted with the server's public key; null when it can't be read. */
     static SecretKey aesKey(String encrypted) {
         try {
             Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
             rsa.init(Cipher.DECRYPT_MODE, (PrivateKey) SecurityApi.RSA.getPrivate());
-            return new SecretKeySpec(rsa.doFinal(Base64.getDecoder().decode(encrypted)), "AES");
+            return new SecretKeySpec(rsa.doFinal(base64(encrypted)), "AES");
         } catch (Exception e) {
             return null;
         }
@@ -144,7 +192,7 @@ public final class AccountApi {
     /** A value the app encrypted with the one-time key (Base64 of IV + AES-GCM); null when it can't be read. */
     static String decrypt(String value, SecretKey key) {
         try {
-            byte[] data = Base64.getDecoder().decode(value);
+            byte[] data = base64(value);
             Cipher aes = Cipher.getInstance("AES/GCM/NoPadding");
             aes.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, data, 0, 12));
             return new String(aes.doFinal(data, 12, data.length - 12), java.nio.charset.StandardCharsets.UTF_8);
