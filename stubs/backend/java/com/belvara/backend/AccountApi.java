@@ -12,7 +12,7 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The accounts the server keeps and what the app's account screens do with them: set and change the password, verification tokens by email or SMS, change the email; the sync push of the member's own data; the linked member number (check, unlink); account deletion.
+ * The accounts the server keeps and what the app's account screens do with them: set and change the password, verification tokens by email or SMS, change the email; the sync push of the member's own data; the linked member number (check, unlink); account deletion; the privacy policy and its agreement.
  * Values the app encrypts come with a one-time AES key, RSA-encrypted with the server's key (SecurityApi).
  */
 public final class AccountApi {
@@ -35,6 +35,10 @@ public final class AccountApi {
     public static final Map<String, String> OUTBOX = new ConcurrentHashMap<>();
     /** "customerId/tokenType" (1 email, 2 SMS, 3 account deletion) → the token that is still open. */
     static final Map<String, String> OPEN_TOKENS = new ConcurrentHashMap<>();
+    /** The privacy policy in force: its id and text. */
+    public static final String[] POLICY = {"7", "<h3>Privacy policy</h3><p>We keep your health data to run your services.</p>"};
+    /** Customer id → the id of the policy the customer agreed to. */
+    public static final Map<String, String> AGREED = new ConcurrentHashMap<>();
     /** Deleted accounts' customer ids → the reason given. */
     public static final Map<String, String> DELETED = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -100,6 +104,22 @@ public final class AccountApi {
             MEMBERS.remove(q.get("customerID"));
             DELETED.put(q.get("customerID"), q.get("reason"));
             return Backend.Response.json(Map.of("Code", 200, "Message", "account deleted", "Status", true));
+        });
+        // The privacy policy in force, and whether the customer agreed to it.
+        backend.route("POST", "api.insurer.example", CMS + "GetPrivacyPolicy", request -> {
+            String customer = request.form().get("CustomerID");
+            Map<String, Object> policy = new java.util.HashMap<>(Map.of("PrivacyPolicyEN", POLICY[1], "PrivacyPolicyID", POLICY[0]));
+            policy.put("IsAgreeLatesPrivacyPolicy", POLICY[0].equals(AGREED.get(String.valueOf(customer))) ? 1 : 0);
+            return Backend.Response.json(Map.of("Status", true, "Data", policy));
+        });
+        backend.route("POST", "api.insurer.example", CMS + "SavePrivacyPolicyAgreement", request -> {
+            if (SecurityApi.accountOf(request) == null) return Backend.Response.json(401, Map.of("Status", false, "ErrorMessage", "unauthorized"));
+            Map<String, String> body = request.form();
+            String customer = body.get("CustomerID");
+            if (!MEMBERS.containsKey(String.valueOf(customer)) || !"1".equals(String.valueOf(body.get("IsAgree")).replaceFirst("\\.0$", "")))
+                return Backend.Response.json(Map.of("Status", false, "ErrorMessage", "not saved"));
+            AGREED.put(customer, POLICY[0]);
+            return Backend.Response.json(Map.of("Status", true));
         });
         backend.route("GET", "api.insurer.example", CMS + "CheckUpdateEmail", request -> updateEmail(request, false));
         backend.route("GET", "api.insurer.example", CMS + "UpdateEmail", request -> updateEmail(request, true));
