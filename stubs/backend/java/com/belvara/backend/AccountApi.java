@@ -12,7 +12,7 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The accounts the server keeps and what the app's account screens do with them: set and change the password, verification tokens by email or SMS, change the email; the sync push of the member's own data; the linked member number (check, unlink); account deletion; the privacy policy and its agreement.
+ * The accounts the server keeps and what the app's account screens do with them: set and change the password, verification tokens by email or SMS, change the email; the sync push of the member's own data; the linked member number (check, unlink); account deletion; the privacy policy and its agreement; logout.
  * Values the app encrypts come with a one-time AES key, RSA-encrypted with the server's key (SecurityApi).
  */
 public final class AccountApi {
@@ -104,6 +104,14 @@ public final class AccountApi {
             MEMBERS.remove(q.get("customerID"));
             DELETED.put(q.get("customerID"), q.get("reason"));
             return Backend.Response.json(Map.of("Code", 200, "Message", "account deleted", "Status", true));
+        });
+        // Logout of this device: its access token ends.
+        backend.route("GET", "api.insurer.example", "/mobilecmsapi/data/account/LogoutAccount", request -> {
+            String device = SecurityApi.accountOf(request);
+            if (device == null || !device.endsWith("/" + request.query.get("accountMobileDeviceID")))
+                return Backend.Response.json(401, Map.of("Status", "false"));
+            SecurityApi.TOKENS.remove(request.headers.get("Authorization").substring(7));
+            return Backend.Response.json(Map.of("Status", "true"));
         });
         // The privacy policy in force, and whether the customer agreed to it.
         backend.route("POST", "api.insurer.example", CMS + "GetPrivacyPolicy", request -> {

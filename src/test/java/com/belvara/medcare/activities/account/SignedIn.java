@@ -40,8 +40,9 @@ public final class SignedIn
     /** The member with the given password state (null: none, as a social account) and verified flags. */
     public SignedIn(Context context, String password, int verifiedEmail, int verifiedSms) throws Exception
     {
-        // A device starts the manifest's content providers with the process (Facebook's sets its SDK up); Robolectric does not.
+        // A device starts the manifest's content providers with the process (Facebook's sets its SDK up, androidx.startup's WorkManager); Robolectric does not.
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.belvara.medcare.FacebookInitProvider");
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.belvara.medcare.androidx-startup");
         Robolectric.buildActivity(ReminderScreen.class).setup();   // the licence check, answered by the test
         Field key = Class.forName("com.belvara.xoom.api.XInitialize").getDeclaredField("xKey");
         key.setAccessible(true);
