@@ -1,6 +1,7 @@
 package com.belvara.medcare.activities.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.belvara.backend.AccountApi;
+import com.belvara.backend.Backend;
 import com.belvara.medcare.R;
 import com.belvara.medcare.activities.AccountVerificationActivity;
 import com.belvara.medcare.activities.app.XApplication;
@@ -39,6 +41,10 @@ public class AccountVerificationTest extends LicensedTest
             return d != null && d.findViewById(R.id.buttonOk) != null ? d : null;
         });
         verified.findViewById(R.id.buttonOk).performClick();
+        // then the verified profile is synced behind a loading ring
+        assertEquals(true, await(() -> ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog && !ShadowDialog.getLatestDialog().isShowing() ? true : null));
+        Backend.Request sync = Backend.start().requests.stream().filter(r -> r.method.equals("POST") && r.path.endsWith("sync/data")).reduce((a, b) -> b).get();
+        assertTrue(sync.body, sync.body.contains("\"IsVerifiedEmail\":1"));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(Integer.valueOf(1), member.db.getOneValue("SELECT IsVerifiedEmail FROM CustomerProfile", Integer.class, 0));
     }

@@ -36,7 +36,7 @@ public class BioTest extends LicensedTest
         assertTrue(await(() -> screen.isFinishing() ? true : null));
         assertEquals(55.5, member.db.getOneValue("SELECT WeightCurrent FROM WeightTarget", Double.class, 0), 0);
         assertEquals(Integer.valueOf(1), member.db.getOneValue("SELECT IsSync FROM Bio", Integer.class, 0));
-        Backend.Request sync = Backend.start().requests.stream().filter(r -> r.method.equals("POST") && r.path.endsWith("sync/data")).findFirst().get();
+        Backend.Request sync = Backend.start().requests.stream().filter(r -> r.method.equals("POST") && r.path.endsWith("sync/data")).reduce((a, b) -> b).get();
         assertTrue(sync.body, sync.body.contains("\"Height\":\"162"));
     }
 }

@@ -33,7 +33,7 @@ public class ProfileInfoTest extends LicensedTest
         assertTrue(shadowOf(screen).clickMenuItem(R.id.action_done));
         assertEquals(Integer.valueOf(Activity.RESULT_OK), await(() -> screen.isFinishing() ? shadowOf(screen).getResultCode() : null));
         assertEquals("Jl. Mawar 9", member.db.getOneValue("SELECT Address FROM CustomerProfile", String.class, 0));
-        Backend.Request sync = Backend.start().requests.stream().filter(r -> r.method.equals("POST") && r.path.endsWith("sync/data")).findFirst().get();
+        Backend.Request sync = Backend.start().requests.stream().filter(r -> r.method.equals("POST") && r.path.endsWith("sync/data")).reduce((a, b) -> b).get();
         assertTrue(sync.body, sync.body.contains("\"Address\":\"Jl. Mawar 9\""));
     }
 }

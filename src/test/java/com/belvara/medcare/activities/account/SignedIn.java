@@ -67,6 +67,8 @@ public final class SignedIn
         profile.DateTimeCreated = profile.DateTimeUpdated = new java.util.Date();
         db.insert(profile);
 
+        AccountApi.MEMBERS.clear();   // the stand-in serves every test of the sandbox
+        AccountApi.OUTBOX.clear();
         member = new AccountApi.Member(EMAIL, password, PHONE, ACCOUNT);
         AccountApi.MEMBERS.put(CUSTOMER, member);
         String device = ACCOUNT + "/" + DEVICE;

@@ -43,6 +43,7 @@ public class UpdateEmailTest extends LicensedTest
         ((EditText) verification.findViewById(R.id.edt_otp_code)).setText(await(() -> AccountApi.OUTBOX.get(NEW)));
         verification.findViewById(R.id.btnSubmit).performClick();
         clickOk();
+        await(() -> ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog && !ShadowDialog.getLatestDialog().isShowing() ? true : null);
         assertEquals(NEW, member.member.email);
         assertEquals(NEW, new EncryptionHelper().decryptAES(member.db.getOneValue("SELECT Email FROM CustomerProfile", String.class, 0)));
     }
