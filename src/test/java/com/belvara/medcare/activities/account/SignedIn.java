@@ -69,6 +69,7 @@ public final class SignedIn
 
         AccountApi.MEMBERS.clear();   // the stand-in serves every test of the sandbox
         AccountApi.OUTBOX.clear();
+        AccountApi.AGREED.clear();
         member = new AccountApi.Member(EMAIL, password, PHONE, ACCOUNT);
         AccountApi.MEMBERS.put(CUSTOMER, member);
         String device = ACCOUNT + "/" + DEVICE;
