@@ -128,6 +128,7 @@ public final class Backend {
         LoginApi.register(this);
         InsuranceApi.register(this);
         HomeApi.register(this);
+        AccountApi.register(this);
     }
 
     /** Registers a handler for METHOD on host and path (the path without its query). */

@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class PolicyApi {
     /** The policy in force: its id and its English text. */
     public static volatile String POLICY_ID = "PP-2024-01";
-    static volatile String POLICY_EN = "We keep your health data to run the services you use, and share it with nobody else.";
+    public static volatile String POLICY_EN = "We keep your health data to run the services you use, and share it with nobody else.";
     /** Customer id → the id of the policy the customer last agreed to. */
     public static final Map<String, String> AGREED = new ConcurrentHashMap<>();
 

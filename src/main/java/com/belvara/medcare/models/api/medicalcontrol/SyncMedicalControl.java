@@ -7,6 +7,8 @@ import com.belvara.medcare.models.api.generic.MedcareDataResponse;
  * and time (HH:mm) apart, audit times as yyyy-MM-dd HH:mm:ss (the base's fields, with MembershipId and IsActive).
  */
 public class SyncMedicalControl extends MedcareDataResponse {
+    // MembershipId, the audit times and IsActive come from MedcareDataResponse (one JSON field each).
+
     public String MedicalControlId;
     public String CheckUpDate;
     public String CheckUpTime;

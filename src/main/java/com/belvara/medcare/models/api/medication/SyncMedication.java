@@ -7,6 +7,8 @@ import com.belvara.medcare.models.api.generic.MedcareDataResponse;
  * yyyy-MM-dd HH:mm:ss (the base's fields, with MembershipId and IsActive).
  */
 public class SyncMedication extends MedcareDataResponse {
+    // MembershipId, the audit times and IsActive come from MedcareDataResponse (one JSON field each).
+
     public String MedicationId;
     public String ImagePath;
     public String Name;
