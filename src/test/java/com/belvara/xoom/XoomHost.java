@@ -42,6 +42,7 @@ public final class XoomHost
         set("com.belvara.xoom.api.XDB", "IsUpdated", false);
         set("com.belvara.xoom.api.XDB", "IsOnProgress", false);
         set("com.belvara.xoom.api.CoreAPI", "xoomLog", null);
+        set("com.belvara.medcare.codes.AuthenticationHeader", "INSTANCE", null);
         set("com.belvara.xoom.core.DBHelper", "isCheckAll", false);
         clear("com.belvara.xoom.core.DBHelper", "dbConnectionExist");
         clear("com.belvara.xoom.core.XCore$TypefaceSpan", "cache");

@@ -1112,7 +1112,9 @@ public class Timeline2Fragment extends YFragment {
 
                     @Override
                     public void OnError(String errorMessage) {
-                        msg().msgParams(res().getString(R.string.error_connection_failed)).setGravity(Gravity.CENTER).runOnUI().show();
+                        // The answer may come after the timeline has left the screen (a drawer or tab opened first).
+                        if (isAdded())
+                            msg().msgParams(res().getString(R.string.error_connection_failed)).setGravity(Gravity.CENTER).runOnUI().show();
                     }
                 });
     }
