@@ -644,6 +644,10 @@ CREATE TABLE WaterCustom (
     DateTimeUpdated TEXT,
     IsSync INTEGER
 );
+-- The water diary's glass sizes in ml (WaterDiaryFragment, WaterCustomActivity read them, WaterCustom.getQueryUpdate
+-- only updates): row 1 the sizes in use, row 2 the largest each glass can be set to.
+INSERT INTO WaterCustom (WaterCustomID, BigGlass1, BigGlass2, BigGlass3, BigGlass4, IsSync) VALUES (1, 150, 250, 330, 500, 1);
+INSERT INTO WaterCustom (WaterCustomID, BigGlass1, BigGlass2, BigGlass3, BigGlass4, IsSync) VALUES (2, 500, 750, 1000, 1500, 1);
 
 CREATE TABLE WaterCustomReminderTime (
     Id TEXT PRIMARY KEY,

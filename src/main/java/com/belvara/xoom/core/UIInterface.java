@@ -141,8 +141,8 @@ public class UIInterface
     }
 
     /**
-     * Wraps v in the control type: its constructor takes (view, id), (view, id, font) or (view,
-     * id, context, font); the control then gets the ActivitySupport and CoreSupport it asks for.
+     * Wraps v in the control type: its constructor takes (view, id), (view, id, font), (view, id,
+     * context) or (view, id, context, font); the control then gets the ActivitySupport and CoreSupport it asks for.
      */
     private Object control(Class<?> type, View v, int id, String font) throws Exception
     {
@@ -154,7 +154,7 @@ public class UIInterface
                 continue;
             Object control;
             if (p.length == 2) control = k.newInstance(v, id);
-            else if (p.length == 3) control = k.newInstance(v, id, tf);
+            else if (p.length == 3) control = k.newInstance(v, id, Context.class.isAssignableFrom(p[2]) ? activitySupport.getContext() : tf);
             else control = k.newInstance(v, id, activitySupport.getContext(), tf);
             call(control, "ActivitySupport", ActivitySupport.class, activitySupport);
             call(control, "CoreSupport", CoreSupport.class, coreSupport);
