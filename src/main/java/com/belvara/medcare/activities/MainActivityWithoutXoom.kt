@@ -1473,11 +1473,11 @@ class MainActivityWithoutXoom : BaseYActivity() {
                 } else if (frg == WaterTabBarFragment::class.java) {
                     fragment = WaterTabBarFragment.newInstance()
                     commitChangeFragment(res().getString(R.string.title_water))
-                    ui().drawer().close()
+                    closeDrawer()
                 } else if (frg == WeightTabBarFragment::class.java) {
                     fragment = WeightTabBarFragment.newInstance()
                     commitChangeFragment(res().getString(R.string.title_weight))
-                    ui().drawer().close()
+                    closeDrawer()
                 }
             }
         }

@@ -66,7 +66,7 @@ public class YActivity extends YActivitySupport {
 
 	/**
 	 * The data of the notification that started this screen (notif()'s extras XOOMDataJson and
-	 * XOOMDataClassName, read in onCreate); null when it was not started from one.
+	 * XOOMDataClassName, read in onCreate before MAIN); null when it was not started from one.
 	 */
 	protected Object XNotificationData = null;
 	private CoreAPI core;
@@ -306,22 +306,25 @@ public class YActivity extends YActivitySupport {
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		MAIN(false,0);
-		XStore.ActivityActive++;
-
+		// The notification's data is read before MAIN, where the screens route by it.
+		Exception dataError = null;
 		String dataJson = getIntent().getStringExtra("XOOMDataJson");
 		String dataClassName = getIntent().getStringExtra("XOOMDataClassName");
 		if (dataJson != null && dataClassName != null && !dataJson.isEmpty() && !dataClassName.isEmpty())
 		{
 			try
 			{
-				XNotificationData = json().deserialize(dataJson, Class.forName(dataClassName));
+				XNotificationData = JsonInterface.GSON.fromJson(dataJson, Class.forName(dataClassName));
 			}
 			catch (Exception ex)
 			{
-				this.LOG(XTypes.LOGType.Error, "XND1", XStore.LogTag, ex);
+				dataError = ex;
 			}
 		}
+		MAIN(false,0);
+		XStore.ActivityActive++;
+		if (dataError != null)
+			this.LOG(XTypes.LOGType.Error, "XND1", XStore.LogTag, dataError);
 		
 		// Values are reloaded from the static XConfig fields, which MAIN may have filled. A null
 		// title or content throws on toString; the error is logged and fields read before it keep

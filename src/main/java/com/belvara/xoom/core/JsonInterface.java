@@ -4,13 +4,51 @@ import com.belvara.xoom.api.XKey;
 import com.belvara.xoom.models.JsonModel;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 
 /**
  * JSON to models and back, with Gson.
  */
 public class JsonInterface
 {
-    private final Gson gson = new Gson();
+    /**
+     * Models may name classes (a notification's Data names the screen and fragment it opens): a class goes as its
+     * name and comes back as the class.
+     */
+    public static final Gson GSON = new GsonBuilder().registerTypeAdapter(Class.class, new TypeAdapter<Class<?>>()
+    {
+        @Override
+        public void write(JsonWriter out, Class<?> value) throws IOException
+        {
+            if (value == null) out.nullValue();
+            else out.value(value.getName());
+        }
+
+        @Override
+        public Class<?> read(JsonReader in) throws IOException
+        {
+            if (in.peek() == JsonToken.NULL)
+            {
+                in.nextNull();
+                return null;
+            }
+            try
+            {
+                return Class.forName(in.nextString());
+            }
+            catch (ClassNotFoundException ex)
+            {
+                throw new IOException(ex);
+            }
+        }
+    }).create();
+
+    private final Gson gson = GSON;
 
     public final UserInterface user = new UserInterface();
 

@@ -14,7 +14,6 @@ import com.belvara.xoom.Interfaces;
 import com.belvara.xoom.api.XKey;
 import com.belvara.xoom.models.NotificationModel;
 import com.belvara.xoom.receivers.XNotificationReceiver;
-import com.google.gson.Gson;
 
 import java.util.Date;
 import com.belvara.xoom.support.ActivitySupport;
@@ -71,7 +70,7 @@ public class NotificationInterface
                     .putExtra("Icon", m.Icon)
                     .putExtra("ActivityAction", m.ActivityAction == null ? null : m.ActivityAction.getName());
             if (m.Data != null)
-                data.putExtra("XOOMDataJson", new Gson().toJson(m.Data)).putExtra("XOOMDataClassName", m.Data.getClass().getName());
+                data.putExtra("XOOMDataJson", JsonInterface.GSON.toJson(m.Data)).putExtra("XOOMDataClassName", m.Data.getClass().getName());
             Date at = m.ExecuteDate == null ? null : (Date) XCore.Utils.getValuePrivateField(m.ExecuteDate, "date");
             if (at == null || at.getTime() <= System.currentTimeMillis())
                 show(context, data);

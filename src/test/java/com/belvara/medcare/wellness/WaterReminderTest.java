@@ -1,0 +1,78 @@
+package com.belvara.medcare.wellness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.belvara.medcare.R;
+import com.belvara.medcare.activities.MainActivityWithoutXoom;
+import com.belvara.medcare.activities.app.XApplication;
+import com.belvara.medcare.services.WaterCustomReminderService;
+import com.belvara.xoom.LicensedTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+/** D2: the water reminder set in the Reminder tab, its alarm, and the notification that opens the water diary. */
+@Config(application = XApplication.class)
+public class WaterReminderTest extends LicensedTest
+{
+    @Test
+    public void theSavedScheduleArmsTheServiceWhichTellsTheWaterLeftAndOpensTheDiary() throws Exception
+    {
+        SQLiteDatabase db = Member.signIn(context);
+        ContentValues today = new ContentValues();
+        today.put("WaterTotalDailyID", "T-1");
+        today.put("MembershipID", Member.ID);
+        today.put("DateWater", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new java.util.Date()));
+        today.put("DailyTarget", 2000);
+        today.put("WaterRemaining", 1250);
+        today.put("WaterLevel", 750);
+        db.insertOrThrow("WaterTotalDaily", null, today);
+
+        MainActivityWithoutXoom main = Robolectric.buildActivity(MainActivityWithoutXoom.class).setup().get();
+        main.changeFragment("WATER");
+        ShadowLooper.idleMainLooper();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_save));
+        ShadowLooper.idleMainLooper();
+
+        // Defaults: wake up 06:00, every 4 hours; the next slot after now.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(WaterCustomReminderService.class.getName(), fired.getComponent().getClassName());
+        assertEquals(1, fired.getIntExtra("Type", 0));
+
+        Robolectric.buildService(WaterCustomReminderService.class, fired).create().startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getNotification(1);
+        assertNotNull(shown);
+        assertTrue(String.valueOf(shadowOf(shown).getContentText()).contains(" 1250 "));
+        // The service armed the next reminder.
+        assertNotNull(alarms.getNextScheduledAlarm());
+
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(MainActivityWithoutXoom.class.getName(), open.getComponent().getClassName());
+        MainActivityWithoutXoom tapped = Robolectric.buildActivity(MainActivityWithoutXoom.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(tapped.findViewById(R.id.txt_water_diary_dailytarget_number));
+    }
+}
