@@ -13,5 +13,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         Intent mIntent = new Intent(context, ReInitializeReminderService.class);
+        // The service calls startForeground in onCreate, as a service started this way must.
+        context.startForegroundService(mIntent);
     }
 }
