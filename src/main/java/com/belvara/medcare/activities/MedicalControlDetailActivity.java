@@ -130,7 +130,12 @@ public class MedicalControlDetailActivity extends BaseYActivity implements Googl
     }
 
     private void loadUI() {
-
+        // Positions are what the check-up keeps: AlertOption indexes alert_option (as the fired
+        // screen reads it), RepeatOption indexes checkup_repeat_option (as Util's next time does).
+        String[] alerts = res().getStringArray(R.array.alert_option);
+        spCheckupAlert.setItems(alerts, alerts);
+        String[] repeats = res().getStringArray(R.array.checkup_repeat_option);
+        spCheckupRepeat.setItems(repeats, repeats);
     }
 
 

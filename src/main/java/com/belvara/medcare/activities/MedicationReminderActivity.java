@@ -708,7 +708,7 @@ public class MedicationReminderActivity extends BaseYActivity {
             e.printStackTrace();
         }
         // Reads back the rows just inserted, so it must follow the insert.
-        setNotificationAlarm(medication);
+        setAlarm(medication);
     }
 
     private void cleanAlarm(Medication medication) {
@@ -868,7 +868,7 @@ public class MedicationReminderActivity extends BaseYActivity {
                     medicationMapping.setClauses("MedicationID IN (" + medicationIds.substring(0, medicationIds.length() - 1) + ")");
                     objectMappings.add(medicationMapping);
 
-                    Util.SyncData(this,requestModel,objectMapping,listener);
+                    Util.SyncData(this,requestModel,medicationMapping,listener);
                 }
                 else listener.run(true);
             }

@@ -85,6 +85,9 @@ public class WellnessDetailActivity extends BaseYActivity implements GoogleApiCl
 
     private void loadUI()
     {
+        // AlertOption is the position in alert_option, as the fired screen reads it.
+        String[] alerts = res().getStringArray(R.array.alert_option);
+        spWellnessAlert.setItems(alerts, alerts);
     }
 
     @Override

@@ -57,6 +57,26 @@ final class Member
         return db;
     }
 
+    /**
+     * The member's device as the server knows it, its access token as the app keeps it, and the signed headers as
+     * the header worker leaves them (the app's calls with headers send these).
+     */
+    static void withToken(Context context) throws Exception
+    {
+        com.belvara.backend.SecurityApi.DEVICES.put("12/34", ID);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "https://api.insurer.example/Medcare/api/v10/Security/GetToken").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write("AccountMobileID=12&AccountMobileDeviceID=34".getBytes());
+        String token = new org.json.JSONObject(new String(c.getInputStream().readAllBytes())).getJSONObject("Data").getString("Token");
+        new com.belvara.medcare.components.TokenManager(context).setAccessToken(token);
+        java.util.HashMap<String, String> headers = new java.util.HashMap<>();
+        headers.put("Authorization", "Bearer " + token);
+        headers.put("Content-Type", "application/json");
+        com.belvara.medcare.codes.AuthenticationHeader.getInstance().updateHeaders(headers);
+    }
+
     /** The first column of the first row of a query with parameters, as text (null when none). */
     static String value(SQLiteDatabase db, String sql, String... args)
     {

@@ -8,14 +8,10 @@ import com.belvara.medcare.models.api.generic.MedcareDataResponse;
  */
 public class SyncMedicalControl extends MedcareDataResponse {
     public String MedicalControlId;
-    public String MembershipId;
     public String CheckUpDate;
     public String CheckUpTime;
     public String Name;
     public String Location;
     public int AlertOption;
     public int RepeatOption;
-    public String DateTimeCreated;
-    public String DateTimeUpdated;
-    public int IsActive;
 }

@@ -4,11 +4,10 @@ import com.belvara.medcare.models.api.generic.MedcareDataResponse;
 
 /**
  * A medication reminder as the sync API sends and receives it: dates as ddMMyyyy, audit times as
- * yyyy-MM-dd HH:mm:ss.
+ * yyyy-MM-dd HH:mm:ss (MembershipId, audit times and IsActive are the base's).
  */
 public class SyncMedication extends MedcareDataResponse {
     public String MedicationId;
-    public String MembershipId;
     public String ImagePath;
     public String Name;
     public String StartDate;
@@ -16,7 +15,4 @@ public class SyncMedication extends MedcareDataResponse {
     public String Time;
     public int RepeatOption;
     public String RepeatData;
-    public String DateTimeCreated;
-    public String DateTimeUpdated;
-    public int IsActive;
 }
