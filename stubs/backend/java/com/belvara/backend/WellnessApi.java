@@ -7,14 +7,23 @@ import java.util.Map;
 
 /**
  * The wellness side of the backend: the rows the app sends up from its reminders and diaries (sync post, kept with
- * the member's data that the sync pull answers from).
+ * the member's data that the sync pull answers from), and the content catalogue the insurer publishes (challenges
+ * with their days and workouts): each list answers the rows changed after the app's "lastmodified".
  */
-final class WellnessApi {
+public final class WellnessApi {
+    /** The published catalogue, rows as the app's response models read them (each with a ModifiedDate). */
+    public static final List<Map<String, Object>> CHALLENGES = new java.util.concurrent.CopyOnWriteArrayList<>(),
+            CHALLENGE_DETAILS = new java.util.concurrent.CopyOnWriteArrayList<>(),
+            CHALLENGE_WORKOUTS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     /** The tables of a sync post and the key of their rows. */
     private static final String[][] TABLES = {{"Medication", "MedicationId"}, {"MedicalControl", "MedicalControlId"},
             {"Wellness", "WellnessId"}, {"Challenge", "ChallengeID"}, {"ChallengeDetail", "ChallengeDetailID"}};
 
     static void register(Backend backend) {
+        backend.route("GET", "api.insurer.example", "/Medcare/data/challenge/GetChallenge", changedSince(CHALLENGES));
+        backend.route("GET", "api.insurer.example", "/Medcare/data/challenge/GetChallengeDetail", changedSince(CHALLENGE_DETAILS));
+        backend.route("GET", "api.insurer.example", "/Medcare/data/challenge/GetChallengeWorkout", changedSince(CHALLENGE_WORKOUTS));
         backend.route("POST", "api.insurer.example", "/Medcare/data/v11/sync/data", request -> {
             if (SecurityApi.accountOf(request) == null) return Backend.Response.json(401, Map.of("Status", false, "Message", "unauthorized"));
             Map<?, ?> body = Backend.GSON.fromJson(request.body, Map.class);
@@ -43,6 +52,17 @@ final class WellnessApi {
             }
             return Backend.Response.json(Map.of("metadata", Map.of("Code", 200, "Message", "OK"), "response", taken));
         });
+    }
+
+    /** The catalogue rows of the application changed after lastmodified ("yyyy-MM-dd HH:mm:ss.SSS" sorts as text). */
+    private static Backend.Handler changedSince(List<Map<String, Object>> rows) {
+        return request -> {
+            String since = request.query.getOrDefault("lastmodified", "");
+            List<Map<String, Object>> changed = new ArrayList<>();
+            for (Map<String, Object> row : rows)
+                if (String.valueOf(row.get("ModifiedDate")).compareTo(since) > 0) changed.add(row);
+            return Backend.Response.json(changed);
+        };
     }
 
     @SuppressWarnings("unchecked")
