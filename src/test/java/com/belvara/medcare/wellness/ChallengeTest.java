@@ -19,7 +19,6 @@ import com.belvara.medcare.activities.MainActivityWithoutXoom;
 import com.belvara.medcare.activities.app.XApplication;
 import com.belvara.medcare.models.internal.SubNavigationMenu;
 import com.belvara.medcare.services.ChallengeReminderService;
-import com.belvara.xoom.LicensedTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,7 @@ import java.util.Map;
 
 /** F1 and F2: the challenge list from the drawer's challenge item, starting one, and its daily reminder. */
 @Config(application = XApplication.class)
-public class ChallengeTest extends LicensedTest
+public class ChallengeTest extends WellnessTest
 {
     private static Map<String, Object> row(Object... pairs)
     {

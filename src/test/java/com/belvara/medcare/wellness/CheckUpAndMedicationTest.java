@@ -17,7 +17,6 @@ import com.belvara.medcare.models.db.MedicalControl;
 import com.belvara.medcare.models.db.Medication;
 import com.belvara.medcare.services.MedicalControlReminderService;
 import com.belvara.medcare.services.MedicationReminderService;
-import com.belvara.xoom.LicensedTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +28,7 @@ import java.util.Calendar;
 
 /** E3 and E4: a medication and a check-up saved from their screens are armed and sent to the server. */
 @Config(application = XApplication.class)
-public class CheckUpAndMedicationTest extends LicensedTest
+public class CheckUpAndMedicationTest extends WellnessTest
 {
     private ShadowAlarmManager alarms()
     {

@@ -18,7 +18,6 @@ import com.belvara.medcare.activities.EventDetailActivity;
 import com.belvara.medcare.activities.app.XApplication;
 import com.belvara.medcare.receiver.EventReminderReceiver;
 import com.belvara.medcare.services.EventReminderService;
-import com.belvara.xoom.LicensedTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,7 +29,7 @@ import java.util.Calendar;
 
 /** F3: "remind me" on an event, its alarm, receiver and notification back to the event. */
 @Config(application = XApplication.class)
-public class EventTest extends LicensedTest
+public class EventTest extends WellnessTest
 {
     @Test
     public void remindMeArmsTheDayBeforeAndTheReminderOpensTheEvent() throws Exception
@@ -75,6 +74,6 @@ public class EventTest extends LicensedTest
         Notification shown = await(() -> shadowOf(nm).getNotification(10642));
         assertNotNull(shown);
         assertEquals("42", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("id"));
-        assertEquals("0", Member.value(db, "SELECT IsRemind FROM EventReminder WHERE Id='42'"));
+        assertEquals("0", await(() -> Member.value(db, "SELECT IsRemind FROM EventReminder WHERE Id='42' AND IsRemind=0")));
     }
 }

@@ -31,7 +31,6 @@ import com.belvara.medcare.receiver.BootCompleteReceiver;
 import com.belvara.medcare.services.MedicationReminderService;
 import com.belvara.medcare.services.ReInitializeReminderService;
 import com.belvara.medcare.services.WellnessReminderService;
-import com.belvara.xoom.LicensedTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,7 +44,7 @@ import java.util.Date;
 
 /** E1, E2, E5, E6: the reminder hub, wellness reminders, the fired-reminder screen and the re-arm after boot. */
 @Config(application = XApplication.class)
-public class ReminderTest extends LicensedTest
+public class ReminderTest extends WellnessTest
 {
     private static final SimpleDateFormat DB = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 

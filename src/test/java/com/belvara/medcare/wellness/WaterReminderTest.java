@@ -19,7 +19,6 @@ import com.belvara.medcare.R;
 import com.belvara.medcare.activities.MainActivityWithoutXoom;
 import com.belvara.medcare.activities.app.XApplication;
 import com.belvara.medcare.services.WaterCustomReminderService;
-import com.belvara.xoom.LicensedTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** D2: the water reminder set in the Reminder tab, its alarm, and the notification that opens the water diary. */
 @Config(application = XApplication.class)
-public class WaterReminderTest extends LicensedTest
+public class WaterReminderTest extends WellnessTest
 {
     @Test
     public void theSavedScheduleArmsTheServiceWhichTellsTheWaterLeftAndOpensTheDiary() throws Exception

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.belvara.medcare.R;
 import com.belvara.medcare.activities.MainActivityWithoutXoom;
 import com.belvara.medcare.activities.app.XApplication;
-import com.belvara.xoom.LicensedTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** D1: the water diary from the timeline's WATER item. */
 @Config(application = XApplication.class)
-public class WaterTest extends LicensedTest
+public class WaterTest extends WellnessTest
 {
     @Test
     public void aGlassTappedOnTodayIsLoggedAgainstTheTargetFromTheBio() throws Exception

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import com.belvara.medcare.R;
 import com.belvara.medcare.activities.NewWellnessActivity;
 import com.belvara.medcare.activities.app.XApplication;
-import com.belvara.xoom.LicensedTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** D4: the wellness portal as the wellness push (category 2305) opens it. */
 @Config(application = XApplication.class)
-public class WellnessPortalTest extends LicensedTest
+public class WellnessPortalTest extends WellnessTest
 {
     @Test
     public void theWellnessPushOpensThePortalForTheMemberWithItsCodeAndTheAppBridge() throws Exception
