@@ -129,6 +129,7 @@ public final class Backend {
         InsuranceApi.register(this);
         HomeApi.register(this);
         AccountApi.register(this);
+        WellnessApi.register(this);
     }
 
     /** Registers a handler for METHOD on host and path (the path without its query). */

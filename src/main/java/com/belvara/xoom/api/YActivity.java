@@ -66,7 +66,7 @@ public class YActivity extends YActivitySupport {
 
 	/**
 	 * The data of the notification that started this screen (notif()'s extras XOOMDataJson and
-	 * XOOMDataClassName, read in onCreate); null when it was not started from one.
+	 * XOOMDataClassName, read in onCreate before MAIN); null when it was not started from one.
 	 */
 	protected Object XNotificationData = null;
 	private CoreAPI core;
