@@ -124,6 +124,7 @@ public final class Backend {
         ProfileApi.register(this);
         PrivacyApi.register(this);
         PinApi.register(this);
+        SocialApi.register(this);
     }
 
     /** Registers a handler for METHOD on host and path (the path without its query). */
