@@ -69,6 +69,14 @@ public final class SocialApi {
         return m;
     }
 
+    /** A friendship the server holds (a test sets it): 1 requested, 3 declined, 4 friends, 5 removed. */
+    public static long friendship(long requester, long addressee, int statusID) {
+        Friendship f = new Friendship(IDS.incrementAndGet(), requester, addressee);
+        f.statusID = statusID;
+        FRIENDSHIPS.put(f.id, f);
+        return f.id;
+    }
+
     static void register(Backend backend) {
         friends(backend);
         meetUps(backend);

@@ -160,8 +160,7 @@ public void onDestroy()
     Intent i=new Intent("FriendService");
     i.putExtra("indicator", "off");
 
-    LocalBroadcastManager manager= LocalBroadcastManager.getInstance(getActivity());
-    manager.sendBroadcast(i);
+    getActivity().sendBroadcast(i);
 }
 
     private void setLocationRequestDelay()
@@ -305,8 +304,7 @@ public void onDestroy()
 
                         Intent in=new Intent("RefreshList");
                         in.putExtra("refresh", "1");
-                        LocalBroadcastManager manager= LocalBroadcastManager.getInstance(activity());
-                        manager.sendBroadcast(in);
+                        activity().sendBroadcast(in);
 
                         util().broadcaster().sendData("refresh","1");
 
@@ -332,8 +330,7 @@ public void onDestroy()
 
                                 Intent in=new Intent("RefreshList");
                                 in.putExtra("refresh", "1");
-                                LocalBroadcastManager manager= LocalBroadcastManager.getInstance(activity());
-                                manager.sendBroadcast(in);
+                                activity().sendBroadcast(in);
 
                                 util().broadcaster().sendData("refresh","1");
 

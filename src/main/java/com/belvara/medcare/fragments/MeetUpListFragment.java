@@ -169,7 +169,7 @@ public class MeetUpListFragment extends YFragment
 
         Intent i = new Intent("MeetUpService");
         i.putExtra("indicator", "off");
-        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(i);
+        getActivity().sendBroadcast(i);
     }
 
     private void setLocationRequestDelay()

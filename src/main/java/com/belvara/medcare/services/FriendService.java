@@ -85,7 +85,7 @@ public class FriendService extends XService {
             while (isKeepAlive) {
                 Intent localIntent = new Intent("RefreshList");
                 localIntent.putExtra("lastActiveMine", "" + System.currentTimeMillis());
-                LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
+                this.sendBroadcast(localIntent);
 
 
                 //ambil data friend dari API
@@ -259,7 +259,7 @@ public class FriendService extends XService {
                                         }
                                         Intent localIntent = new Intent("RefreshList");
                                         localIntent.putExtra("refresh", "1");
-                                        LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
+                                        this.sendBroadcast(localIntent);
                                         util().broadcaster().sendData("refresh", "1");
                                     }
                                 }

@@ -83,7 +83,7 @@ public class MeetUpService extends XService {
                     Intent intent = new Intent("RefreshListMeetUp");
                     // Sent on every pass, carrying the current epoch milliseconds as a string.
                     intent.putExtra("lastActiveMine", "" + System.currentTimeMillis());
-                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+                    this.sendBroadcast(intent);
 
                     // The interval is in seconds, so the default of 30 sleeps 30000 ms before each
                     // poll.
@@ -295,11 +295,11 @@ public class MeetUpService extends XService {
                                     });
                                 }
 
-                                // Listeners are notified through both LocalBroadcastManager and
+                                // Listeners are notified through both an app broadcast and
                                 // the util broadcaster.
                                 Intent intent = new Intent("RefreshListMeetUp");
                                 intent.putExtra("refresh", "1");
-                                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+                                this.sendBroadcast(intent);
 
                                 util().broadcaster().sendData("refresh", "1");
 

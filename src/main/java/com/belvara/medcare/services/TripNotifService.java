@@ -195,7 +195,7 @@ public class TripNotifService extends XService {
                                     // even when both lists were null.
                                     Intent refreshMeetUpList = new Intent("RefreshListMeetUp");
                                     refreshMeetUpList.putExtra("refresh", "1");
-                                    LocalBroadcastManager.getInstance(this).sendBroadcast(refreshMeetUpList);
+                                    this.sendBroadcast(refreshMeetUpList);
 
                                     notifyLogic();
                                 } catch (Exception ex) {
@@ -534,7 +534,7 @@ public class TripNotifService extends XService {
 
                                             Intent refreshMeetUpList = new Intent("RefreshListMeetUp");
                                             refreshMeetUpList.putExtra("refresh", "1");
-                                            LocalBroadcastManager.getInstance(this).sendBroadcast(refreshMeetUpList);
+                                            this.sendBroadcast(refreshMeetUpList);
                                         }
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -736,7 +736,7 @@ public class TripNotifService extends XService {
 
                                             Intent refreshMeetUpList = new Intent("RefreshListMeetUp");
                                             refreshMeetUpList.putExtra("refresh", "1");
-                                            LocalBroadcastManager.getInstance(this).sendBroadcast(refreshMeetUpList);
+                                            this.sendBroadcast(refreshMeetUpList);
                                         }
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -844,7 +844,7 @@ public class TripNotifService extends XService {
 
                                         Intent refreshMeetUpList = new Intent("RefreshListMeetUp");
                                         refreshMeetUpList.putExtra("refresh", "1");
-                                        LocalBroadcastManager.getInstance(this).sendBroadcast(refreshMeetUpList);
+                                        this.sendBroadcast(refreshMeetUpList);
                                     }
                                 }
 

@@ -29,7 +29,8 @@ import com.belvara.xoom.support.YFragmentSupport;
  */
 public class YFragment extends YFragmentSupport
 {
-    private CoreAPI core;
+    // Made with the fragment: a pager can hand it work (setUserVisibleHint) before its view is made.
+    private CoreAPI core = CoreAPI.create(this, getClass().getSimpleName());
     private InterfaceCreator creator;
     private View rootView = null;
 

@@ -154,7 +154,7 @@ public class UIInterface
                 continue;
             Object control;
             if (p.length == 2) control = k.newInstance(v, id);
-            else if (p.length == 3) control = k.newInstance(v, id, tf);
+            else if (p.length == 3) control = k.newInstance(v, id, Context.class.isAssignableFrom(p[2]) ? activitySupport.getContext() : tf);
             else control = k.newInstance(v, id, activitySupport.getContext(), tf);
             call(control, "ActivitySupport", ActivitySupport.class, activitySupport);
             call(control, "CoreSupport", CoreSupport.class, coreSupport);

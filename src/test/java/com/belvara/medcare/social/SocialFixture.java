@@ -33,11 +33,12 @@ import java.util.concurrent.atomic.AtomicReference;
 /** A signed-in member (Account, CustomerProfile, access token and signed headers) and the members the server knows. */
 final class SocialFixture
 {
-    static final long ME = 501;
-
     /** The app's database with this member's Account and CustomerProfile rows, and the server's token for the device. */
-    static SQLiteDatabase signIn(Context context) throws Exception
+    static SQLiteDatabase signIn(Context context, long ME) throws Exception
     {
+        // On a device Facebook's own manifest starts its SDK (FacebookInitProvider); library manifests are not merged here.
+        com.facebook.FacebookSdk.setClientToken("client-token");
+        com.facebook.FacebookSdk.sdkInitialize(context);
         File file = context.getDatabasePath("medcare_v2.db");
         if (!file.exists())
         {
@@ -60,6 +61,9 @@ final class SocialFixture
         profile.put("MembershipNumber", "non-member");
         profile.put("Name", "Dina");
         profile.put("Email", "dina@example.com");
+        profile.put("DateTimeCreated", "2026-01-05 08:00:00.000");
+        profile.put("IsVerifiedEmail", 1);
+        profile.put("IsVerifiedSMS", 1);
         db.insert("CustomerProfile", null, profile);
         SocialApi.member(ME, "Dina", "0811000501", "QR-" + ME);
 
@@ -76,7 +80,7 @@ final class SocialFixture
         header.setAppContext(context);
         AtomicReference<HashMap<String, String>> headers = new AtomicReference<>();
         header.initHeader(headers::set);
-        header.updateHeaders(await(headers::get));
+        await(headers::get);
         return db;
     }
 
@@ -93,10 +97,17 @@ final class SocialFixture
         return true;
     }
 
+    static void dump(View root, String indent)
+    {
+        System.err.println("DUMP " + indent + root.getClass().getSimpleName() + " " + root.getVisibility() + " " + root.isShown() + " " + root.getWidth() + "x" + root.getHeight() + (root instanceof TextView ? " '" + ((TextView) root).getText() + "'" : ""));
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) dump(((ViewGroup) root).getChildAt(i), indent + "  ");
+    }
+
     static View find(View root, String text)
     {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
-        if (root instanceof RecyclerView)
+        if (root instanceof RecyclerView || root instanceof android.widget.AbsListView)
         {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
             root.layout(0, 0, 1080, root.getMeasuredHeight());
