@@ -97,6 +97,34 @@ final class SocialFixture
         return true;
     }
 
+    /** The row of a list (or the view itself when in none) that shows text, or null. */
+    static View rowOf(View root, String text)
+    {
+        View v = find(root, text);
+        while (v != null && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView) && !(v.getParent() instanceof RecyclerView))
+            v = (View) v.getParent();
+        return v;
+    }
+
+    /** Clicks the view with the id in the row that shows text. */
+    static boolean clickInRow(View root, String text, int id)
+    {
+        View row = rowOf(root, text);
+        if (row == null || row.findViewById(id) == null) return false;
+        row.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+        return true;
+    }
+
+    /** A value of the app's database (first row, first column), or null. */
+    static String value(SQLiteDatabase db, String sql, String... args)
+    {
+        try (android.database.Cursor c = db.rawQuery(sql, args))
+        {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
     static void dump(View root, String indent)
     {
         System.err.println("DUMP " + indent + root.getClass().getSimpleName() + " " + root.getVisibility() + " " + root.isShown() + " " + root.getWidth() + "x" + root.getHeight() + (root instanceof TextView ? " '" + ((TextView) root).getText() + "'" : ""));
