@@ -37,6 +37,8 @@ final class SocialFixture
     static SQLiteDatabase signIn(Context context, long ME) throws Exception
     {
         // On a device Facebook's own manifest starts its SDK (FacebookInitProvider); library manifests are not merged here.
+        org.robolectric.Shadows.shadowOf((android.app.Application) context.getApplicationContext()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         com.facebook.FacebookSdk.setClientToken("client-token");
         com.facebook.FacebookSdk.sdkInitialize(context);
         File file = context.getDatabasePath("medcare_v2.db");
@@ -114,6 +116,18 @@ final class SocialFixture
         row.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
         return true;
+    }
+
+    /** The next screen that activity starts of the type, waiting for it (others it starts are passed over); or null. */
+    static android.content.Intent started(android.app.Activity activity, Class<?> type) throws InterruptedException
+    {
+        AtomicReference<android.content.Intent> found = new AtomicReference<>();
+        await(() -> {
+            for (android.content.Intent i; found.get() == null && (i = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found.set(i);
+            return found.get();
+        });
+        return found.get();
     }
 
     /** A value of the app's database (first row, first column), or null. */
