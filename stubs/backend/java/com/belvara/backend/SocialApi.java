@@ -77,6 +77,24 @@ public final class SocialApi {
         return f.id;
     }
 
+    /** A meet-up the server holds (a test sets it): its admin first, then the other members. */
+    public static long meetUp(String name, long admin, long... members) {
+        MeetUp m = new MeetUp(IDS.incrementAndGet());
+        m.name = name;
+        m.imageUrl = "";
+        m.members.put(admin, new Membership());
+        m.members.get(admin).admin = true;
+        for (long member : members) m.members.put(member, new Membership());
+        MEETUPS.put(m.id, m);
+        return m.id;
+    }
+
+    /** The name a meet-up has on the server, or null. */
+    public static String meetUpName(long id) {
+        MeetUp m = MEETUPS.get(id);
+        return m == null ? null : m.name;
+    }
+
     static void register(Backend backend) {
         friends(backend);
         meetUps(backend);

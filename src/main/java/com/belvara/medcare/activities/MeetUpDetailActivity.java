@@ -9,12 +9,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.belvara.medcare.R;
 import com.belvara.medcare.adapters.MeetUpDetailPagerAdapter;
+import com.belvara.medcare.codes.Constants;
 import com.belvara.medcare.codes.Util;
+import com.belvara.medcare.models.api.meetup.GetMeetUpMemberResponse;
 import com.belvara.medcare.models.db.Account;
 import com.belvara.medcare.models.db.MeetUp;
 import com.belvara.medcare.models.db.MeetUpMember;
 import com.belvara.medcare.models.internal.NotificationData;
+import com.belvara.xoom.XTypes;
 import com.belvara.xoom.annotations.UI;
+import com.belvara.xoom.models.JsonModel;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -79,6 +83,61 @@ public class MeetUpDetailActivity extends BaseMeetUpActivity {
         tab_layout.setupWithViewPager(pager);
 
         Util.setCustomTabViewPager(this, tab_layout, "VAGRoundedStd-Bold.ttf");
+
+        OnBackground(this::getMemberList);
+    }
+
+    /**
+     * Syncs the members changed since the newest stored one (as the meet-up push does), then has
+     * the tabs read them again through the "RefreshListMeetUp" broadcast.
+     */
+    private void getMemberList() {
+        MeetUpMember latest = null;
+        try {
+            latest = db().getData(MeetUpMember.class, "SELECT * FROM MeetUpMember ORDER BY DATETIME([ModifiedDate]) DESC LIMIT 1", 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String[][] params = {
+                {"applicationID", "1"},
+                {"accountMobileID", account == null ? "" : "" + account.AccountMobileID},
+                {"lastModified", latest == null ? "1990-01-01 00:00:00.000" : latest.ModifiedDate}
+        };
+        service().setURL(Constants.API_MEET_UP_MEMBER_URL)
+                .setHeader(Util.getAuthenticationHeader(service(), json()))
+                .setHttp(XTypes.HTTP.GET)
+                .setType(XTypes.Service.Asynchronous)
+                .setParameter(params)
+                .setListener((data, dialog) -> OnBackground(() -> {
+                    if (util().isNullOrEmpty(data) || data.equalsIgnoreCase("[]"))
+                        return;
+                    try {
+                        ArrayList<GetMeetUpMemberResponse> response = json().deserialize(data, new JsonModel<ArrayList<GetMeetUpMemberResponse>>() {});
+                        ArrayList<MeetUpMember> members = new ArrayList<>();
+                        for (GetMeetUpMemberResponse item : response) {
+                            MeetUpMember member = new MeetUpMember();
+                            member.MeetUpID = "" + item.getMeetUpID();
+                            member.AccountMobileID = "" + item.getAccountMobileID();
+                            member.Name = item.getName() == null ? "" : item.getName();
+                            member.PhoneNumber = item.getPhoneNumber() == null ? "" : item.getPhoneNumber();
+                            member.ImageURL = item.getImageURL() == null ? "" : item.getImageURL();
+                            member.FriendStatusID = item.getFriendStatusID();
+                            member.IsRequester = item.getIsRequester();
+                            member.AccountMobileFriendID = "" + item.getAccountMobileFriendID();
+                            member.IsAdmin = item.isAdmin() ? 1 : 0;
+                            member.IsNotify = item.isNotify() ? 1 : 0;
+                            member.Status = item.isStatus() ? 1 : 0;
+                            member.CreatedDate = item.getCreatedDate() == null ? "" : item.getCreatedDate();
+                            member.ModifiedDate = item.getModifiedDate() == null ? "" : item.getModifiedDate();
+                            members.add(member);
+                        }
+                        if (members.size() > 0)
+                            db().execute(Util.generateInsertOrReplaceQuery(members.toArray()));
+                        sendBroadcast(new Intent("RefreshListMeetUp").putExtra("refresh", "1"));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                })).execute();
     }
 
     @Override

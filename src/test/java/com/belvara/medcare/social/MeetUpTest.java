@@ -17,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.belvara.backend.SocialApi;
 import com.belvara.medcare.R;
+import com.belvara.medcare.activities.EditMeetUpActivity;
 import com.belvara.medcare.activities.MainActivityWithoutXoom;
 import com.belvara.medcare.activities.MeetUpDetailActivity;
 import com.belvara.medcare.activities.NewMeetUpActivity;
@@ -28,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** Meet-ups: H5 the list from the drawer and a new one with a friend. */
+/** Meet-ups: H5 the list from the drawer and a new one with a friend; H6 a meet-up's members and its admin's edit. */
 @Config(application = XApplication.class)
 public class MeetUpTest extends LicensedTest
 {
@@ -78,5 +79,35 @@ public class MeetUpTest extends LicensedTest
         String id = SocialFixture.value(db, "SELECT MeetUpID FROM MeetUp WHERE Name='Lari pagi'");
         assertEquals(id, String.valueOf(detail.getExtras().get("id")));
         assertEquals("2", SocialFixture.value(db, "SELECT TotalMember FROM MeetUp WHERE MeetUpID=?", id));
+    }
+
+    @Test
+    public void theAdminOpensAMeetUpFromTheListAndRenamesIt() throws Exception
+    {
+        SQLiteDatabase db = withFriend(context, 911, 912, "Hana");
+        long id = SocialApi.meetUp("Piknik", 911, 912);
+        shadowOf((LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        MainActivityWithoutXoom main = Robolectric.buildActivity(MainActivityWithoutXoom.class).setup().get();
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        View drawer = main.findViewById(R.id.rc_nav_menu);
+        assertTrue(SocialFixture.click(drawer, main.getString(R.string.nav_menu_social)));
+        assertTrue(SocialFixture.click(drawer, main.getString(R.string.nav_submenu_meet_up)));
+        View root = main.getWindow().getDecorView();
+        assertNotNull(await(() -> SocialFixture.rowOf(root, "Piknik")));
+        assertTrue(SocialFixture.clickItem(root, "Piknik"));
+
+        MeetUpDetailActivity detail = Robolectric.buildActivity(MeetUpDetailActivity.class, SocialFixture.started(main, MeetUpDetailActivity.class)).setup().get();
+        View members = detail.getWindow().getDecorView();
+        assertNotNull(await(() -> SocialFixture.rowOf(members, "Hana")));
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) detail.findViewById(R.id.toolbar)).getMenu();
+        assertTrue("the admin's menu", await(() -> menu.findItem(R.id.actionEdit) != null && menu.findItem(R.id.actionEdit).isVisible() ? true : null) != null);
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.actionEdit));
+
+        EditMeetUpActivity edit = Robolectric.buildActivity(EditMeetUpActivity.class, SocialFixture.started(detail, EditMeetUpActivity.class)).setup().get();
+        ((EditText) edit.findViewById(R.id.etMeetUpName)).setText("Piknik pantai");
+        assertTrue(shadowOf(edit).clickMenuItem(R.id.action_save));
+        assertEquals("Piknik pantai", await(() -> SocialFixture.value(db, "SELECT Name FROM MeetUp WHERE MeetUpID=? AND Name<>'Piknik'", String.valueOf(id))));
+        assertEquals("Piknik pantai", SocialApi.meetUpName(id));
     }
 }

@@ -108,6 +108,18 @@ final class SocialFixture
         return v;
     }
 
+    /** Taps the row of a list that shows text, as the list's item click. */
+    static boolean clickItem(View root, String text)
+    {
+        View row = rowOf(root, text);
+        if (row == null || !(row.getParent() instanceof android.widget.AdapterView)) return false;
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        ShadowLooper.idleMainLooper();
+        return true;
+    }
+
     /** Clicks the view with the id in the row that shows text. */
     static boolean clickInRow(View root, String text, int id)
     {
