@@ -526,14 +526,14 @@ CREATE TABLE Message (
 );
 
 CREATE TABLE Nearme (
-    lon REAL,
-    category INTEGER,
     ID INTEGER PRIMARY KEY,
     Title TEXT,
     Detail TEXT,
     Image TEXT,
     Lat REAL,
+    lon REAL,
     IsActive INTEGER,
+    category INTEGER,
     TimeStamp TEXT,
     Telephone TEXT
 );

@@ -350,7 +350,8 @@ public final class SocialApi {
             }
             return rows;
         });
-        // Pages of changed places: the offset of the next page while there is one, then "0" with the newest time.
+        // Pages of changed places, oldest change first: each page answers the time of its last place and the count of
+        // places sent so far as the offset; a page with nothing left answers no time and offset "0", which ends the paging.
         get(backend, "nearme/GetNearMe", (me, q) -> {
             String since = q.getOrDefault("modifiedDate", "").replace('T', ' ');
             List<Map<String, Object>> changed = new ArrayList<>();
@@ -358,14 +359,13 @@ public final class SocialApi {
                 for (Map<String, Object> p : PLACES) if (after(String.valueOf(p.get("ModifiedDate")), since)) changed.add(p);
             }
             changed.sort((a, b) -> String.valueOf(a.get("ModifiedDate")).compareTo(String.valueOf(b.get("ModifiedDate"))));
-            int offset = (int) parse(q.get("offset"));
-            List<Map<String, Object>> page = changed.subList(Math.min(offset, changed.size()), Math.min(offset + PAGE, changed.size()));
-            boolean more = offset + PAGE < changed.size();
-            Map<String, Object> answer = new HashMap<>();
-            answer.put("Data", page);
-            answer.put("Offset", more ? String.valueOf(offset + PAGE) : "0");
-            answer.put("ModifiedDate", more ? q.get("modifiedDate") : changed.isEmpty() ? null : changed.get(changed.size() - 1).get("ModifiedDate"));
-            return answer;
+            List<Map<String, Object>> page = changed.subList(0, Math.min(PAGE, changed.size()));
+            com.google.gson.JsonObject answer = new com.google.gson.JsonObject();
+            answer.add("Data", Backend.GSON.toJsonTree(page));
+            answer.addProperty("Offset", page.isEmpty() ? "0" : String.valueOf(parse(q.get("offset")) + page.size()));
+            answer.addProperty("ModifiedDate", page.isEmpty() ? null : String.valueOf(page.get(page.size() - 1).get("ModifiedDate")));
+            // The time is null on the last page: written out, as the app reads the key.
+            return Backend.Response.bytes(new com.google.gson.GsonBuilder().serializeNulls().create().toJson(answer).getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/json; charset=utf-8");
         });
         backend.route("POST", "medcare-api.example", "/Medcare/data/v8/Provider/GetMappingClientGMAProvider", request -> {
             if (caller(request) == null) return unauthorized();
@@ -403,7 +403,9 @@ public final class SocialApi {
     private static void get(Backend backend, String path, Query query) {
         backend.route("GET", HOST, BASE + path, request -> {
             Long me = caller(request);
-            return me == null ? unauthorized() : Backend.Response.json(query.answer(me, request.query));
+            if (me == null) return unauthorized();
+            Object answer = query.answer(me, request.query);
+            return answer instanceof Backend.Response ? (Backend.Response) answer : Backend.Response.json(answer);
         });
     }
 
