@@ -69,6 +69,13 @@ public final class SocialApi {
         return m;
     }
 
+    /** The member's one device shares its location at this place (a test sets what the server holds). */
+    public static void sharesLocation(long member, String lat, String lng, String location) {
+        PrivacyApi.SETTINGS.put(member + "/1", new int[]{0, 1});
+        Member m = MEMBERS.computeIfAbsent(member, Member::new);
+        m.lat = lat; m.lng = lng; m.location = location; m.login = true; m.loginDate = m.modified = stamp();
+    }
+
     /** A friendship the server holds (a test sets it): 1 requested, 3 declined, 4 friends, 5 removed. */
     public static long friendship(long requester, long addressee, int statusID) {
         Friendship f = new Friendship(IDS.incrementAndGet(), requester, addressee);

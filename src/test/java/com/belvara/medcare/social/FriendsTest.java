@@ -1,9 +1,11 @@
 package com.belvara.medcare.social;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
@@ -19,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** H1: the Friends screen from the drawer lists the member's friends as the server holds them. */
+/** The Friends screen from the drawer: H1 the friends as the server holds them, H4 the positions they share. */
 @Config(application = XApplication.class)
 public class FriendsTest extends LicensedTest
 {
@@ -41,5 +43,22 @@ public class FriendsTest extends LicensedTest
         View root = main.getWindow().getDecorView();
         assertNotNull(await(() -> SocialFixture.find(root, "Budi")));
         assertNull("a request is not a friend yet", SocialFixture.find(root, "Citra"));
+    }
+
+    /** H4: opening Friends stores the positions that friends share. */
+    @Test
+    public void friendsShareTheirPositions() throws Exception
+    {
+        SQLiteDatabase db = SocialFixture.signIn(context, 1201);
+        SocialApi.member(1202, "Kiki", "0811001202", "QR-1202");
+        SocialApi.friendship(1201, 1202, 4);
+        SocialApi.sharesLocation(1202, "-6.9147", "107.6098", "Bandung");
+        MainActivityWithoutXoom main = Robolectric.buildActivity(MainActivityWithoutXoom.class).setup().get();
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        View drawer = main.findViewById(R.id.rc_nav_menu);
+        assertTrue(SocialFixture.click(drawer, main.getString(R.string.nav_menu_social)));
+        assertTrue(SocialFixture.click(drawer, main.getString(R.string.nav_submenu_friends)));
+
+        assertEquals("-6.9147/107.6098/Bandung", await(() -> SocialFixture.value(db, "SELECT Lat || '/' || Long || '/' || Location FROM FriendLocation WHERE AccountMobileID='1202'")));
     }
 }
