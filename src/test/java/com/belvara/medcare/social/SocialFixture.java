@@ -151,13 +151,6 @@ final class SocialFixture
         }
     }
 
-    static void dump(View root, String indent)
-    {
-        System.err.println("DUMP " + indent + root.getClass().getSimpleName() + " " + root.getVisibility() + " " + root.isShown() + " " + root.getWidth() + "x" + root.getHeight() + (root instanceof TextView ? " '" + ((TextView) root).getText() + "'" : ""));
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) dump(((ViewGroup) root).getChildAt(i), indent + "  ");
-    }
-
     static View find(View root, String text)
     {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
