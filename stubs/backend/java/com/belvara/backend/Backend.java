@@ -130,6 +130,7 @@ public final class Backend {
         HomeApi.register(this);
         AccountApi.register(this);
         WellnessApi.register(this);
+        SocialApi.register(this);
     }
 
     /** Registers a handler for METHOD on host and path (the path without its query). */
