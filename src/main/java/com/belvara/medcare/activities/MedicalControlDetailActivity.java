@@ -173,7 +173,7 @@ public class MedicalControlDetailActivity extends BaseYActivity implements Googl
         }
     }
 
-    @Touch(viewID = R.id.et_checkup_date, isEnableKeyboard = false)
+    @Touch(viewID = R.id.etCheckUpDate, isEnableKeyboard = false)
     private void onClickEtCheckupDate(int year, int month, int day){
         Calendar cal = Calendar.getInstance();
         cal.setTime(medicalControl.CheckUpTime);
@@ -184,7 +184,7 @@ public class MedicalControlDetailActivity extends BaseYActivity implements Googl
         etCheckUpDate.setText(to()._string(medicalControl.CheckUpTime,"dd MMM yyyy"));
     }
 
-    @Touch(viewID = R.id.et_checkup_time, isEnableKeyboard = false)
+    @Touch(viewID = R.id.etCheckUpTime, isEnableKeyboard = false)
     private void onClickEtCheckUpTime(int hour, int minute){
         Calendar cal = Calendar.getInstance();
         cal.setTime(medicalControl.CheckUpTime);

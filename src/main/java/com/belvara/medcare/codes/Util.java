@@ -103,14 +103,15 @@ public class Util {
 
     private static final String TAG = "Util";
 
-    // The tables that hold the signed-in user's own data (the app's content tables stay).
+    // The tables that hold the signed-in user's own data (the app's content tables stay, and WaterCustom, whose
+    // glass sizes the water diary needs).
     private static final String[] USER_TABLES = {
             "Account", "BenefitOfCoverage", "Bio", "Booking", "ClaimHistoriesHeader", "ClaimHistory",
             "Contact", "ContactEmail", "ContactPhone", "CustomerProfile", "EventReminder",
             "FacebookFriendInfo", "Friend", "FriendLocation", "FriendsActivity", "MedicalControl",
             "MedicalControlAlarm", "Medication", "MedicationAlarm", "MeetUp", "MeetUpImage", "MeetUpMember",
             "MeetUpMemberLocation", "Member", "MemberNotified", "Membership", "Message", "NextGlassesAvailable",
-            "Notification", "Photo", "ServiceReminder", "StepCounter", "TwitterFriendInfo", "WaterCustom",
+            "Notification", "Photo", "ServiceReminder", "StepCounter", "TwitterFriendInfo",
             "WaterCustomReminderTime", "WaterDaily", "WaterReminderTime", "WaterTotalDaily", "WeightImage",
             "WeightTarget", "Wellness", "WellnessActivity", "WellnessAlarm"};
 
