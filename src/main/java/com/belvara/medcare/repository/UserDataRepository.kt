@@ -123,8 +123,7 @@ class UserDataRepository (db: DBInterface.UserInterface?, service: WebServiceInt
 
             customerProfile.Email = encryptionHelper.encryptAES(customerProfile.Email)
             customerProfile.NPK = encryptionHelper.encryptAES(customerProfile.NPK)
-            // DateOfBirth is decrypted here, while Email, NPK and Name are encrypted.
-            customerProfile.DateOfBirth = encryptionHelper.decryptAES(customerProfile.DateOfBirth)
+            customerProfile.DateOfBirth = encryptionHelper.encryptAES(customerProfile.DateOfBirth)
             customerProfile.Name = encryptionHelper.encryptAES(customerProfile.Name)
 
             // Any exception in the steps above stops the remaining steps and is not passed to the

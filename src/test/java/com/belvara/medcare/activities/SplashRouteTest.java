@@ -17,6 +17,7 @@ import com.belvara.backend.PolicyApi;
 import com.belvara.backend.SecurityApi;
 import com.belvara.medcare.R;
 import com.belvara.medcare.components.EncryptionHelper;
+import com.belvara.medcare.models.db.CustomerProfile;
 import com.belvara.medcare.models.api.privacypolicy.PrivacyPolicyModel;
 import com.belvara.xoom.LicensedTest;
 
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Method;
 
 /**
- * A2 and B1, the start's routing from prepared states: the chain runs on from the server's true verdict (the step
+ * A2, A5 and B1, the start's routing from prepared states: the chain runs on from the server's true verdict (the step
  * the host's gates never pass here: RootBeer answers "rooted", Play Integrity has no Play Store), through token,
  * headers, update gate and init, to the screen that the stored account and the launch intent lead to.
  */
@@ -125,5 +126,22 @@ public class SplashRouteTest extends LicensedTest {
         assertEquals(PolicyApi.POLICY_ID, policy.getPrivacyPolicyID());
         assertEquals(Integer.valueOf(0), policy.getIsAgreeLatesPrivacyPolicy());
         assertTrue(route.splash.isFinishing());
+    }
+
+    @Test
+    public void olderDatabaseKeepsNameEmailAndBirthDateThroughTheEncryptionMigration() throws Exception {
+        SplashActivity older = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        String table = older.db().getOneValue("SELECT sql FROM sqlite_master WHERE name = 'CustomerProfile'", String.class, 0);
+
+        // An older version's table: DateOfBirth a DATETIME column, its fields in clear.
+        Route route = route(new Intent(), "DROP TABLE CustomerProfile", table.replace("DateOfBirth TEXT", "DateOfBirth DATETIME"),
+                "INSERT INTO CustomerProfile (MembershipID, Name, Email, DateOfBirth) VALUES ('M7', 'Ana Putri', 'ana@example.com', '1990-04-02')");
+
+        assertNotNull(route.next);
+        CustomerProfile profile = route.splash.db().getData(CustomerProfile.class, "SELECT * FROM CustomerProfile");
+        EncryptionHelper helper = new EncryptionHelper();
+        assertEquals("Ana Putri", helper.decryptAES(profile.Name));
+        assertEquals("ana@example.com", helper.decryptAES(profile.Email));
+        assertEquals("1990-04-02", helper.decryptAES(profile.DateOfBirth));
     }
 }
