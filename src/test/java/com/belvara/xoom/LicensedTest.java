@@ -25,7 +25,7 @@ import java.util.function.Supplier;
  * test that calls the stand-in runs here, in one sandbox, so that one stand-in serves them all.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.belvara.xoom.api.XOOMApplication.class, shadows = ShadowCoreAPI.class,
+@Config(application = com.belvara.xoom.api.XOOMApplication.class, shadows = {ShadowCoreAPI.class, HostPlayServices.class},
         instrumentedPackages = "com.belvara.xoom.api")
 public abstract class LicensedTest
 {

@@ -50,6 +50,7 @@ public final class XoomHost
         set("com.belvara.xoom.helpers.DatabaseUpgrader$XOOM", "isUpgraded", false);
         clear("com.belvara.xoom.dexter.XDexter$RequestPermission", "rpAllowed");
         clear("com.belvara.xoom.dexter.XDexter$RequestPermission", "pending");
+        clear("com.google.android.gms.fitness.LocalRecordingClient", "RECORDED");
         if (config != null)
             for (Map.Entry<Field, Object> e : config.entrySet())
                 e.getKey().set(null, e.getValue());

@@ -130,6 +130,7 @@ public final class Backend {
         HomeApi.register(this);
         AccountApi.register(this);
         WellnessApi.register(this);
+        StepCounterApi.register(this);
         SocialApi.register(this);
     }
 

@@ -64,18 +64,18 @@ class StepCounterRepository (
         // Does nothing when sharedPreferences is null; apply() writes asynchronously.
         sharedPreferences?.edit()?.apply { remove("last_step_counter_date_time_updated") }?.apply()
     }
-    fun getLastDateTimeUpdated(): String
+    fun getLastDateTimeUpdated(): String?
     {
         return getStringData("last_step_counter_date_time_updated")
     }
 
 
-    private fun getTokenAuthKey(): String
+    private fun getTokenAuthKey(): String?
     {
         return getStringData("wellness_token")
     }
 
-    private fun getWellnessCookie(): String
+    private fun getWellnessCookie(): String?
     {
         return getStringData("wellness_cookie")
     }

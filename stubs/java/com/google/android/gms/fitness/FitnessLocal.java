@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.android.gms.fitness.FitnessLocal of the local Fitness API (play-services-fitness,
- * which no registry serves): hands out the recording client, which here has no recording service behind it.
+ * which no registry serves): hands out the recording client, which reads the steps recorded on the device.
  */
 package com.google.android.gms.fitness;
 

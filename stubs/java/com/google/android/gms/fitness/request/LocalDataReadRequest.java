@@ -1,6 +1,7 @@
 /*
  * Stand-in for com.google.android.gms.fitness.request.LocalDataReadRequest of the local Fitness API
- * (play-services-fitness, not served by any registry): the builder the app uses.
+ * (play-services-fitness, not served by any registry): the builder the app uses, and the range and bucket length
+ * that the recording client reads.
  */
 package com.google.android.gms.fitness.request;
 
@@ -19,6 +20,18 @@ public class LocalDataReadRequest {
         bucketMillis = b.bucketMillis;
         startMillis = b.startMillis;
         endMillis = b.endMillis;
+    }
+
+    public long getStartTime(TimeUnit unit) {
+        return unit.convert(startMillis, TimeUnit.MILLISECONDS);
+    }
+
+    public long getEndTime(TimeUnit unit) {
+        return unit.convert(endMillis, TimeUnit.MILLISECONDS);
+    }
+
+    public long getBucketDuration(TimeUnit unit) {
+        return unit.convert(bucketMillis, TimeUnit.MILLISECONDS);
     }
 
     public static class Builder {
