@@ -159,9 +159,9 @@ public final class AccountApi {
         return Backend.Response.json(Map.of("code", code, "status", "200".equals(code), "message", "200".equals(code) ? "OK" : "refused"));
     }
 
-    /** Makes a 6-digit token for the account and purpose, and "sends" it to the address. */
+    /** Makes a token for the account and purpose (4 digits by SMS, else 6), and "sends" it to the address. */
     static void send(String to, String purpose) {
-        String token = String.format("%06d", RANDOM.nextInt(1_000_000));
+        String token = purpose.endsWith("/2") ? String.format("%04d", RANDOM.nextInt(10_000)) : String.format("%06d", RANDOM.nextInt(1_000_000));
         OPEN_TOKENS.put(purpose, token);
         OUTBOX.put(to, token);
     }

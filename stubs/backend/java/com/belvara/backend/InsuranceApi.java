@@ -16,9 +16,10 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The insurer's member services: a member's insurance data (profiles, benefits, claims, glasses), the claims with
  * their headers, details and statuses, settled claims since a time, provider ratings, the reference book, PIN
- * recovery, the reimbursement and Ask-Doctor web app links, the Health Tech pages, and the sync upload of a member's
- * changed rows. What a member holds is set by whoever runs the server (a test) through {@link #holdMember} and
- * {@link #holdClaim}; the rest comes from what the app posts.
+ * recovery, the link of a membership to an account (GetMember by card number and date of birth), the reimbursement
+ * and Ask-Doctor web app links, the Health Tech pages, and the sync upload of a member's changed rows. What a member
+ * holds is set by whoever runs the server (a test) through {@link #holdMember} and {@link #holdClaim}; the rest comes
+ * from what the app posts.
  */
 public final class InsuranceApi {
     private static final String HOST = "api.insurer.example";
@@ -63,6 +64,19 @@ public final class InsuranceApi {
 
     static void register(Backend backend) {
         backend.route("GET", HOST, "/Medcare/data/insurance/v5/GetMember", request -> member(request, Integer.MAX_VALUE));
+        // A member links the membership to the account (GardaMedikaNonMemberFragment): the card number and the date
+        // of birth (ddMMyyyy) must match a profile the server holds; the code goes to the member's phone next.
+        backend.route("GET", HOST, "/Medcare/data/insurance/GetMember", request -> {
+            String device = SecurityApi.accountOf(request);
+            if (device == null) return unauthorized();
+            if (!device.startsWith(request.query.get("AccountMobileID") + "/"))
+                return Backend.Response.json(Map.of("metadata", metadata(901, "901|not this account")));
+            String number = holderOf(request.query.get("memberNo"), request.query.get("dateOfBirth"));
+            if (number == null) return Backend.Response.json(Map.of("metadata", metadata(902, "902|card number and date of birth do not match")));
+            if (MEMBERS.get(number).get("PhoneNumber") == null)
+                return Backend.Response.json(Map.of("metadata", metadata(903, "903|no phone number held")));
+            return member(number, Integer.MAX_VALUE);
+        });
         backend.route("GET", HOST, "/Medcare/data/insurance/GetBenefit", request -> member(request, Integer.MAX_VALUE));
         backend.route("GET", HOST, "/Medcare/data/insurance/GetClaimTop7", request -> member(request, 7));
         backend.route("GET", HOST, "/Medcare/data/claim/GetClaimWithHeader", request -> headers(request, Integer.MAX_VALUE));
@@ -161,7 +175,12 @@ public final class InsuranceApi {
     @SuppressWarnings("unchecked")
     private static Backend.Response member(Backend.Request request, int top) {
         if (SecurityApi.accountOf(request) == null) return unauthorized();
-        Map<String, Object> member = MEMBERS.get(String.valueOf(request.query.get("memberNo")));
+        return member(String.valueOf(request.query.get("memberNo")), top);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Backend.Response member(String memberNo, int top) {
+        Map<String, Object> member = MEMBERS.get(memberNo);
         if (member == null) return Backend.Response.json(Map.of("metadata", metadata(902, "902|member not found")));
         Map<String, Object> answer = new HashMap<>(member);
         List<Map<String, Object>> claims = new ArrayList<>((List<Map<String, Object>>) member.getOrDefault("ClaimHistories", List.of()));
@@ -171,6 +190,17 @@ public final class InsuranceApi {
         for (Map<String, Object> c : claims) if (RATINGS.containsKey(String.valueOf(c.get("ClaimNo")))) rated.add(String.valueOf(c.get("ClaimNo")));
         answer.put("RatedClaims", rated);
         return Backend.Response.json(Map.of("metadata", metadata(200, "OK"), "response", answer));
+    }
+
+    /** The membership number whose data holds a profile of that card number and date of birth (ddMMyyyy); null if none. */
+    @SuppressWarnings("unchecked")
+    private static String holderOf(String cardNumber, String dateOfBirth) {
+        if (cardNumber == null || dateOfBirth == null || dateOfBirth.length() != 8) return null;
+        String day = dateOfBirth.substring(4) + "-" + dateOfBirth.substring(2, 4) + "-" + dateOfBirth.substring(0, 2);
+        for (Map.Entry<String, Map<String, Object>> e : MEMBERS.entrySet())
+            for (Map<String, Object> p : (List<Map<String, Object>>) e.getValue().getOrDefault("Profiles", List.of()))
+                if (cardNumber.equals(p.get("CardNumber")) && String.valueOf(p.get("DateOfBirth")).startsWith(day)) return e.getKey();
+        return null;
     }
 
     private static Backend.Response headers(Backend.Request request, int top) {

@@ -623,8 +623,10 @@ public class MainActivity extends BaseYActivity implements OnTaskCompleted,
      * calls replace index 0 in place.
      */
     private void setupNavHeader() {
-        final String name = (activeCustomerProfile == null || util().isNullOrEmpty(activeCustomerProfile.Name)) ? "" : activeCustomerProfile.Name.toUpperCase(),
-                email = (activeCustomerProfile == null || util().isNullOrEmpty(activeCustomerProfile.Email)) ? "" : activeCustomerProfile.Email;
+        final String plainName = activeCustomerProfile == null ? null : encryptionHelper.decryptAES(activeCustomerProfile.Name),
+                plainEmail = activeCustomerProfile == null ? null : encryptionHelper.decryptAES(activeCustomerProfile.Email);
+        final String name = util().isNullOrEmpty(plainName) ? "" : plainName.toUpperCase(),
+                email = util().isNullOrEmpty(plainEmail) ? "" : plainEmail;
 
         navHeader = new XNDHeaderB(XNDItem.XNDType.XND1, name, email);
 

@@ -68,6 +68,7 @@ public class PinCreate2Activity extends YActivity {
             actionBar().setDisplayShowHomeEnabled(true);
         }
         setupView();
+        loadData();
         Util.sendFirebaseParam("GarmedPIN",SplashActivity.emailAddress);
     }
 
@@ -85,10 +86,10 @@ public class PinCreate2Activity extends YActivity {
             phoneNumber = apiResult.response.PhoneNumber;
             // A missing phone number is kept as "" so later string use does not meet null.
             if (util().isNullOrEmpty(phoneNumber)) phoneNumber = "";
-            // thisMember stays null when no profile's MembershipNumber equals the card number. Any
+            // thisMember stays null when no profile's CardNumber equals the card number. Any
             // exception is only printed, leaving the fields as they were.
             for (InsuranceProfileResponse profile : apiResult.response.Profiles)
-                if (profile.MembershipNumber.equals(cardNumber))
+                if (profile.CardNumber.equalsIgnoreCase(cardNumber))
                     thisMember = new Membership(profile);
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,6 +11,7 @@ import com.belvara.medcare.activities.VerifyBankAccountNotSuccessActivity;
 import com.belvara.medcare.activities.VerifyPhoneNumberActivity;
 import com.belvara.medcare.codes.Constants;
 import com.belvara.medcare.codes.Util;
+import com.belvara.medcare.components.EncryptionHelper;
 import com.belvara.medcare.models.api.generic.GenericResponse;
 import com.belvara.medcare.models.api.insurance.InsuranceDataResponse;
 import com.belvara.medcare.models.db.Account;
@@ -73,7 +74,7 @@ public class GardaMedikaNonMemberFragment extends YFragment
         {
             customerProfile = db().getData(CustomerProfile.class, "SELECT * FROM CustomerProfile");
             if(customerProfile.DateOfBirth != null)
-                etDateOfBirth.setText(customerProfile.DateOfBirth);
+                etDateOfBirth.setText(new EncryptionHelper().decryptAES(customerProfile.DateOfBirth));
         }
         catch (Exception objException)
         {

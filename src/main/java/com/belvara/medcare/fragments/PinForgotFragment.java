@@ -7,6 +7,7 @@ import com.belvara.medcare.R;
 import com.belvara.medcare.codes.Constants;
 import com.belvara.medcare.codes.TypefaceSpan;
 import com.belvara.medcare.codes.Util;
+import com.belvara.medcare.components.EncryptionHelper;
 import com.belvara.medcare.interfaces.OnTaskCompleted;
 import com.belvara.medcare.models.api.pin.SetPinRequest;
 import com.belvara.medcare.models.api.pin.SetPinResponse;
@@ -43,7 +44,7 @@ public class PinForgotFragment extends YFragment {
                 CustomerProfile cp = db().getData(CustomerProfile.class, "SELECT * FROM CustomerProfile");
                 Account account = db().getData(Account.class, "SELECT * FROM Account");
                 requestRecoveryPin(cp.MembershipNumber, cp.MembershipID, cp.NPK, cp.PIN, cp.CompanyId, to()._string((int) account.AccountMobileID), (success) -> {
-                    String msg = success ? String.format(getString(R.string.label_recovery_pin_sent), cp.Email) : getString(R.string.error_api);
+                    String msg = success ? String.format(getString(R.string.label_recovery_pin_sent), new EncryptionHelper().decryptAES(cp.Email)) : getString(R.string.error_api);
                     try {dialog.dismiss();} catch (Exception ignored){}
                     OnUI(()-> tvLabelRecoveryPinSent.setText(msg));
                 });

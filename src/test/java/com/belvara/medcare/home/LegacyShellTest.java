@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** C2: the legacy home that Health Tech's "thank you" page returns to (MainActivity.initParam(3)): its drawer and the timeline. */
+/** C2: the legacy home that Health Tech's "thank you" page returns to (MainActivity.initParam(3)): its drawer, its header and the timeline. */
 @Config(application = XApplication.class)
 public class LegacyShellTest extends LicensedTest
 {
@@ -34,5 +34,7 @@ public class LegacyShellTest extends LicensedTest
         drawer.layout(0, 0, 800, 4000);
         String items = MainShellTest.texts(drawer);
         assertTrue(items, items.contains(main.getString(R.string.title_knowledge)));
+        // The drawer's header shows the stored (encrypted) name and email in clear.
+        assertTrue(items, items.contains("AYU\n") && items.contains("ayu@example.com\n"));
     }
 }

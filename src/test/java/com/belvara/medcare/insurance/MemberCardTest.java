@@ -15,6 +15,7 @@ import com.belvara.medcare.activities.BenefitActivity;
 import com.belvara.medcare.activities.BenefitDetailActivity;
 import com.belvara.medcare.activities.MainActivityWithoutXoom;
 import com.belvara.medcare.activities.PinCreate2Activity;
+import com.belvara.medcare.activities.PinEnterActivity;
 import com.belvara.medcare.activities.app.XApplication;
 import com.belvara.medcare.fragments.GardaMedikaMemberFragment;
 import com.belvara.medcare.models.api.insurance.BenefitOfCoverageResponse;
@@ -30,8 +31,8 @@ import java.util.List;
 
 /**
  * K2 and K5: back from a provider rating, the main screen shows the member card; its benefit
- * button fetches the member's benefits into the benefit list, and its PIN label opens the PIN
- * creation while no PIN is set.
+ * button fetches the member's benefits into the benefit list, its PIN label opens the PIN
+ * creation while no PIN is set, and its reference book opens in a PDF viewer.
  */
 @Config(application = XApplication.class)
 public class MemberCardTest extends LicensedTest
@@ -70,6 +71,16 @@ public class MemberCardTest extends LicensedTest
 
         card.getView().findViewById(R.id.tvLabelPin).performClick();
         assertEquals(PinCreate2Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // The reference book is downloaded and handed to a PDF viewer through the app's file provider.
+        InsuranceApi.holdReferenceBook(Member.COMPANY, Member.CARD, "%PDF-1.4 book".getBytes());
+        PinEnterActivity._isReferenceBookAvailable = true;
+        card.getView().findViewById(R.id.btn_download_reference_book).performClick();
+        Intent book = await(() -> shadowOf(main).peekNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, book.getAction());
+        assertEquals("application/pdf", book.getType());
+        assertEquals("content://com.belvara.medcare.fileprovider/medcare/book_reference.pdf", book.getData().toString());
+        PinEnterActivity._isReferenceBookAvailable = false;
     }
 
     private static BenefitOfCoverageResponse benefit(String id, String product, String coverage)

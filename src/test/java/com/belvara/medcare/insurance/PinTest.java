@@ -15,6 +15,8 @@ import com.belvara.medcare.R;
 import com.belvara.medcare.activities.PinCreate2Activity;
 import com.belvara.medcare.activities.PinHomeActivity;
 import com.belvara.medcare.activities.app.XApplication;
+import com.belvara.medcare.codes.Util;
+import com.belvara.medcare.components.EncryptionHelper;
 import com.belvara.xoom.LicensedTest;
 import com.belvara.xoom.core.DBInterface;
 
@@ -47,6 +49,8 @@ public class PinTest extends LicensedTest
                 .getBoolean("com.belvara.medcare.pin_setting_preferences.pin_is_set", false));
         assertEquals("2580", db.getOneValue("SELECT PIN FROM CustomerProfile", String.class, 0));
 
+        // The app keeps the email encrypted; the recovery screen shows it in clear.
+        db.execute("UPDATE CustomerProfile SET Email = " + Util.sqlEscapeString(new EncryptionHelper().encryptAES("ayu@example.com")));
         PinHomeActivity home = Robolectric.buildActivity(PinHomeActivity.class).setup().get();
         ListView menu = home.findViewById(R.id.lvPinMenu);
         menu.performItemClick(null, 1, 1);
