@@ -25,18 +25,19 @@ import java.util.function.Supplier;
  * test that calls the stand-in runs here, in one sandbox, so that one stand-in serves them all.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.belvara.xoom.api.XOOMApplication.class, shadows = ShadowCoreAPI.class,
+@Config(application = com.belvara.xoom.api.XOOMApplication.class, shadows = {ShadowCoreAPI.class, HostGeocoder.class},
         instrumentedPackages = "com.belvara.xoom.api")
 public abstract class LicensedTest
 {
     protected Context context;
 
-    /** Before the first Application of the class is made, as at the README's start; and the device key store. */
+    /** Before the first Application of the class is made, as at the README's start; the device key store and map renderer. */
     @BeforeClass
     public static void startBackend() throws Exception
     {
         Backend.start();
         HostKeyStore.install();
+        HostMap.install();
         XoomHost.keepFreshConfig();
     }
 

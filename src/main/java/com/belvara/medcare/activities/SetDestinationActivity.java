@@ -264,7 +264,7 @@ public class SetDestinationActivity extends YMapActivity
 
         // Initialize Places API
         mGoogleApiClient = new GoogleApiClient.Builder(this)
-                .enableAutoManage(null, 0, this)
+                .enableAutoManage(this, 0, this)
                 .addApi(Places.GEO_DATA_API)
                 .build();
         mAutoCompleteAdapter = new PlaceAutoCompleteAdapter2(context(), R.layout.item_place_list, R.id.tvPlaceName, mGoogleApiClient);

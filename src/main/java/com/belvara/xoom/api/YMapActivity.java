@@ -139,7 +139,7 @@ public class YMapActivity extends YActivity {
             switch (id){
                 // Receiver callback: id 1 registers the receiver with the given filter and id 2
                 // unregisters it.
-                case 1:{ registerReceiver((BroadcastReceiver)object, (IntentFilter) object1); break;}
+                case 1:{ registerReceiver((BroadcastReceiver)object, (IntentFilter) object1, RECEIVER_NOT_EXPORTED); break;}
                 case 2:{ unregisterReceiver((BroadcastReceiver)object); break;}
                 default:{ break; }
             }

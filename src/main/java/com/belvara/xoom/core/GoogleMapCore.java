@@ -1,23 +1,26 @@
 package com.belvara.xoom.core;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-
-import androidx.fragment.app.FragmentManager;
+import android.view.ViewGroup;
 
 import com.belvara.xoom.Interfaces;
 import com.belvara.xoom.XConfig;
 import com.belvara.xoom.XTypes;
 import com.belvara.xoom.layoutattributes.RLGoogleMap;
 import com.belvara.xoom.models.GMapMarkerModel;
+import com.belvara.xoom.services.ServiceLocation;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Circle;
@@ -38,12 +41,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The map of a map screen (YMapActivity, YMapFragment and the X kinds): a SupportMapFragment in the
- * layout's RLGoogleMap, its markers, the user's own position with its circle, and the route to a
+ * The map of a map screen (YMapActivity, YMapFragment and the X kinds): a MapView in the
+ * layout's RLGoogleMap (there at once, as the screens look up its my-location button, id 2, in MAIN), its markers, the user's own position with its circle, and the route to a
  * destination (Google Directions). The screen hands its state and services through four callbacks:
  * get (1 map, 2 mapBuild, 3 markers, 11 util(), 12 context, 13 fragment manager, 16 child fragment
- * manager), find (1 a view by id), set (1 map, 2 mapBuild, 3 markers, 11 an exception to log,
- * 12 work for the UI thread) and receivers (1 register, 2 unregister). Calls made before the map
+ * manager), find (1 a view by id), set (1 map, 2 mapBuild, 3 markers, 10 stop ServiceLocation, 11 an
+ * exception to log, 12 work for the UI thread) and receivers (1 register, 2 unregister). Calls made before the map
  * is ready wait for it.
  */
 public class GoogleMapCore
@@ -53,10 +56,9 @@ public class GoogleMapCore
     private final Interfaces.iRun5 set;
     private final Interfaces.iRun6 receivers;
 
-    /** The screen's location request that MAPBuild.setLocationServiceEnabled makes. */
-    private static final int LOCATION_REQUEST_ID = 0x6D01;
-    private static final int LOCATION_INTERVAL_SECONDS = 10;
-
+    private MapView mapView = null;
+    /** ServiceLocation's broadcasts, while MAPBuild.setLocationServiceEnabled(true) follows the position. */
+    private BroadcastReceiver locationReceiver = null;
     private GoogleMap googleMap = null;
     private final List<Runnable> pending = new ArrayList<>();
     private final List<Interfaces.iRun0> onMapReady = new ArrayList<>();
@@ -81,10 +83,11 @@ public class GoogleMapCore
         set.run(1, new MAP());
         set.run(2, new MAPBuild());
         set.run(3, new ArrayList<Marker>());
-        FragmentManager fm = (FragmentManager) (get.run(16) != null ? get.run(16) : get.run(13));
-        SupportMapFragment fragment = SupportMapFragment.newInstance();
-        fm.beginTransaction().replace(container.getId(), fragment).commitAllowingStateLoss();
-        fragment.getMapAsync(map -> {
+        mapView = new MapView((Context) get.run(12));
+        container.removeAllViews();
+        container.addView(mapView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mapView.onCreate(null);
+        mapView.getMapAsync(map -> {
             googleMap = map;
             for (Runnable r : new ArrayList<>(pending))
                 r.run();
@@ -102,18 +105,21 @@ public class GoogleMapCore
             pending.add(r);
     }
 
-    /** The map fragment follows the screen's life cycle itself. */
-    public void onResume() { }
+    /** The map view follows the screen's life cycle. */
+    public void onResume() { mapView.onResume(); }
 
-    public void onPause() { }
+    public void onPause() { mapView.onPause(); }
 
-    /** Stops the image loads of the markers. */
+    /** Stops the image loads of the markers and ServiceLocation. */
     public void onFinish()
     {
         loading.clear();
-        UtilityInterface.UserInterface util = (UtilityInterface.UserInterface) get.run(11);
-        if (util != null && util.idRequestCurrentLocationIsExist(LOCATION_REQUEST_ID))
-            util.removeRequestCurrentLocation(LOCATION_REQUEST_ID);
+        if (locationReceiver != null)
+        {
+            receivers.run(2, locationReceiver, null);
+            locationReceiver = null;
+            set.run(10, null);
+        }
     }
 
     public void onWindowFocusChanged(boolean hasFocus) { }
@@ -353,8 +359,8 @@ public class GoogleMapCore
         }
 
         /**
-         * With true, the device's position is followed while the screen lives and each new one
-         * goes to setListenerUpdateLocation's listener.
+         * With true, the framework's ServiceLocation follows the device's position while the screen
+         * lives and each position it broadcasts goes to setListenerUpdateLocation's listener.
          */
         public MAPBuild setLocationServiceEnabled(boolean enabled)
         {
@@ -383,9 +389,23 @@ public class GoogleMapCore
         @SuppressWarnings("MissingPermission")
         public void execute(Interfaces.iRun0 done)
         {
-            if (locationService && updateLocation != null)
-                ((UtilityInterface.UserInterface) get.run(11)).addRequestCurrentLocation(LOCATION_REQUEST_ID,
-                        LOCATION_INTERVAL_SECONDS, updateLocation::run);
+            if (locationService && updateLocation != null && locationReceiver == null)
+            {
+                Context context = (Context) get.run(12);
+                Interfaces.MapServiceLocation listener = updateLocation;
+                locationReceiver = new BroadcastReceiver()
+                {
+                    @Override
+                    public void onReceive(Context c, Intent intent)
+                    {
+                        // Type 2 (near the destination) repeats the position of the type 1 before it.
+                        if (intent.getIntExtra("type", 0) != 2)
+                            listener.run(intent.getDoubleExtra("myLatitude", 0), intent.getDoubleExtra("myLongitude", 0));
+                    }
+                };
+                receivers.run(1, locationReceiver, new IntentFilter(ServiceLocation.packageName));
+                context.startService(new Intent(context, ServiceLocation.class));
+            }
             whenReady(() -> {
                 try
                 {

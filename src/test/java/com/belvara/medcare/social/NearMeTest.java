@@ -38,6 +38,17 @@ public class NearMeTest extends LicensedTest
     @Test
     public void aCategoryListsItsPlacesNearestFirst() throws Exception
     {
+        View places = pharmacies(context).getWindow().getDecorView();
+        View near = await(() -> SocialFixture.rowOf(places, "Farmasi Dekat")), far = SocialFixture.rowOf(places, "Farmasi Jauh");
+        assertNotNull(near);
+        assertNotNull(far);
+        AdapterView<?> list = (AdapterView<?>) near.getParent();
+        assertTrue(list.getPositionForView(near) < list.getPositionForView(far));
+    }
+
+    /** A member at (-6.2, 106.8) opens the Near Me tab's Pharmacy category (Google Places type "pharmacy"). */
+    static NearMeResultActivity pharmacies(android.content.Context context) throws Exception
+    {
         SocialFixture.signIn(context, 1001);
         Map<String, Object> category = new HashMap<>();
         category.put("CategoryID", 31); category.put("CategoryInEnglish", "Pharmacy"); category.put("CategoryInIndonesia", "Apotek");
@@ -61,13 +72,6 @@ public class NearMeTest extends LicensedTest
         String shown = await(() -> SocialFixture.find(root, "Apotek") != null ? "Apotek" : SocialFixture.find(root, "Pharmacy") != null ? "Pharmacy" : null);
         assertNotNull(shown);
         assertTrue(SocialFixture.clickItem(root, shown));
-
-        NearMeResultActivity result = Robolectric.buildActivity(NearMeResultActivity.class, SocialFixture.started(main, NearMeResultActivity.class)).setup().get();
-        View places = result.getWindow().getDecorView();
-        View near = await(() -> SocialFixture.rowOf(places, "Farmasi Dekat")), far = SocialFixture.rowOf(places, "Farmasi Jauh");
-        assertNotNull(near);
-        assertNotNull(far);
-        AdapterView<?> list = (AdapterView<?>) near.getParent();
-        assertTrue(list.getPositionForView(near) < list.getPositionForView(far));
+        return Robolectric.buildActivity(NearMeResultActivity.class, SocialFixture.started(main, NearMeResultActivity.class)).setup().get();
     }
 }

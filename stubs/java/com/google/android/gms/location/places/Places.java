@@ -43,7 +43,7 @@ public final class Places {
                                                      Api.ApiOptions.NoOptions options,
                                                      GoogleApiClient.ConnectionCallbacks connected,
                                                      GoogleApiClient.OnConnectionFailedListener failed) {
-                    return new UnavailableClient();
+                    return new UnavailableClient(looper);
                 }
             }, CLIENT_KEY);
 
@@ -85,8 +85,13 @@ public final class Places {
 
     /** The connection to the Places service: it fails at once, as the service is not there. */
     private static final class UnavailableClient implements Api.Client {
+        private final Looper looper;
+
+        UnavailableClient(Looper looper) { this.looper = looper; }
+
+        /** Answered on the client's thread, as GoogleApiClient requires. */
         @Override public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
-            callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.API_UNAVAILABLE));
+            new android.os.Handler(looper).post(() -> callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.API_UNAVAILABLE)));
         }
         @Override public void disconnect() {}
         @Override public void disconnect(String reason) {}
