@@ -41,13 +41,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The map of a map screen (YMapActivity, YMapFragment and the X kinds): a MapView in the
- * layout's RLGoogleMap (there at once, as the screens look up its my-location button, id 2, in MAIN), its markers, the user's own position with its circle, and the route to a
- * destination (Google Directions). The screen hands its state and services through four callbacks:
- * get (1 map, 2 mapBuild, 3 markers, 11 util(), 12 context, 13 fragment manager, 16 child fragment
- * manager), find (1 a view by id), set (1 map, 2 mapBuild, 3 markers, 10 stop ServiceLocation, 11 an
- * exception to log, 12 work for the UI thread) and receivers (1 register, 2 unregister). Calls made before the map
- * is ready wait for it.
+ * The map of a map screen (YMapActivity, YMapFragment and the X kinds): a MapView in the layout's
+ * RLGoogleMap (there at once, as the screens look up its my-location button, id 2, in MAIN), its
+ * markers, the user's own position with its circle, and the route to a destination (Google
+ * Directions). The screen hands its state and services through four callbacks: get (1 map,
+ * 2 mapBuild, 3 markers, 11 util(), 12 context, 13 fragment manager, 16 child fragment manager),
+ * find (1 a view by id), set (1 map, 2 mapBuild, 3 markers, 10 stop ServiceLocation, 11 an
+ * exception to log, 12 work for the UI thread) and receivers (1 register, 2 unregister). Calls made
+ * before the map is ready wait for it.
  */
 public class GoogleMapCore
 {
