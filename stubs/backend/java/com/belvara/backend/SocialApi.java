@@ -96,6 +96,13 @@ public final class SocialApi {
         return m.id;
     }
 
+    /** The meet-up's destination, a place (target type 3), as its admin sets it (a test sets what the server holds). */
+    public static void destination(long id, String lat, String lng, String location) {
+        MeetUp m = MEETUPS.get(id);
+        m.targetTypeID = 3; m.refID = 0; m.refName = "";
+        m.lat = lat; m.lng = lng; m.location = location; m.modified = stamp();
+    }
+
     /** The name a meet-up has on the server, or null. */
     public static String meetUpName(long id) {
         MeetUp m = MEETUPS.get(id);
@@ -338,12 +345,36 @@ public final class SocialApi {
             m.modified = stamp();
             return Backend.Response.json(Map.of("Status", "200", "Message", "trip set"));
         });
-        get(backend, "meetup/GetMeetUpMemberLocation", (me, q) -> memberLocations(me, q.get("lastmodified"), false));
+        get(backend, "meetup/GetMeetUpMemberLocation", (me, q) -> memberLocations(me, q.get("lastmodified")));
+        // The caller's alerts (its one caller, TripNotifService.getMemberNotified): for each meet-up where the caller is
+        // an active member with push on, a notify type and a target with a position, each other active member's shared
+        // position against that target, with the caller's radius and type, changed since lastModified; oldest first.
         get(backend, "meetup/NotifyMeetUpMember", (me, q) -> {
-            List<Map<String, Object>> meetUps = new ArrayList<>();
-            for (MeetUp m : MEETUPS.values())
-                if (m.members.containsKey(me) && after(m.modified, q.get("lastModified"))) meetUps.add(meetUpRow(m, m.members.get(me)));
-            return Map.of("meetup", meetUps, "memberlocation", memberLocations(me, q.get("lastModified"), true));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (MeetUp m : MEETUPS.values()) {
+                Membership mine = m.members.get(me);
+                if (!active(m, me) || !mine.push || mine.notifyTypeID == 0 || m.targetTypeID == 0 || m.lat == null || m.lat.isEmpty() || m.lng == null || m.lng.isEmpty()) continue;
+                for (Map.Entry<Long, Membership> e : m.members.entrySet()) {
+                    Member who = MEMBERS.get(e.getKey());
+                    if (who == null || who.id == me || !e.getValue().status || !who.login || !shows(who.id) || who.lat.isEmpty() || who.lng.isEmpty()) continue;
+                    String modified = newest(who.modified, e.getValue().modified, mine.modified, m.modified);
+                    if (!after(modified, q.get("lastModified"))) continue;
+                    Map<String, Object> row = new HashMap<>();
+                    row.put("MeetUpID", m.id);
+                    row.put("AccountMobileID", who.id);
+                    row.put("Name", who.name);
+                    row.put("NotifyTypeID", mine.notifyTypeID);
+                    row.put("Radius", mine.radius);
+                    row.put("MU_Lat", m.lat);
+                    row.put("MU_Long", m.lng);
+                    row.put("Lat", who.lat);
+                    row.put("Long", who.lng);
+                    row.put("ModifiedDate", modified);
+                    rows.add(row);
+                }
+            }
+            rows.sort((a, b) -> String.valueOf(a.get("ModifiedDate")).compareTo(String.valueOf(b.get("ModifiedDate"))));
+            return rows;
         });
     }
 
@@ -416,7 +447,7 @@ public final class SocialApi {
         });
     }
 
-    private static List<Map<String, Object>> memberLocations(long me, String since, boolean withName) {
+    private static List<Map<String, Object>> memberLocations(long me, String since) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (MeetUp m : MEETUPS.values()) {
             if (!active(m, me)) continue;
@@ -428,7 +459,6 @@ public final class SocialApi {
                 Map<String, Object> row = new HashMap<>();
                 row.put("MeetUpID", m.id);
                 row.put("AccountMobileID", who.id);
-                if (withName) { row.put("Name", who.name); row.put("IsNotify", e.getValue().push); }
                 row.put("IsLogin", who.login);
                 row.put("LoginDate", who.loginDate);
                 row.put("IsShowLocation", shows);
@@ -534,6 +564,13 @@ public final class SocialApi {
 
     private static Map<String, Object> code(String code, String message) {
         return Map.of("Code", code, "Message", message == null ? "" : message);
+    }
+
+    /** The latest of the times (yyyy-MM-dd HH:mm:ss.SSS). */
+    private static String newest(String... times) {
+        String newest = "";
+        for (String time : times) if (time.compareTo(newest) > 0) newest = time;
+        return newest;
     }
 
     /** Whether the time (yyyy-MM-dd HH:mm:ss.SSS) comes after since (the same form, or empty). */

@@ -16,6 +16,7 @@ import com.belvara.medcare.models.db.Account;
 import com.belvara.medcare.models.db.MeetUp;
 import com.belvara.medcare.models.db.MeetUpMember;
 import com.belvara.medcare.models.internal.NotificationData;
+import com.belvara.medcare.services.TripNotifService;
 import com.belvara.xoom.XTypes;
 import com.belvara.xoom.annotations.UI;
 import com.belvara.xoom.models.JsonModel;
@@ -85,6 +86,8 @@ public class MeetUpDetailActivity extends BaseMeetUpActivity {
         Util.setCustomTabViewPager(this, tab_layout, "VAGRoundedStd-Bold.ttf");
 
         OnBackground(this::getMemberList);
+        // The meet-up's arrival and leave alerts for its members (notify all).
+        util().startService(TripNotifService.class);
     }
 
     /**
