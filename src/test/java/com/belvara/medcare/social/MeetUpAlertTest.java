@@ -11,12 +11,14 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.LocationManager;
 
 import com.belvara.backend.Backend;
 import com.belvara.backend.SocialApi;
 import com.belvara.medcare.R;
 import com.belvara.medcare.activities.MeetUpDetailActivity;
 import com.belvara.medcare.activities.NotifyAllActivity;
+import com.belvara.medcare.activities.SetDestinationActivity;
 import com.belvara.medcare.activities.app.XApplication;
 import com.belvara.medcare.services.TripNotifService;
 import com.belvara.xoom.LicensedTest;
@@ -74,9 +76,12 @@ public class MeetUpAlertTest extends LicensedTest
         long id = meetUp(db, 1401, 1402, "-6.3000"); // 11 km from the destination
         String meetUpID = String.valueOf(id);
 
-        // Notify all, as the set-destination screen opens it: 5 km, on arrival.
-        NotifyAllActivity notify = Robolectric.buildActivity(NotifyAllActivity.class,
-                new Intent(context, NotifyAllActivity.class).putExtra("id", meetUpID).putExtra("targetid", "3")).setup().get();
+        // The set-destination screen (as the meet-up's Set target opens it), its Notify all: 5 km, on arrival.
+        shadowOf((LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SetDestinationActivity destination = Robolectric.buildActivity(SetDestinationActivity.class, new Intent(context, SetDestinationActivity.class)
+                .putExtra("id", meetUpID).putExtra("accountMobileID", "1401").putExtra("lat", "-6.2").putExtra("long", "106.8")).setup().get();
+        destination.findViewById(R.id.wrapperNotifyAll).performClick();
+        NotifyAllActivity notify = Robolectric.buildActivity(NotifyAllActivity.class, SocialFixture.started(destination, NotifyAllActivity.class)).setup().get();
         notify.findViewById(R.id.tvRadiusCenter).performClick();
         notify.findViewById(R.id.tvEnter).performClick();
         assertTrue(shadowOf(notify).clickMenuItem(R.id.action_save));
@@ -100,6 +105,7 @@ public class MeetUpAlertTest extends LicensedTest
         SQLiteDatabase db = SocialFixture.signIn(context, 1411);
         long id = meetUp(db, 1411, 1412, "-6.3000");
 
+        // Opened twice before the service's first answer came: it asks once (its start guard).
         Intent first = open(id), again = open(id);
         Robolectric.buildService(TripNotifService.class, first).create().startCommand(0, 1).withIntent(again).startCommand(0, 2);
         assertEquals("0", await(() -> SocialFixture.value(db, "SELECT IsNotified FROM MemberNotified WHERE MeetUpID=? AND AccountMobileID='1412'", String.valueOf(id))));
