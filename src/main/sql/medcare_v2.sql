@@ -141,12 +141,13 @@ CREATE TABLE ChallengeWorkout (
     IsSync INTEGER
 );
 
+-- Billed holds whole amounts: the timeline reads it as an integer (ViewHolderTimelineView), the model as a Double.
 CREATE TABLE ClaimHistoriesHeader (
     ClaimNo TEXT,
     ClaimDate TEXT,
     Hospital TEXT,
     ProductType TEXT,
-    Billed REAL,
+    Billed INTEGER,
     StatusEN TEXT,
     StatusIDN TEXT,
     MembershipNumber TEXT,
@@ -695,12 +696,13 @@ CREATE TABLE WaterTotalDaily (
     DateTimeUpdated TEXT
 );
 
+-- WeightImage and WeightTarget rows are written without IsActive and read with IsActive = 1: a new row is active.
 CREATE TABLE WeightImage (
     WeightImageID TEXT PRIMARY KEY,
     WeightTargetID TEXT,
     MembershipID TEXT,
     DateWeight TEXT,
-    IsActive INTEGER,
+    IsActive INTEGER DEFAULT 1,
     IsSync INTEGER,
     DateTimeCreated TEXT,
     DateTimeUpdated TEXT
@@ -713,7 +715,7 @@ CREATE TABLE WeightTarget (
     WeightTarget REAL,
     DateWeight TEXT,
     LastUpdatedTime TEXT,
-    IsActive INTEGER,
+    IsActive INTEGER DEFAULT 1,
     IsTemp INTEGER,
     ImageWeight1 TEXT,
     ImageWeight2 TEXT,

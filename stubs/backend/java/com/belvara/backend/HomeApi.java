@@ -10,8 +10,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * What the home screens read: inbox messages and their vouchers, knowledge articles, a member's e-consultation
- * bookings and settled claims, whether to ask for an in-app review, and which Medcare features the member's
- * policy has (the insurer gateway's CheckMedcareActiveFeature).
+ * bookings and settled claims, whether to ask for an in-app review, which Medcare features the member's
+ * policy has (the insurer gateway's CheckMedcareActiveFeature), and the wellness prescription question and its answer.
  */
 public final class HomeApi {
     /** Inbox messages in the pull's shape (MessageID, MessageHeader, ScheduleDate, LastModified, Redeemable...). */
@@ -30,6 +30,8 @@ public final class HomeApi {
     public static final Map<String, Map<String, Object>> FEATURES = new ConcurrentHashMap<>();
     /** Customer id → the patient summary of a medicine prescription the member has not confirmed yet. */
     public static final Map<String, Integer> PRESCRIPTIONS = new ConcurrentHashMap<>();
+    /** "CustomerID/PatientSummaryID" → the member's answer to the question (IsConfirmPopup). */
+    public static final Map<String, Boolean> PRESCRIPTION_ANSWERS = new ConcurrentHashMap<>();
 
     static void register(Backend backend) {
         registerPrescriptions(backend);
@@ -103,6 +105,19 @@ public final class HomeApi {
             data.put("MemberNo", customer);
             data.put("PatientSummaryID", summary == null ? 0 : summary);
             return Backend.Response.json(Map.of("Status", true, "Message", "OK", "Data", data));
+        });
+        // The member's answer: the prescription it names is no longer asked about.
+        backend.route("POST", "publicapi.example", "/PublicAPI/WellnessReactAPI/ProgramKesehatan/ConfirmMedicinePopUp", request -> {
+            String authorization = request.headers.getOrDefault("Authorization", "");
+            if (!authorization.startsWith("Bearer ") || !SecurityApi.PUBLIC_TOKENS.containsKey(authorization.substring(7)))
+                return unauthorized();
+            Map<String, String> body = request.form();
+            String customer = String.valueOf(body.get("CustomerID")), summary = String.valueOf(body.get("PatientSummaryID"));
+            if (!summary.equals(String.valueOf(PRESCRIPTIONS.get(customer))))
+                return Backend.Response.json(Map.of("Status", false, "Message", "No such prescription"));
+            PRESCRIPTIONS.remove(customer);
+            PRESCRIPTION_ANSWERS.put(customer + "/" + summary, Boolean.parseBoolean(body.get("IsConfirmPopup")));
+            return Backend.Response.json(Map.of("Status", true, "Message", "OK"));
         });
     }
 

@@ -435,7 +435,7 @@ public class Timeline2Fragment extends YFragment {
                     dateTimeCreated,
                     escapeSqlText(customerProfile.MembershipID),
                     escapeSqlText(customerProfile.MembershipID),
-                    escapeSqlText(customerProfile.MembershipNumber),
+                    escapeSqlText(customerProfile.MembershipID),
                     language, offset, rowPerPage);
             List<TimelineActivity> timelineActivities = db().getDataList(TimelineActivity.class, query);
             // page only advances when rows came back. refresh resets it to 0, so a refresh always
@@ -1106,7 +1106,9 @@ public class Timeline2Fragment extends YFragment {
                                 });
                             }
                         } catch (Exception e) {
-                            msg().msgParams(res().getString(R.string.error_connection_failed)).setGravity(Gravity.CENTER).runOnUI().show();
+                            // As below: a question that came after the timeline left the screen can't be shown.
+                            if (isAdded())
+                                msg().msgParams(res().getString(R.string.error_connection_failed)).setGravity(Gravity.CENTER).runOnUI().show();
                         }
                     }
 

@@ -13,8 +13,8 @@ import com.belvara.xoom.Interfaces;
 /**
  * A level that fills the view from the bottom: the value within the range (0..100 unless set)
  * gives the filled part of the height; values outside the range show empty or full. When
- * swipeable (the default), touching or dragging sets the value at the finger's height and tells
- * the listener.
+ * swipeable (the default), touching or dragging sets the value at the finger's height. The
+ * listener is told the value when it is set (a listener set later is told the current one).
  */
 public class PercentageView extends View {
     private int min = 0, max = 100;
@@ -45,6 +45,7 @@ public class PercentageView extends View {
 
     public void setOnValueChangedListener(Interfaces.IValueChanged listener) {
         onValueChangedListener = listener;
+        if (listener != null) listener.run(value);
     }
 
     public void setPercentageRange(int min, int max) {
@@ -54,8 +55,10 @@ public class PercentageView extends View {
     }
 
     public void setPercentageValue(int value) {
+        boolean changed = value != this.value;
         this.value = value;
         invalidate();
+        if (changed && onValueChangedListener != null) onValueChangedListener.run(value);
     }
 
     public void addPercentageValue(int value) {
@@ -95,11 +98,7 @@ public class PercentageView extends View {
                 if (bottom <= top) return true;
                 float ratio = Math.max(0f, Math.min(1f, (bottom - event.getY()) / (bottom - top)));
                 int v = min + Math.round(ratio * (max - min));
-                if (v != value || event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    boolean changed = v != value;
-                    setPercentageValue(v);
-                    if (changed && onValueChangedListener != null) onValueChangedListener.run(v);
-                }
+                if (v != value) setPercentageValue(v);
                 return true;
             }
             default:

@@ -40,7 +40,8 @@ public class ConverterInterface
 
     /**
      * Values to texts and back. Numbers are read from their text (a number is taken as is; null and
-     * an empty text are 0); dates are read and written in a SimpleDateFormat pattern.
+     * an empty text are 0; a decimal comma, "68,5", reads as a point); dates are read and written in
+     * a SimpleDateFormat pattern.
      */
     public class UserInterface
     {
@@ -48,6 +49,12 @@ public class ConverterInterface
         public String _string(Object value)
         {
             return value == null ? "" : String.valueOf(value);
+        }
+
+        /** The date in the databases' layout (DBInterface.DATE_LAYOUT), as _date(String) reads it; "" for null. */
+        public String _string(Date date)
+        {
+            return _string(date, DBInterface.DATE_LAYOUT);
         }
 
         /** The date in the pattern, e.g. "dd MMM yyyy"; "" for null. */
@@ -144,7 +151,7 @@ public class ConverterInterface
                 return BigDecimal.ZERO;
             if (value instanceof Number)
                 return new BigDecimal(value.toString());
-            String text = value.toString().trim();
+            String text = value.toString().trim().replace(',', '.');
             return text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text);
         }
     }

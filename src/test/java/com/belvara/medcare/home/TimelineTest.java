@@ -3,6 +3,11 @@ package com.belvara.medcare.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,20 +15,26 @@ import com.belvara.backend.Backend;
 import com.belvara.backend.HomeApi;
 import com.belvara.medcare.R;
 import com.belvara.medcare.activities.MainActivityWithoutXoom;
+import com.belvara.medcare.activities.NewWellnessActivity;
 import com.belvara.medcare.activities.app.XApplication;
 import com.belvara.xoom.LicensedTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
-/** C3: the timeline tab with the member's settled claims and bookings from the server; C5: the review check after them. */
+/**
+ * C3: the timeline tab with the member's settled claims (their amounts) and bookings from the server, and the wellness
+ * prescription question; C5: the review check after them.
+ */
 @Config(application = XApplication.class)
 public class TimelineTest extends LicensedTest
 {
@@ -42,7 +53,30 @@ public class TimelineTest extends LicensedTest
             timeline.measure(0, 0);
             timeline.layout(0, 0, 1080, 20000);
             String shown = MainShellTest.texts(timeline);
-            return shown.contains("Booking No #B-9") && shown.contains("Claim Settled") ? shown : null;
+            return shown.contains("Booking No #B-9") && shown.contains("Claim Settled") && shown.contains("2,750,000") ? shown : null;
+        }));
+    }
+
+    @Test
+    public void theWellnessPrescriptionQuestionConfirmedOpensTheWellnessPage() throws Exception
+    {
+        HomeFixture.signedIn(context);
+        HomeApi.PRESCRIPTIONS.put(HomeFixture.MEMBER, 5);
+        MainActivityWithoutXoom main = Robolectric.buildActivity(MainActivityWithoutXoom.class).setup().get();
+        View yes = await(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown != null && shown.isShowing() ? shown.findViewById(R.id.cv_btn_right) : null;
+        });
+        assertNotNull(yes);
+        yes.performClick();
+
+        assertEquals(true, await(() -> HomeApi.PRESCRIPTION_ANSWERS.get(HomeFixture.MEMBER + "/5")));
+        assertTrue(!HomeApi.PRESCRIPTIONS.containsKey(HomeFixture.MEMBER));
+        AtomicReference<Intent> page = new AtomicReference<>();
+        assertNotNull(await(() -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(NewWellnessActivity.class.getName())) page.set(next);
+            return page.get();
         }));
     }
 
@@ -81,6 +115,6 @@ public class TimelineTest extends LicensedTest
     {
         return Map.of("ClaimNo", number, "MembershipNumber", HomeFixture.MEMBER_NO, "Hospital", "RS Sehat",
                 "ProductType", "IP", "StatusEN", "Claim Settled", "StatusIDN", "Klaim Selesai",
-                "ClaimDate", new SimpleDateFormat("ddMMyyyy").format(new Date()), "Billed", 1500000);
+                "ClaimDate", new SimpleDateFormat("ddMMyyyy").format(new Date()), "Billed", 2750000);
     }
 }

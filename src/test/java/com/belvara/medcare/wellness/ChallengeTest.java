@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.belvara.backend.WellnessApi;
@@ -31,7 +32,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-/** F1 and F2: the challenge list from the drawer's challenge item, starting one, and its daily reminder. */
+/** F1 and F2: the challenge list from the drawer's challenge item, starting one, marking a day done, and its daily reminder. */
 @Config(application = XApplication.class)
 public class ChallengeTest extends WellnessTest
 {
@@ -94,6 +95,19 @@ public class ChallengeTest extends WellnessTest
         ChallengeDetailActivity screen = startChallenge(db);
         assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.btnQuit).getVisibility());
         assertEquals("Day 1", Member.value(db, "SELECT Name FROM ChallengeDetail WHERE ChallengeID=7 AND Day=1"));
+    }
+
+    @Test
+    public void aDayMarkedDoneStaysDoneAndOpenForTodayWhenTheListRedraws() throws Exception
+    {
+        SQLiteDatabase db = Member.signIn(context);
+        ExpandableListView days = startChallenge(db).findViewById(R.id.elvMasterDetail);
+        days.getExpandableListAdapter().getGroupView(0, true, null, days).findViewById(R.id.llSign).performClick();
+        assertEquals("1", Member.value(db, "SELECT Done FROM ChallengeDetail WHERE ChallengeDetailID=70"));
+
+        android.view.View redrawn = days.getExpandableListAdapter().getGroupView(0, true, null, days);
+        assertEquals(R.drawable.expand, redrawn.findViewById(R.id.ivSign).getTag());
+        assertEquals(true, redrawn.findViewById(R.id.llSign).hasOnClickListeners());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.belvara.backend.WellnessApi;
 import com.belvara.medcare.R;
 import com.belvara.medcare.activities.MainActivityWithoutXoom;
 import com.belvara.medcare.activities.NotificationActivity;
@@ -42,7 +44,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** E1, E2, E5, E6: the reminder hub, wellness reminders, the fired-reminder screen and the re-arm after boot. */
+/**
+ * E1, E2, E5, E6: the reminder hub (from a medication reminder's tap too), wellness reminders and the activities they
+ * are named from, the fired-reminder screen and the re-arm after boot.
+ */
 @Config(application = XApplication.class)
 public class ReminderTest extends WellnessTest
 {
@@ -68,6 +73,55 @@ public class ReminderTest extends WellnessTest
         ((RadioButton) popup.findViewById(R.id.rbWellness)).setChecked(true);
         ShadowLooper.idleMainLooper();
         assertEquals(WellnessDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMedicationReminderTappedWhileTheMainScreenIsOpenOpensTheHubThere() throws Exception
+    {
+        SQLiteDatabase db = Member.signIn(context);
+        ContentValues pill = new ContentValues();
+        pill.put("MedicationId", "MED-3");
+        pill.put("MembershipId", Member.ID);
+        pill.put("Name", "Zinc");
+        pill.put("Time", "08:00");
+        pill.put("IsActive", 1);
+        db.insertOrThrow("Medication", null, pill);
+        ContentValues dose = new ContentValues();
+        dose.put("MedicationId", "MED-3");
+        dose.put("AlarmTime", DB.format(new Date()));
+        dose.put("IsActive", 1);
+        long alarmId = db.insertOrThrow("MedicationAlarm", null, dose);
+        Intent fired = new Intent(context, MedicationReminderService.class).putExtra("id", "MED-3").putExtra("alarmId", (int) alarmId);
+        Robolectric.buildService(MedicationReminderService.class, fired).create().startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = await(() -> shadowOf(nm).getNotification(Integer.parseInt("101" + alarmId)));
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+
+        // One main screen in its task: the tap is handed to the open one (onNewIntent), as the system does for the launch mode.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, context.getPackageManager().getActivityInfo(tap.getComponent(), 0).launchMode);
+        MainActivityWithoutXoom main = Robolectric.buildActivity(MainActivityWithoutXoom.class).setup().newIntent(tap).get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void theWellnessTabTakesTheActivitiesTheServerChanged() throws Exception
+    {
+        SQLiteDatabase db = Member.signIn(context);
+        Member.withToken(context);
+        WellnessApi.ACTIVITIES.clear();
+        java.util.Map<String, Object> jogging = new java.util.HashMap<>();
+        jogging.put("WellnessActivityID", 3);
+        jogging.put("WellnessActivityName", "Jogging");
+        jogging.put("CustomText", 0);
+        jogging.put("IsActive", 1);
+        jogging.put("ModifiedDate", "2026-01-05 08:00:00.000");
+        WellnessApi.ACTIVITIES.add(jogging);
+        MainActivityWithoutXoom main = Robolectric.buildActivity(MainActivityWithoutXoom.class).setup().get();
+        main.changeFragment("WELLNESS");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Jogging", await(() -> Member.value(db, "SELECT ActivityName FROM WellnessActivity WHERE id=3 AND IsActive=1")));
     }
 
     @Test
