@@ -10,4 +10,7 @@ object ActivityTracker {
     fun setCurrentActivity(activity: Activity?) {
         current = activity?.let { WeakReference(it) }
     }
+
+    /** The screen in front, or null when none is (or it is gone). */
+    fun currentActivity(): Activity? = current?.get()
 }

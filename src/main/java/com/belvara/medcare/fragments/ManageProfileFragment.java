@@ -262,6 +262,7 @@ public class ManageProfileFragment extends YFragment {
                                         if (permissionResult) {
                                             String newImageNameNotification = UUID.randomUUID().toString() + ".jpg";
                                             File renamedFile = new File(Constants.XOOM_IMG_FOLDER, newImageNameNotification);
+                                            renamedFile.getParentFile().mkdirs();   // the folder may not be there yet (a fresh install)
 
                                             try {
                                                 // The picked image is compressed straight into a new

@@ -1,5 +1,6 @@
 package com.belvara.medcare.repository;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,7 +11,9 @@ import com.belvara.medcare.BuildConfig;
 import com.belvara.medcare.codes.AuthenticationHeader;
 import com.belvara.medcare.codes.Enums;
 import com.belvara.medcare.codes.ModelProcessor;
+import com.belvara.medcare.components.ActivityTracker;
 import com.belvara.medcare.components.TokenManager;
+import com.belvara.medcare.fragments.LogoutDialogFragment;
 import com.belvara.medcare.interfaces.OnRetrofitAPICallCompleted;
 import com.belvara.medcare.interfaces.api.GardaMedikaReactAPIInterface;
 import com.belvara.medcare.interfaces.api.GardaMobileCMSInterface;
@@ -28,6 +31,9 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import kotlin.jvm.functions.Function0;
 import okhttp3.OkHttpClient;
@@ -162,6 +168,8 @@ public class BaseActivityRepository {
     /**
      * A client of baseURL; each request carries "Authorization: Bearer" with the token that
      * getAuthToken gives at that moment, unless it says "No-Auth" or has its own Authorization.
+     * An HTTP 401 to a request that carried the member's access token shows LogoutDialogFragment on the
+     * screen in front (ActivityTracker), once.
      * Answers come on the main thread, as Retrofit hands them on Android (the callers show dialogs from them).
      */
     protected Retrofit provideRetrofit(String baseURL, Function0<String> getAuthToken) {
@@ -172,7 +180,21 @@ public class BaseActivityRepository {
                 String token = getAuthToken.invoke();
                 if (token != null) builder.header("Authorization", "Bearer " + token);
             }
-            return chain.proceed(builder.build());
+            Request sent = builder.build();
+            okhttp3.Response response = chain.proceed(sent);
+            // The server refused the member's access token (revoked or never issued): the session is over, and
+            // the screen in front says so (LogoutDialogFragment, whose OK goes back to the login).
+            Activity screen = ActivityTracker.INSTANCE.currentActivity();
+            if (response.code() == 401 && screen instanceof FragmentActivity) {
+                String member = new TokenManager(screen).getAccessToken();
+                if (member != null && ("Bearer " + member).equals(sent.header("Authorization")))
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        FragmentManager fragments = ((FragmentActivity) screen).getSupportFragmentManager();
+                        if (!screen.isFinishing() && !fragments.isStateSaved() && fragments.findFragmentByTag("sessionExpired") == null)
+                            new LogoutDialogFragment().showNow(fragments, "sessionExpired");
+                    });
+            }
+            return response;
         }).build();
         return new Retrofit.Builder()
                 .baseUrl(baseURL)

@@ -57,7 +57,11 @@ public class AccessInterface
 {
     private final ActivitySupport activitySupport;
     private final XKey key;
-    private final Map<Integer, Interfaces.OnActivityResult> handlers = new HashMap<>();
+    /**
+     * Shared by every screen's facade: a fragment's request is started on its activity, whose facade
+     * receives the result, so the handler the fragment registered must be found there.
+     */
+    private static final Map<Integer, Interfaces.OnActivityResult> handlers = new HashMap<>();
 
     public final UserInterface user = new UserInterface();
 

@@ -23,6 +23,7 @@ import com.belvara.medcare.fragments.KnowledgeFragment;
 import com.belvara.medcare.services.GCMService;
 import com.belvara.xoom.LicensedTest;
 import com.belvara.xoom.XConfig;
+import com.belvara.xoom.api.XOOMMessagingService;
 import com.belvara.xoom.core.DBInterface;
 
 import org.junit.Test;
@@ -36,10 +37,28 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-/** G3: a push payload, through the app's FCM listener and GCMService, to its notification and the screen it opens; G1 from its push. */
+/**
+ * G3: Firebase's messages, through the framework's messaging service and the app's FCM listener, to GCMService with
+ * their extras; a push payload to its notification and the screen it opens; G1 from its push.
+ */
 @Config(application = XApplication.class)
 public class PushTest extends LicensedTest
 {
+    @Test
+    public void firebaseMessagesReachGCMServiceWithTheirExtras() throws Exception
+    {
+        XOOMMessagingService fcm = Robolectric.buildService(XOOMMessagingService.class).create().get();
+        fcm.handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", "0:1")
+                .putExtra("MSGID", "40").putExtra("MSG", "Flu season").putExtra("Category", "inbox"));
+        Intent message = nextGCMStart();
+        assertEquals("40/Flu season/inbox", message.getStringExtra("MSGID") + "/" + message.getStringExtra("MSG") + "/" + message.getStringExtra("Category"));
+        fcm.handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", "0:2")
+                .putExtra("CategoryID", "3").putExtra("ID", "12").putExtra("MessageIn", "Ayo jalan").putExtra("MessageEn", "Let's walk"));
+        Intent activity = nextGCMStart();
+        assertEquals("3/12/Ayo jalan/Let's walk", activity.getStringExtra("CategoryID") + "/" + activity.getStringExtra("ID")
+                + "/" + activity.getStringExtra("MessageIn") + "/" + activity.getStringExtra("MessageEn"));
+    }
+
     @Test
     public void anInboxPushPullsTheMessageAndItsNotificationOpensIt() throws Exception
     {
@@ -106,13 +125,18 @@ public class PushTest extends LicensedTest
     private Notification push(String payload, int id) throws Exception
     {
         XApplication.fcmListener.run(payload);
+        Robolectric.buildService(GCMService.class, nextGCMStart()).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return await(() -> shadowOf(manager).getNotification(id));
+    }
+
+    private Intent nextGCMStart()
+    {
         Intent start;
         do start = shadowOf((Application) context).getNextStartedService();
         while (start != null && !GCMService.class.getName().equals(start.getComponent().getClassName()));
         assertNotNull(start);
-        Robolectric.buildService(GCMService.class, start).create().startCommand(0, 1);
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        return await(() -> shadowOf(manager).getNotification(id));
+        return start;
     }
 
     private static String now()

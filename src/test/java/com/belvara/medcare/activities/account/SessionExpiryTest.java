@@ -1,0 +1,55 @@
+package com.belvara.medcare.activities.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.belvara.medcare.activities.LoginActivity;
+import com.belvara.medcare.activities.MainActivityWithoutXoom;
+import com.belvara.medcare.activities.app.XApplication;
+import com.belvara.medcare.components.TokenManager;
+import com.belvara.medcare.fragments.LogoutDialogFragment;
+import com.belvara.medcare.receiver.SyncReceiver;
+import com.belvara.medcare.services.SyncService;
+import com.belvara.xoom.LicensedTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** A8: once the server has revoked the member's token, the next call made with it shows "Session Expired" on the screen in front; OK opens the login. */
+@Config(application = XApplication.class)
+public class SessionExpiryTest extends LicensedTest
+{
+    @Test
+    public void aRevokedTokenShowsTheDialogAndItsOkOpensTheLogin() throws Exception
+    {
+        SignedIn member = new SignedIn(context, SignedIn.PASSWORD, 1, 1);
+        MainActivityWithoutXoom main = Robolectric.buildActivity(MainActivityWithoutXoom.class).setup().get();
+        HttpURLConnection logout = (HttpURLConnection) new URL("https://api.insurer.example/mobilecmsapi/data/account/LogoutAccount?accountMobileDeviceID=" + SignedIn.DEVICE).openConnection();
+        logout.setRequestProperty("Authorization", "Bearer " + new TokenManager(context).getAccessToken());
+        assertEquals(200, logout.getResponseCode());   // the session ends on the server
+
+        member.db.execute("UPDATE CustomerProfile SET IsSync = 0");   // the next sync round pushes the profile with the token
+        while (shadowOf((Application) context).getNextStartedService() != null) { }
+        new SyncReceiver().onReceive(context, new Intent());
+        Robolectric.buildService(SyncService.class, shadowOf((Application) context).getNextStartedService()).create().startCommand(0, 1);
+
+        LogoutDialogFragment shown = await(() -> (LogoutDialogFragment) main.getSupportFragmentManager().findFragmentByTag("sessionExpired"));
+        AlertDialog dialog = (AlertDialog) shown.getDialog();
+        assertEquals("Session Expired", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent login = await(() -> shadowOf(main).peekNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("doLogout", false));
+        assertTrue(main.isFinishing());
+    }
+}
