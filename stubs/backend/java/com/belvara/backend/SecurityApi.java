@@ -19,8 +19,8 @@ import javax.crypto.spec.SecretKeySpec;
 public final class SecurityApi {
     /** A device of an account the server knows: "AccountMobileID/AccountMobileDeviceID". */
     public static final Map<String, String> DEVICES = new ConcurrentHashMap<>();
-    /** Access token → device key. */
-    static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+    /** Access token → device key (a token taken out is revoked: calls with it are answered 401). */
+    public static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
     /** Anonymous-visitor tokens handed out by the gateways. */
     public static final Map<String, String> PUBLIC_TOKENS = new ConcurrentHashMap<>();
     /** Registered push devices: the app's UniqueID → {DeviceID, DeviceToken, AppVersion}. */

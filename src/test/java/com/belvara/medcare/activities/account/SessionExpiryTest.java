@@ -1,6 +1,7 @@
 package com.belvara.medcare.activities.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.belvara.backend.SecurityApi;
 import com.belvara.medcare.activities.LoginActivity;
 import com.belvara.medcare.activities.MainActivityWithoutXoom;
 import com.belvara.medcare.activities.app.XApplication;
@@ -22,9 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /** A8: once the server has revoked the member's token, the next call made with it shows "Session Expired" on the screen in front; OK opens the login. */
 @Config(application = XApplication.class)
 public class SessionExpiryTest extends LicensedTest
@@ -34,9 +33,7 @@ public class SessionExpiryTest extends LicensedTest
     {
         SignedIn member = new SignedIn(context, SignedIn.PASSWORD, 1, 1);
         MainActivityWithoutXoom main = Robolectric.buildActivity(MainActivityWithoutXoom.class).setup().get();
-        HttpURLConnection logout = (HttpURLConnection) new URL("https://api.insurer.example/mobilecmsapi/data/account/LogoutAccount?accountMobileDeviceID=" + SignedIn.DEVICE).openConnection();
-        logout.setRequestProperty("Authorization", "Bearer " + new TokenManager(context).getAccessToken());
-        assertEquals(200, logout.getResponseCode());   // the session ends on the server
+        assertNotNull(SecurityApi.TOKENS.remove(new TokenManager(context).getAccessToken()));   // the server ends the session
 
         member.db.execute("UPDATE CustomerProfile SET IsSync = 0");   // the next sync round pushes the profile with the token
         while (shadowOf((Application) context).getNextStartedService() != null) { }
