@@ -53,6 +53,7 @@ public final class XoomHost
         if (config != null)
             for (Map.Entry<Field, Object> e : config.entrySet())
                 e.getKey().set(null, e.getValue());
+        if (com.facebook.FacebookSdk.isInitialized()) com.facebook.login.LoginManager.getInstance().logOut();   // Facebook's session (HostFacebook)
         XStore.ActivityActive = 0;
         XStore.AlwaysOnServices.clear();
         XStore.AlwaysOnServiceStatus.clear();

@@ -94,7 +94,8 @@ public final class Backend {
     private Backend() throws Exception {
         File dir = new File("target/backend");
         File keyStore = new File(dir, "backend.p12");
-        if (!keyStore.exists()) makeCertificate(dir, keyStore);
+        // Made anew when the hosts file changed since (a host added), so that it names every host.
+        if (!keyStore.exists() || keyStore.lastModified() < new File("stubs/backend/hosts").lastModified()) makeCertificate(dir, keyStore);
         System.setProperty("javax.net.ssl.trustStore", new File(dir, "trust.p12").getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
@@ -131,6 +132,7 @@ public final class Backend {
         AccountApi.register(this);
         WellnessApi.register(this);
         SocialApi.register(this);
+        FacebookApi.register(this);
     }
 
     /** Registers a handler for METHOD on host and path (the path without its query). */
@@ -188,6 +190,8 @@ public final class Backend {
     /** A self-signed certificate for every host in stubs/backend/hosts, made with the JDK's keytool. */
     private static void makeCertificate(File dir, File keyStore) throws Exception {
         Files.createDirectories(dir.toPath());
+        Files.deleteIfExists(keyStore.toPath());
+        Files.deleteIfExists(new File(dir, "trust.p12").toPath());
         StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");
         for (String line : Files.readAllLines(new File("stubs/backend/hosts").toPath())) {
             String[] parts = line.trim().split("\\s+");

@@ -941,6 +941,12 @@ class MainActivityWithoutXoom : BaseYActivity() {
     private lateinit var privacyDialogBuilder: NewPrivacyPolicyDialog
     private val contract = ActivityResultContracts.StartActivityForResult()
     private var privacyPolicyModel:PrivacyPolicyModel? = null
+    // A RESULT_OK from the terms screen also closes the policy dialog, the same way as
+    // accepting it here. Registered when the screen is made, as a launcher must be.
+    private val resultLauncher = registerForActivityResult(contract) { result ->
+        if (result.resultCode == Activity.RESULT_OK)
+            privacyDialogBuilder.dismiss()
+    }
     /**
      * This runs in two phases. If no model came with the intent, it is fetched by MembershipID and
      * this method calls itself again with the result. A false status or a parse failure stops
@@ -977,12 +983,6 @@ class MainActivityWithoutXoom : BaseYActivity() {
                 val activity = this
 
                 val intent = Intent(mContext, TermsOfServiceActivity::class.java)
-                // A RESULT_OK from the terms screen also closes the policy dialog, the same way as
-                // accepting it here.
-                val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-                    if (result.resultCode == Activity.RESULT_OK)
-                        privacyDialogBuilder.dismiss()
-                }
                 val privacyPolicyManager = PrivacyPolicyManager(repository)
 
                 privacyDialogBuilder = NewPrivacyPolicyDialog(mContext, object : OnPrivacyPolicyDialogAction {
@@ -1516,24 +1516,15 @@ class MainActivityWithoutXoom : BaseYActivity() {
 
     /**
      * The main receiver is detached first so a profile update broadcast cannot run during logout.
-     * Nothing navigates to login until a SYNC_ON_LOGOUT broadcast arrives; doLogout is then called
-     * from that one-shot receiver.
+     * Nothing navigates to login until a SYNC_ON_LOGOUT broadcast arrives; LogoutSyncReceiver then
+     * logs out and wipes the user's data, or shows the API error.
      */
     private fun waitLogoutSyncCompleted() {
         LocalBroadcastManager.getInstance(this@MainActivityWithoutXoom.context())
             .unregisterReceiver(getMainActivityBroadcastReceiver())
         msg().ringParams(res().getString(R.string.pleasewait))
             .setListener { progressDialog ->
-                val logoutSyncReceiver: BroadcastReceiver = object : BroadcastReceiver() {
-                    override fun onReceive(context: Context?, intent: Intent?) {
-                        // The receiver unregisters itself, so a second SYNC_ON_LOGOUT broadcast
-                        // cannot start doLogout twice.
-                        LocalBroadcastManager.getInstance(this@MainActivityWithoutXoom.context())
-                            .unregisterReceiver(this)
-                        progressDialog.dismiss()
-                        doLogout()
-                    }
-                }
+                val logoutSyncReceiver: BroadcastReceiver = LogoutSyncReceiver(this@MainActivityWithoutXoom, progressDialog)
                 LocalBroadcastManager.getInstance(this@MainActivityWithoutXoom.context()).registerReceiver(logoutSyncReceiver,
                         IntentFilter(
                             "com.belvara.medcare.SYNC_ON_LOGOUT"

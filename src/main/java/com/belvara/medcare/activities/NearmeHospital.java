@@ -209,8 +209,8 @@ public class NearmeHospital extends BaseYActivity {
                     nearMeItem = logicClientGMA(nearMe, distance);
                 }
 
-                // visible 0 means shown, 1 means hidden.
-                if (nearMeItem.getVisible() == 0) {
+                // visible 0 means shown, 1 means hidden; the filter keeps "all" or the row's description.
+                if (nearMeItem.getVisible() == 0 && (filter.equals("all") || filter.equals(nearMeItem.getDescription()))) {
                     nearMeItems.add(nearMeItem);
                 }
             }

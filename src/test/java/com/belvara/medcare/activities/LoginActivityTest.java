@@ -20,8 +20,9 @@ import com.belvara.xoom.LicensedTest;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** B2 email login with G4 the device registration after it, and B4 guest mode, from the screen SplashActivity opens. */
+/** B2 email login with G4 the device registration and B17 the policy consent after it, and B4 guest mode, from the screen SplashActivity opens. */
 @Config(application = XApplication.class)
 public class LoginActivityTest extends LicensedTest
 {
@@ -44,6 +45,9 @@ public class LoginActivityTest extends LicensedTest
         assertEquals("ayu@example.com", Util.getParameterValue(screen, "EMAIL_ACCOUNT"));
         assertNotNull(new TokenManager(context).getAccessToken());
         assertEquals(server.customerId, await(() -> server.customerId.equals(LoginApi.PUSH_DEVICES.get("device-1")) ? server.customerId : null));
+
+        org.robolectric.Robolectric.buildActivity(MainActivityWithoutXoom.class, main).setup();   // not yet agreed to the latest policy
+        assertNotNull(await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.cb_agree_pp) != null).findFirst().orElse(null)));
     }
 
     @Test

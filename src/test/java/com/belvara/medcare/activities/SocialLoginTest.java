@@ -15,6 +15,7 @@ import com.belvara.medcare.activities.app.XApplication;
 import com.belvara.medcare.components.EncryptionHelper;
 import com.belvara.medcare.models.db.Account;
 import com.belvara.medcare.models.db.CustomerProfile;
+import com.belvara.xoom.HostFacebook;
 import com.belvara.xoom.LicensedTest;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashSet;
 
-/** B3 social login: what LoginActivity does with the account that Google's sign-in screen hands back. */
+/** B3 social login: what LoginActivity does with the account that Google's sign-in screen or Facebook's login hands back. */
 @Config(application = XApplication.class)
 public class SocialLoginTest extends LicensedTest
 {
@@ -82,6 +83,20 @@ public class SocialLoginTest extends LicensedTest
         assertEquals("Login", profile.getStringExtra("Source"));
         assertEquals(server.customerId, screen.db().getData(Account.class, "SELECT * FROM Account").CustomerID);
         assertEquals(1, server.types.size());
+    }
+
+    @Test
+    public void aNewFacebookUserIsRegisteredFromItsGraphProfileAndOpensMain() throws Exception
+    {
+        LoginActivity screen = loginFromSplash(context);
+
+        screen.findViewById(R.id.imageButtonFacebook).performClick();
+        HostFacebook.signIn(screen, "fb-1", "Gita Putri", "gita@example.com");
+
+        assertEquals(MainActivityWithoutXoom.class.getName(), started(screen).getComponent().getClassName());
+        assertTrue(LoginApi.ACCOUNTS.get("gita@example.com").types.contains(2));
+        CustomerProfile profile = screen.db().getData(CustomerProfile.class, "SELECT * FROM CustomerProfile");
+        assertEquals("Gita Putri", new EncryptionHelper().decryptAES(profile.Name));
     }
 
     /** Taps the Google button and answers the sign-in screen it opens with a signed-in account. */

@@ -2,6 +2,7 @@ package com.belvara.medcare.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +20,12 @@ import com.belvara.xoom.LicensedTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** I2: an insured member's hospital category takes the member's client type and the network hospitals. */
+/** I2: an insured member's hospital category takes the member's client type and the network hospitals; the filter keeps its rows. */
 @Config(application = XApplication.class)
 public class HospitalTest extends LicensedTest
 {
@@ -38,6 +40,16 @@ public class HospitalTest extends LicensedTest
         provider.put("fIP", 1); provider.put("fOP", 0); provider.put("IsGMA", 1); provider.put("IsGMAOP", 0);
         provider.put("Modified", SocialApi.stamp());
         synchronized (SocialApi.PROVIDERS) { SocialApi.PROVIDERS.add(provider); }
+        String[] names = {"RS Rawat Jalan", "RS Rawat Inap"};
+        for (int i = 0; i < 2; i++)
+        {
+            Map<String, Object> p = new HashMap<>(provider), place = new HashMap<>();
+            p.put("ProviderID", "P-" + (8 + i)); p.put("PlaceName", names[i]); p.put("IsGMA", 0); p.put("IsGMAOP", 1); p.put("fOP", 1 - i); p.put("fIP", i);
+            place.put("NearMeID", 1308 + i); place.put("PlaceName", names[i]); place.put("Description", "Jl. " + i); place.put("Lat", "-6.2" + i); place.put("Long", "106.8");
+            place.put("ImageURL", "https://images.example/nearme/h.png"); place.put("Category", 2); place.put("IsActive", true); place.put("ModifiedDate", SocialApi.stamp());
+            synchronized (SocialApi.PROVIDERS) { SocialApi.PROVIDERS.add(p); }
+            synchronized (SocialApi.PLACES) { SocialApi.PLACES.add(place); }
+        }
         Map<String, Object> category = new HashMap<>();
         category.put("CategoryID", 11); category.put("CategoryInEnglish", "Hospital"); category.put("CategoryInIndonesia", "Rumah Sakit");
         category.put("GooglePlacesType", "hospital"); category.put("ImageURL", "https://images.example/nearme/hospital.png"); category.put("IsActive", true);
@@ -56,8 +68,16 @@ public class HospitalTest extends LicensedTest
         assertNotNull(await(() -> SocialFixture.find(root, shown)));
         assertTrue(SocialFixture.clickItem(root, shown));
 
-        assertNotNull(SocialFixture.started(main, NearmeHospital.class));
+        android.content.Intent started = SocialFixture.started(main, NearmeHospital.class);
+        assertNotNull(started);
         assertEquals("1/CORP", SocialFixture.value(db, "SELECT IsGMAOnly || '/' || ClientType FROM CustomerProfile"));
         assertEquals("RS Sehat/1/0", SocialFixture.value(db, "SELECT PlaceName || '/' || fIP || '/' || fOP FROM ProviderHospital WHERE ProviderID='P-7'"));
+
+        View list = Robolectric.buildActivity(NearmeHospital.class, started).setup().get().getWindow().getDecorView();
+        assertNotNull(await(() -> SocialFixture.find(list, names[1])));
+        list.findViewById(com.belvara.medcare.R.id.btnFilter).performClick();
+        assertTrue(SocialFixture.clickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Outpatient"));
+        assertNotNull(SocialFixture.find(list, names[0]));
+        assertNull(SocialFixture.find(list, names[1]));
     }
 }

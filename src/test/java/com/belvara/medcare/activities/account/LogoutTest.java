@@ -11,6 +11,7 @@ import com.belvara.backend.Backend;
 import com.belvara.medcare.R;
 import com.belvara.medcare.activities.LoginActivity;
 import com.belvara.medcare.activities.MainActivityWithoutXoom;
+import com.belvara.medcare.activities.SplashActivity;
 import com.belvara.medcare.activities.app.XApplication;
 import com.belvara.medcare.services.SyncService;
 import com.belvara.xoom.LicensedTest;
@@ -20,14 +21,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B18: the drawer's logout pushes the unsynced data, ends the session on the server and opens the login. */
+import java.lang.reflect.Method;
+
+/** B18: the drawer's logout pushes the unsynced data, ends the session on the server and opens the login; the next start routes to login. */
 @Config(application = XApplication.class)
 public class LogoutTest extends LicensedTest
 {
     @Test
     public void theDrawersLogoutEndsTheSessionAndOpensTheLogin() throws Exception
     {
-        new SignedIn(context, SignedIn.PASSWORD, 1, 1);
+        new SignedIn(context, SignedIn.PASSWORD, 1, 1).db.execute("INSERT OR REPLACE INTO Setting (Key, Value) VALUES ('IsFirstInstall', '0')");   // onboarding seen
         MainActivityWithoutXoom main = Robolectric.buildActivity(MainActivityWithoutXoom.class).setup().get();
         main.findViewById(R.id.cv_logout).performClick();
         Dialog confirm = await(() -> {
@@ -44,8 +47,14 @@ public class LogoutTest extends LicensedTest
         assertEquals(true, sync[0].getBooleanExtra("sync_logout_status_extra", false));
 
         Robolectric.buildService(SyncService.class, sync[0]).create().startCommand(0, 1);
-        Intent login = await(() -> shadowOf(main).peekNextStartedActivity());
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        await(() -> shadowOf(main).peekNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, Backend.start().requests.stream().filter(r -> r.path.endsWith("LogoutAccount")).count());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Method next = SplashActivity.class.getDeclaredMethod("startMigrateForEncryption");   // on from the gates' true verdict, as SplashRouteTest
+        next.setAccessible(true);
+        next.invoke(splash);
+        assertEquals(LoginActivity.class.getName(), await(() -> shadowOf(splash).peekNextStartedActivity()).getComponent().getClassName());
     }
 }
