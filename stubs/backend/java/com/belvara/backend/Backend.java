@@ -134,6 +134,7 @@ public final class Backend {
         StepCounterApi.register(this);
         SocialApi.register(this);
         GoogleMapsApi.register(this);
+        FacebookApi.register(this);
     }
 
     /** Registers a handler for METHOD on host and path (the path without its query). */
