@@ -281,6 +281,7 @@ class EappointmentPushNotificationActivity : BaseYActivity() {
         webViewEAppointmentPushNotification.settings.javaScriptCanOpenWindowsAutomatically = true
         webViewEAppointmentPushNotification.isScrollbarFadingEnabled = false
         webViewEAppointmentPushNotification.isVerticalScrollBarEnabled = false
+        webViewEAppointmentPushNotification.addJavascriptInterface(JavaScriptInterface(applicationContext), "Android")
         webViewEAppointmentPushNotification.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
 
             if (filePermission_2()) {

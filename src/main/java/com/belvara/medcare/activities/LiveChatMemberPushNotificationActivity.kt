@@ -193,6 +193,7 @@ open class LiveChatMemberPushNotificationActivity : BaseYActivity() {
         binding.webViewLiveChatMemberPushNotification.settings.javaScriptCanOpenWindowsAutomatically = true
         binding.webViewLiveChatMemberPushNotification.isScrollbarFadingEnabled = false
         binding.webViewLiveChatMemberPushNotification.isVerticalScrollBarEnabled = false
+        binding.webViewLiveChatMemberPushNotification.addJavascriptInterface(JavaScriptInterface(applicationContext), "Android")
 
         binding.webViewLiveChatMemberPushNotification.webViewClient = object : WebViewClient() {
             // This String overload only serves API levels below 24; newer levels use the

@@ -1,21 +1,29 @@
 package com.belvara.medcare.insurance;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
+import com.belvara.backend.ClinicApi;
 import com.belvara.medcare.R;
 import com.belvara.medcare.activities.EappointmentActivity;
+import com.belvara.medcare.activities.EappointmentPushNotificationActivity;
 import com.belvara.medcare.activities.ScanQRActivity;
 import com.belvara.medcare.activities.app.XApplication;
+import com.belvara.medcare.codes.JavaScriptInterface;
 import com.belvara.xoom.LicensedTest;
 
 import org.junit.Test;
@@ -23,11 +31,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * J4: the e-appointment opens the clinic booking page with its session and bridge; the self
- * check-in link opens the QR scanner, whose result goes to the booking-code page.
+ * check-in link opens the QR scanner, whose result goes to the booking-code page; a document link downloads the
+ * document from the clinic's API. The push's booking page saves its blob downloads through the same bridge.
  */
 @Config(application = XApplication.class)
 public class EappointmentTest extends LicensedTest
@@ -54,6 +69,47 @@ public class EappointmentTest extends LicensedTest
         scanner.onRequestPermissionsResult(100, new String[]{android.Manifest.permission.CAMERA}, new int[]{-1});
         assertEquals(Activity.RESULT_CANCELED, shadowOf(scanner).getResultCode());
         assertTrue(scanner.isFinishing());
+
+        byte[] pdf = "%PDF-1.4 lab result".getBytes();
+        ClinicApi.DOCUMENTS.put("DOC-7", pdf);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request("https://booking.clinic.example/EAppointment/DownloadFile?DocumentID=DOC-7")));
+        File downloads = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        assertNotNull(await(() -> { File[] saved = downloads.listFiles(f -> f.getName().startsWith("Document_") && read(f).length == pdf.length);
+            return saved != null && saved.length > 0 && Arrays.equals(pdf, read(saved[0])) ? saved[0] : null; }));
+    }
+
+    @Test
+    public void thePushsBookingPageSavesItsBlobDownloadsThroughTheBridge() throws Exception
+    {
+        Member.signIn(context);
+        Intent push = new Intent(context, EappointmentPushNotificationActivity.class).putExtra("NotificationData", "B-12||PG045");
+        EappointmentPushNotificationActivity screen = Robolectric.buildActivity(EappointmentPushNotificationActivity.class, push).setup().get();
+        savesABlobThroughTheBridge(context, screen.findViewById(R.id.webViewEAppointmentPushNotification), "Medical Check Up.pdf");
+    }
+
+    /**
+     * A blob download on the screen's page: the screen loads the script that reads the blob in the page, the page's
+     * script hands its data to the "Android" bridge, which saves it in the app's Download folder and opens it.
+     */
+    static void savesABlobThroughTheBridge(Context context, WebView web, String expectedName) throws Exception
+    {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(web).getDownloadListener().onDownloadStart("blob:https://page.example/d-1", "WebView", "", "application/pdf", 8);
+        Matcher script = Pattern.compile("Android\\.getBase64FromBlobData\\(reader\\.result, '([^']*)'\\)").matcher(shadowOf(web).getLastLoadedUrl());
+        assertTrue(script.find());
+        byte[] pdf = "%PDF-1.4 blob".getBytes();
+        ((JavaScriptInterface) shadowOf(web).getJavascriptInterface("Android"))
+                .getBase64FromBlobData("data:application/pdf;base64," + Base64.getEncoder().encodeToString(pdf), script.group(1));
+        Intent open = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals("application/pdf", open.getType());
+        assertTrue(open.getData().getLastPathSegment().matches(expectedName));
+        assertArrayEquals(pdf, read(new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), open.getData().getLastPathSegment())));
+    }
+
+    private static byte[] read(File file)
+    {
+        try { return Files.readAllBytes(file.toPath()); } catch (java.io.IOException e) { return new byte[0]; }
     }
 
     private static WebResourceRequest request(String url)

@@ -21,7 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * J3: the member chat opens the push's booking page and leaving it opens the main screen; opened
+ * J3: the member chat opens the push's booking page, whose prescription downloads (blobs) the app's bridge saves, and
+ * leaving it opens the main screen; opened
  * from Ask Doctor it opens the caller's page in the caller's session and leaving goes back there.
  */
 @Config(application = XApplication.class)
@@ -37,6 +38,7 @@ public class LiveChatTest extends LicensedTest
         WebView web = fromPush.findViewById(R.id.webViewLiveChatMemberPushNotification);
         assertEquals("https://portal.healthapp.example?customerid=" + Member.ID + "&PageCode=7&NotifCode=PG045&BookingNo=B-12",
                 shadowOf(web).getLastLoadedUrl());
+        EappointmentTest.savesABlobThroughTheBridge(context, web, "Prescription_[0-9_]+\\.pdf");
         shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, "https://portal.healthapp.example/LiveChat/ChooseDoctor", false);
         fromPush.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(fromPush).getNextStartedActivity().getComponent().getClassName());
