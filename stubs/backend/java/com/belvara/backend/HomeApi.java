@@ -63,7 +63,12 @@ public final class HomeApi {
         });
         backend.route("GET", "api.insurer.example", "/Medcare/data/claim/GetSettledClaim", request -> {
             if (SecurityApi.accountOf(request) == null) return unauthorized();
-            List<Map<String, Object>> claims = CLAIMS.getOrDefault(request.query.getOrDefault("memberNo", ""), List.of());
+            // By member number, or (the start's claim-header sync) every member that the account holds.
+            String member = request.query.get("memberNo");
+            List<Map<String, Object>> claims = new ArrayList<>(member != null ? CLAIMS.getOrDefault(member, List.of()) : List.of());
+            if (member == null)
+                for (String m : InsuranceApi.ACCOUNTS.getOrDefault(request.query.getOrDefault("accountMobileID", ""), Set.of()))
+                    claims.addAll(CLAIMS.getOrDefault(m, List.of()));
             return Backend.Response.json(Map.of(
                     "response", Map.of("ClaimSettledData", claims, "LastSyncTimestamp", (int) (System.currentTimeMillis() / 1000)),
                     "metadata", Map.of("Code", 200, "Message", "OK")));
