@@ -94,7 +94,7 @@ public final class Backend {
     private Backend() throws Exception {
         File dir = new File("target/backend");
         File keyStore = new File(dir, "backend.p12");
-        if (!keyStore.exists()) makeCertificate(dir, keyStore);
+        if (keyStore.lastModified() < new File("stubs/backend/hosts").lastModified()) makeCertificate(dir, keyStore);
         System.setProperty("javax.net.ssl.trustStore", new File(dir, "trust.p12").getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
@@ -131,6 +131,7 @@ public final class Backend {
         AccountApi.register(this);
         WellnessApi.register(this);
         SocialApi.register(this);
+        ClinicApi.register(this);
     }
 
     /** Registers a handler for METHOD on host and path (the path without its query). */
@@ -185,9 +186,10 @@ public final class Backend {
         return values;
     }
 
-    /** A self-signed certificate for every host in stubs/backend/hosts, made with the JDK's keytool. */
+    /** A self-signed certificate for every host in stubs/backend/hosts (made anew when the list changed), made with the JDK's keytool. */
     private static void makeCertificate(File dir, File keyStore) throws Exception {
         Files.createDirectories(dir.toPath());
+        for (String made : new String[]{"backend.p12", "backend.cer", "trust.p12"}) Files.deleteIfExists(new File(dir, made).toPath());
         StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");
         for (String line : Files.readAllLines(new File("stubs/backend/hosts").toPath())) {
             String[] parts = line.trim().split("\\s+");
