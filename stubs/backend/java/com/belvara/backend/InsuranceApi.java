@@ -142,8 +142,9 @@ public final class InsuranceApi {
             String session = UUID.randomUUID().toString();
             WEB_SESSIONS.put(session, body);
             Map<String, Object> data = new HashMap<>();
-            data.put("Page", "https://portal.insurer.example/polis?session=" + session);
-            data.put("Expired", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 3600_000L)));
+            long expires = System.currentTimeMillis() / 1000 + 3600;
+            data.put("Page", "https://portal.insurer.example/polis?session=" + session + "&expires=" + expires);
+            data.put("Expired", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(expires * 1000)));
             return Backend.Response.json(Map.of("Status", true, "Message", "OK", "Data", data));
         });
         backend.route("POST", HOST, "/Medcare/data/healthtech/GeneratePartner", request -> {

@@ -1087,8 +1087,8 @@ class MainActivityWithoutXoom : BaseYActivity() {
                 commitChangeFragment(res().getString(R.string.toolbar_title_health_tech))
                 selectedSideMenu = -1
                 ui().drawer().setSelected(selectedSideMenu)
-                selectedBottomMenu = 3
-                dynamicTab!!.setSelectedIndex(3)
+                selectedBottomMenu = -1
+                dynamicTab!!.setSelectedIndex(-1)
                 actionBar().show()
                 // This branch needs all four utm extras; each is force-unwrapped.
                 generateHealthTechPartner(HealthTechPartnerRequest(
