@@ -13,19 +13,28 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.belvara.backend.AppsFlyerApi;
+import com.belvara.backend.Backend;
+import com.belvara.backend.HomeApi;
+import com.belvara.backend.InsuranceApi;
 import com.belvara.backend.PolicyApi;
 import com.belvara.backend.SecurityApi;
 import com.belvara.medcare.R;
 import com.belvara.medcare.components.EncryptionHelper;
+import com.belvara.medcare.fragments.GardaHealthtechFragment;
+import com.belvara.medcare.models.db.ClaimHistoriesHeader;
 import com.belvara.medcare.models.api.privacypolicy.PrivacyPolicyModel;
 import com.belvara.xoom.LicensedTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
 
 /**
  * A2 and B1, the start's routing from prepared states: the chain runs on from the server's true verdict (the step
@@ -38,15 +47,12 @@ public class SplashRouteTest extends LicensedTest {
     @After
     public void forgetAccount() {
         SecurityApi.DEVICES.remove("7/3");
+        HomeApi.CLAIMS.remove("M7");
     }
 
     /** Starts the splash with launch, stores the rows, and runs the chain on from the true verdict. */
     private Route route(Intent launch, String... rows) throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        for (String row : rows) splash.db().execute(row);
-        Method next = SplashActivity.class.getDeclaredMethod("startMigrateForEncryption");
-        next.setAccessible(true);
-        next.invoke(splash);
+        SplashActivity splash = startChain(launch, rows);
         Intent started = null;
         for (int i = 0; i < 300 && started == null; i++) {
             Thread.sleep(25);
@@ -54,6 +60,15 @@ public class SplashRouteTest extends LicensedTest {
             started = shadowOf(splash).getNextStartedActivity();
         }
         return new Route(splash, started);
+    }
+
+    private static SplashActivity startChain(Intent launch, String... rows) throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        for (String row : rows) splash.db().execute(row);
+        Method next = SplashActivity.class.getDeclaredMethod("startMigrateForEncryption");
+        next.setAccessible(true);
+        next.invoke(splash);
+        return splash;
     }
 
     private static final class Route {
@@ -111,6 +126,88 @@ public class SplashRouteTest extends LicensedTest {
         assertEquals("Email_Verification", route.next.getStringExtra("Destination"));
         assertEquals("member@example.com", route.next.getStringExtra("email"));
         assertEquals(42, shadowOf(route.splash).getNextStartedActivityForResult().requestCode);
+    }
+
+    /** K11: the start's claim-header sync asks by the account and stores the settled claims of its member. */
+    @Test
+    public void theStartSyncsTheAccountsSettledClaims() throws Exception {
+        InsuranceApi.holdMember(7, "M7", Map.of());
+        HomeApi.CLAIMS.put("M7", List.of(Map.of("ClaimNo", "CL-11", "MembershipNumber", "M7", "Hospital", "RS Sehat",
+                "ClaimDate", "01122026", "StatusEN", "Claim Settled", "Billed", 250000)));
+
+        Backend backend = Backend.start();
+        int before = backend.requests.size();
+        SplashActivity splash = startChain(new Intent(), account(true));
+        // The start's database check empties the claim table, then asks for the privacy policy; the sync's answer is
+        // handled after that check, as on a device where the server answers after the local check.
+        for (int i = 0; i < 400 && !asked(backend, before, "/GetPrivacyPolicy"); i++) {
+            Thread.sleep(25);
+            if (!asked(backend, before, "/GetSettledClaim")) shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        ClaimHistoriesHeader claim = await(() -> {
+            try { return splash.db().getData(ClaimHistoriesHeader.class, "SELECT * FROM ClaimHistoriesHeader WHERE ClaimNo = 'CL-11'"); }
+            catch (Exception e) { return null; }
+        });
+        assertEquals("M7", claim.MembershipNumber);
+        assertEquals("Claim Settled", claim.StatusEN);
+    }
+
+    /**
+     * A6 and L1: a signed-in member, the app started, taps the campaign's Health Tech link (an AppsFlyer OneLink) and
+     * the app opens on it. AppsFlyer's SDK asks AppsFlyer's server (the stand-in) for the link's data and hands it to
+     * the listener that the start registered, which opens the Health Tech page with the link's campaign (no tab
+     * selected); the page opens the campaign's package page, and its policy link the member's policy page.
+     */
+    @Test
+    public void theHealthTechLinkOpensTheHealthTechPageAndItsPackagePage() throws Exception {
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.belvara.medcare.FacebookInitProvider");
+        android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f1c2a9e7b3d4c60"); // the device's
+        AppsFlyerApi.link("Ht1", "mudik", Map.of("menu", "GardaHealthTech", "utm_source", "carbrand",
+                "utm_medium", "banner", "utm_campaign", "mudik", "utm_content", "top"));
+        long start = System.currentTimeMillis();
+        String name = new EncryptionHelper().encryptAES("Ayu");
+        String[] rows = account(true);
+        Route route = route(new Intent(), rows[0], rows[1],
+                "UPDATE CustomerProfile SET Name = '" + name + "', DateTimeCreated = '2026-01-01 00:00:00.000'");
+
+        // The member leaves the app and later taps the link (AppsFlyer counts launches at least 5 s apart).
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(route.splash);
+        Thread.sleep(Math.max(600, start + 5100 - System.currentTimeMillis()));
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://medcare.onelink.me/Ht1/mudik"))).setup();
+        Intent healthTech = started(MainActivityWithoutXoom.class, 3);
+        assertEquals("mudik", healthTech.getStringExtra("campaign"));
+
+        MainActivityWithoutXoom main = Robolectric.buildActivity(MainActivityWithoutXoom.class, healthTech).setup().get();
+        Intent packages = started(HealthTechPackageActivity.class, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(com.belvara.xoom.XConfig.DefaultFragmentContainer) instanceof GardaHealthtechFragment);
+        String page = packages.getStringExtra("url");
+        assertTrue(page, page.contains("utm_source=carbrand") && page.contains("utm_campaign=mudik"));
+        HealthTechPackageActivity packagePage = Robolectric.buildActivity(HealthTechPackageActivity.class, packages).setup().get();
+        assertEquals(page, shadowOf((android.webkit.WebView) packagePage.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        // The page's policy link, twice: the policy page is made once and reused until it expires.
+        android.webkit.WebView web = main.findViewById(R.id.webViewGardaHealthTech);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://healthtech.example/lihatPolis");
+        String policy = started(HealthTech.class, 0).getStringExtra("url");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://healthtech.example/lihatPolis");
+        assertTrue(policy, policy.contains("expires="));
+        assertEquals(policy, started(HealthTech.class, 0).getStringExtra("url"));
+    }
+
+    private static boolean asked(Backend backend, int since, String path) {
+        synchronized (backend.requests) { return backend.requests.stream().skip(since).anyMatch(r -> r.path.endsWith(path)); }
+    }
+
+    /** The next screen of the class started (with that FRAGMENT_ID), waited for; others started before it are passed. */
+    private static Intent started(Class<?> screen, int fragment) throws InterruptedException {
+        java.util.concurrent.atomic.AtomicReference<Intent> found = new java.util.concurrent.atomic.AtomicReference<>();
+        return await(() -> {
+            for (Intent i; found.get() == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName()) && i.getIntExtra("FRAGMENT_ID", 0) == fragment) found.set(i);
+            return found.get();
+        });
     }
 
     @Test
