@@ -135,6 +135,7 @@ public final class Backend {
         SocialApi.register(this);
         GoogleMapsApi.register(this);
         FacebookApi.register(this);
+        ClinicApi.register(this);
     }
 
     /** Registers a handler for METHOD on host and path (the path without its query). */
@@ -189,7 +190,7 @@ public final class Backend {
         return values;
     }
 
-    /** A self-signed certificate for every host in stubs/backend/hosts, made with the JDK's keytool. */
+    /** A self-signed certificate for every host in stubs/backend/hosts (made anew when the list changed), made with the JDK's keytool. */
     private static void makeCertificate(File dir, File keyStore) throws Exception {
         Files.createDirectories(dir.toPath());
         for (String made : new String[]{"backend.p12", "backend.cer", "trust.p12"}) Files.deleteIfExists(new File(dir, made).toPath());
