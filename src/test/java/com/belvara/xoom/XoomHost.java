@@ -60,10 +60,6 @@ public final class XoomHost
         XStore.AlwaysOnServiceStatus.clear();
         // FileProvider keeps the roots it read (the last test's folders) in a static cache.
         clear("androidx.core.content.FileProvider", "sCache");
-        // AppsFlyer's SDK keeps its process state in statics: the next test's Application starts it as a new process.
-        com.appsflyer.AppsFlyerLibCore.instance = new com.appsflyer.AppsFlyerLibCore();
-        com.appsflyer.Foreground.listener = null;
-        com.appsflyer.AppsFlyerLib.getInstance().unregisterConversionListener();
     }
 
     /**

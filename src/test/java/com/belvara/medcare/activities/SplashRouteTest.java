@@ -162,6 +162,11 @@ public class SplashRouteTest extends LicensedTest {
      */
     @Test
     public void theHealthTechLinkOpensTheHealthTechPageAndItsPackagePage() throws Exception {
+        // AppsFlyer's SDK keeps its process state in statics: this test's Application (whose settings answer is still
+        // queued) starts it as a new process would.
+        com.appsflyer.AppsFlyerLibCore.instance = new com.appsflyer.AppsFlyerLibCore();
+        com.appsflyer.Foreground.listener = null;
+        com.appsflyer.AppsFlyerLib.getInstance().unregisterConversionListener();
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.belvara.medcare.FacebookInitProvider");
         android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f1c2a9e7b3d4c60"); // the device's
         AppsFlyerApi.link("Ht1", "mudik", Map.of("menu", "GardaHealthTech", "utm_source", "carbrand",
