@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
@@ -35,13 +34,7 @@ public class SetDestinationTest extends LicensedTest
         SQLiteDatabase db = SocialFixture.signIn(context, 1301);
         SocialApi.member(1302, "Rina", "0811001302", "QR-1302");
         long id = SocialApi.meetUp("Piknik", 1301, 1302);
-        ContentValues row = new ContentValues();
-        row.put("MeetUpID", String.valueOf(id));
-        row.put("Name", "Piknik");
-        row.put("Status", 1);
-        row.put("TargetTypeID", 0);
-        row.put("ModifiedDate", "2026-01-01 00:00:00.000");
-        db.insert("MeetUp", null, row);
+        SocialFixture.storeMeetUp(db, id, "Piknik");
         HostGeocoder.address("Taman Suropati", -6.1994, 106.8325);
         LocationManager locations = (LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -142,6 +142,18 @@ final class SocialFixture
         return found.get();
     }
 
+    /** The meet-up as the device keeps it from the list: active, with no target yet. */
+    static void storeMeetUp(SQLiteDatabase db, long id, String name)
+    {
+        ContentValues row = new ContentValues();
+        row.put("MeetUpID", String.valueOf(id));
+        row.put("Name", name);
+        row.put("Status", 1);
+        row.put("TargetTypeID", 0);
+        row.put("ModifiedDate", "2026-01-01 00:00:00.000");
+        db.insert("MeetUp", null, row);
+    }
+
     /** A value of the app's database (first row, first column), or null. */
     static String value(SQLiteDatabase db, String sql, String... args)
     {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
@@ -33,13 +32,7 @@ public class TripTargetTest extends LicensedTest
         SQLiteDatabase db = SocialFixture.signIn(context, 1101);
         SocialApi.member(1102, "Joko", "0811001102", "QR-1102");
         long id = SocialApi.meetUp("Mudik", 1101, 1102);
-        ContentValues row = new ContentValues();
-        row.put("MeetUpID", String.valueOf(id));
-        row.put("Name", "Mudik");
-        row.put("Status", 1);
-        row.put("TargetTypeID", 0);
-        row.put("ModifiedDate", "2026-01-01 00:00:00.000");
-        db.insert("MeetUp", null, row);
+        SocialFixture.storeMeetUp(db, id, "Mudik");
         LocationManager locations = (LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
