@@ -98,7 +98,7 @@ public class BenefitDetailActivity extends YActivity {
 
     private boolean isShowHighPlan() {
         try {
-            String query = String.format("SELECT COUNT(*) FROM BenefitOfCoverage WHERE ProductType = %s AND CheckHP = 1 AND MembershipId = %s", DBUtil.parseString(productType),DBUtil.parseString(currentMembershipNumber));
+            String query = String.format("SELECT COUNT(*) FROM BenefitOfCoverage WHERE ProductType = %s AND CheckHP = 1 AND MembershipNumber = %s", DBUtil.parseString(productType),DBUtil.parseString(currentMembershipNumber));
             // On an exception the field keeps its previous value, false by default, so only the On
             // Plan tab is shown.
             showHighPlan = db().count(query).intValue() > 0;

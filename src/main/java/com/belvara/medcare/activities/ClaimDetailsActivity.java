@@ -181,7 +181,7 @@ public class ClaimDetailsActivity extends BaseYActivity {
 
                     boolean isFinished = false;
                     if (!util().isNullOrEmpty(result)) {
-                        if (!result.contains("902|") || !result.contains("2|")) {
+                        if (!result.contains("902|") && !result.contains("2|")) {
                             ClaimHistoryDetailResponse response = json().deserialize(result, ClaimHistoryDetailResponse.class);
                             if (response != null) {
                                 // A new list replaces the old one on each successful response, so

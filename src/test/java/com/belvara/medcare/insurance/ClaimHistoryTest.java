@@ -3,6 +3,7 @@ package com.belvara.medcare.insurance;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -22,13 +23,15 @@ import com.belvara.xoom.core.DBInterface;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
 
 /**
  * K6: the claim history shows the member's latest claims, loads the rest from the server, and a
- * claim opens its details with their statuses and the provider-rating button.
+ * claim opens its details with their statuses and the provider-rating button; a claim the server
+ * doesn't know shows the error message instead.
  */
 @Config(application = XApplication.class)
 public class ClaimHistoryTest extends LicensedTest
@@ -99,5 +102,30 @@ public class ClaimHistoryTest extends LicensedTest
         Intent rating = shadowOf(screen).getNextStartedActivity();
         assertEquals(ProviderRatingActivity.class.getName(), rating.getComponent().getClassName());
         assertEquals("CLM-1", rating.getStringExtra("ClaimNumber"));
+    }
+
+    @Test
+    public void aClaimTheServerDoesNotKnowShowsTheMessage() throws Exception
+    {
+        DBInterface.UserInterface db = Member.signIn(context);
+        db.insert(Member.card());
+        ClaimHistoriesHeader h = new ClaimHistoriesHeader();
+        h.ClaimNo = "CLM-9";
+        h.ClaimDate = "09032026";
+        h.MembershipNumber = Member.NUMBER;
+        h.Hospital = "RS 9";
+        h.ProductType = "IP";
+        h.StatusEN = h.StatusIDN = "PAID";
+        db.insert(h);
+
+        Intent intent = new Intent(context, ClaimHistoryActivity.class).putExtra("MEMBERSHIP_NUMBER", Member.NUMBER);
+        ClaimHistoryActivity history = Robolectric.buildActivity(ClaimHistoryActivity.class, intent).setup().get();
+        ((ListView) history.findViewById(R.id.lvAllClaimHistory)).performItemClick(null, 0, 0);
+        Robolectric.buildActivity(ClaimDetailsActivity.class, shadowOf(history).getNextStartedActivity()).setup();
+        Dialog popup = await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.tvVerify) != null ? d : null;
+        });
+        assertEquals(context.getString(R.string.error_api), ((TextView) popup.findViewById(R.id.tvVerify)).getText().toString());
     }
 }

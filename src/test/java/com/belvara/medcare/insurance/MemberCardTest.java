@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +23,7 @@ import com.belvara.medcare.models.api.insurance.BenefitOfCoverageResponse;
 import com.belvara.medcare.models.api.insurance.InsuranceDataResponse;
 import com.belvara.xoom.LicensedTest;
 import com.belvara.xoom.core.DBInterface;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,8 +33,9 @@ import java.util.List;
 
 /**
  * K2 and K5: back from a provider rating, the main screen shows the member card; its benefit
- * button fetches the member's benefits into the benefit list, its PIN label opens the PIN
- * creation while no PIN is set, and its reference book opens in a PDF viewer.
+ * button fetches the member's benefits into the benefit list, where a benefit with a High Plan
+ * shows both plans' tabs in its detail; its PIN label opens the PIN creation while no PIN is set,
+ * and its reference book opens in a PDF viewer.
  */
 @Config(application = XApplication.class)
 public class MemberCardTest extends LicensedTest
@@ -44,6 +47,7 @@ public class MemberCardTest extends LicensedTest
         db.insert(Member.card());
         InsuranceDataResponse data = new InsuranceDataResponse();
         data.BenefitOfCoverages = List.of(benefit("B-1", "IP", "Room"), benefit("B-2", "OP", "Consultation"));
+        data.BenefitOfCoverages.get(0).CheckHP = 1; // the room benefit has a High Plan
         data.NextGlassesAvailable = List.of();
         InsuranceApi.holdMember(Member.ACCOUNT, Member.NUMBER, data);
 
@@ -67,7 +71,13 @@ public class MemberCardTest extends LicensedTest
         ListView rows = list.findViewById(R.id.lvAllBenefit);
         assertEquals(2, rows.getAdapter().getCount());
         rows.performItemClick(null, 0, 0);
-        assertEquals(BenefitDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(BenefitDetailActivity.class.getName(), detail.getComponent().getClassName());
+        // The room benefit's detail offers its High Plan beside the On Plan.
+        BenefitDetailActivity room = Robolectric.buildActivity(BenefitDetailActivity.class, detail).setup().get();
+        TabLayout tabs = room.findViewById(R.id.tabLayout);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(2, tabs.getTabCount());
 
         card.getView().findViewById(R.id.tvLabelPin).performClick();
         assertEquals(PinCreate2Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
