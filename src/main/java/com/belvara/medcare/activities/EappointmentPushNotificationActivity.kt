@@ -972,7 +972,7 @@ class EappointmentPushNotificationActivity : BaseYActivity() {
                     val queryString = Util.getQueryString(url)
                     println("Download Param: $queryString")
 
-                    OnBackground {
+                    OnUI {
                         msg().ringParams(res().getString(R.string.loading_message)).setListener { progressDialog ->
                             val headers = hashMapOf(
                                 "Authorization" to "Bearer $tkn",
@@ -999,7 +999,7 @@ class EappointmentPushNotificationActivity : BaseYActivity() {
                                     progressDialog.dismiss()
                                 }
                             },1)
-                        }
+                        }.show()
                     }
                 } catch (e: Exception) {
                     Log.d("GAWR", "exception: ${e.message}")

@@ -73,9 +73,14 @@ public class EappointmentTest extends LicensedTest
         byte[] pdf = "%PDF-1.4 lab result".getBytes();
         ClinicApi.DOCUMENTS.put("DOC-7", pdf);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request("https://booking.clinic.example/EAppointment/DownloadFile?DocumentID=DOC-7")));
-        File downloads = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        assertNotNull(await(() -> { File[] saved = downloads.listFiles(f -> f.getName().startsWith("Document_") && read(f).length == pdf.length);
-            return saved != null && saved.length > 0 && Arrays.equals(pdf, read(saved[0])) ? saved[0] : null; }));
+        assertNotNull(await(() -> saved(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), pdf)));
+    }
+
+    /** The document downloaded into the folder (Document_<time>.pdf holding pdf), or null. */
+    private static File saved(File downloads, byte[] pdf)
+    {
+        File[] saved = downloads.listFiles(f -> f.getName().startsWith("Document_") && read(f).length == pdf.length);
+        return saved != null && saved.length > 0 && Arrays.equals(pdf, read(saved[0])) ? saved[0] : null;
     }
 
     @Test
@@ -84,7 +89,13 @@ public class EappointmentTest extends LicensedTest
         Member.signIn(context);
         Intent push = new Intent(context, EappointmentPushNotificationActivity.class).putExtra("NotificationData", "B-12||PG045");
         EappointmentPushNotificationActivity screen = Robolectric.buildActivity(EappointmentPushNotificationActivity.class, push).setup().get();
-        savesABlobThroughTheBridge(context, screen.findViewById(R.id.webViewEAppointmentPushNotification), "Medical Check Up.pdf");
+        WebView web = screen.findViewById(R.id.webViewEAppointmentPushNotification);
+        savesABlobThroughTheBridge(context, web, "Medical Check Up.pdf");
+
+        byte[] pdf = "%PDF-1.4 push lab result".getBytes();
+        ClinicApi.DOCUMENTS.put("DOC-8", pdf);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request("https://booking.clinic.example/EAppointment/DownloadFile?DocumentID=DOC-8")));
+        assertNotNull(await(() -> saved(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), pdf)));
     }
 
     /**
