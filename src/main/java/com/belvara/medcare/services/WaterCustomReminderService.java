@@ -77,9 +77,9 @@ public class WaterCustomReminderService extends XService {
 
             if (type == 2) {
                 // Single quotes are doubled so the id stays inside the SQL literal. A custom
-                // reminder notifies only while its row exists and IsActive is 1, so a deactivated
-                // reminder still wakes the service but shows nothing.
-                List<WaterCustomReminderTime> waterCustomReminderTimeDatas = db().getDataList(WaterCustomReminderTime.class, "SELECT * FROM WaterCustomReminderTime WHERE Id = '" + String.valueOf(id).replace("'", "''") + "' AND IsActive = 1");
+                // reminder notifies only while its row exists and IsActive and Switch are 1, so a
+                // deleted or switched-off reminder still wakes the service but shows nothing.
+                List<WaterCustomReminderTime> waterCustomReminderTimeDatas = db().getDataList(WaterCustomReminderTime.class, "SELECT * FROM WaterCustomReminderTime WHERE Id = '" + String.valueOf(id).replace("'", "''") + "' AND IsActive = 1 AND Switch = 1");
                 if (waterCustomReminderTimeDatas.size() > 0) {
                     showNotification(notificationData);
                 }

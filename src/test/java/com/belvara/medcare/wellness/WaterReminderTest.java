@@ -2,16 +2,23 @@ package com.belvara.medcare.wellness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.Spinner;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** D2: the water reminder set in the Reminder tab, its alarm, and the notification that opens the water diary. */
@@ -33,16 +41,7 @@ public class WaterReminderTest extends WellnessTest
     @Test
     public void theSavedScheduleArmsTheServiceWhichTellsTheWaterLeftAndOpensTheDiary() throws Exception
     {
-        SQLiteDatabase db = Member.signIn(context);
-        ContentValues today = new ContentValues();
-        today.put("WaterTotalDailyID", "T-1");
-        today.put("MembershipID", Member.ID);
-        today.put("DateWater", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new java.util.Date()));
-        today.put("DailyTarget", 2000);
-        today.put("WaterRemaining", 1250);
-        today.put("WaterLevel", 750);
-        db.insertOrThrow("WaterTotalDaily", null, today);
-
+        waterLeftToday();
         MainActivityWithoutXoom main = Robolectric.buildActivity(MainActivityWithoutXoom.class).setup().get();
         main.changeFragment("WATER");
         ShadowLooper.idleMainLooper();
@@ -73,5 +72,49 @@ public class WaterReminderTest extends WellnessTest
         MainActivityWithoutXoom tapped = Robolectric.buildActivity(MainActivityWithoutXoom.class, open).setup().get();
         ShadowLooper.idleMainLooper();
         assertNotNull(tapped.findViewById(R.id.txt_water_diary_dailytarget_number));
+    }
+
+    @Test
+    public void aCustomReminderSwitchedOffInTheListStaysSilentAndSwitchedOnNotifies() throws Exception
+    {
+        waterLeftToday();
+        MainActivityWithoutXoom main = Robolectric.buildActivity(MainActivityWithoutXoom.class).setup().get();
+        main.changeFragment("WATER");
+        ShadowLooper.idleMainLooper();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        ((Spinner) main.findViewById(R.id.sp_remindme)).setSelection(3); // Custom
+        main.findViewById(R.id.txt_addtime).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_save));
+        ShadowLooper.idleMainLooper();
+
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(2, fired.getIntExtra("Type", 0));
+        ListView list = main.findViewById(R.id.elv_customreminder);
+        CompoundButton toggle = (CompoundButton) ((ViewGroup) list.getChildAt(0).findViewById(R.id.sw_customreminder)).getChildAt(0);
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        toggle.performClick(); // off
+        Robolectric.buildService(WaterCustomReminderService.class, fired).create().startCommand(0, 1);
+        assertNull(shadowOf(nm).getNotification(1));
+        toggle.performClick(); // on again
+        Robolectric.buildService(WaterCustomReminderService.class, fired).create().startCommand(0, 2);
+        assertNotNull(shadowOf(nm).getNotification(1));
+    }
+
+    private void waterLeftToday() throws Exception
+    {
+        SQLiteDatabase db = Member.signIn(context);
+        ContentValues today = new ContentValues();
+        today.put("WaterTotalDailyID", "T-1");
+        today.put("MembershipID", Member.ID);
+        today.put("DateWater", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new java.util.Date()));
+        today.put("DailyTarget", 2000);
+        today.put("WaterRemaining", 1250);
+        today.put("WaterLevel", 750);
+        db.insertOrThrow("WaterTotalDaily", null, today);
     }
 }
