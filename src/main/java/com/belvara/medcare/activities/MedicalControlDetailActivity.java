@@ -261,6 +261,9 @@ public class MedicalControlDetailActivity extends BaseYActivity implements Googl
             }
             onTaskCompleted.run(success);
         }
+        else{
+            onTaskCompleted.run(false);
+        }
     }
 
 

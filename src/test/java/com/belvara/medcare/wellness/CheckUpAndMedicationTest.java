@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -22,11 +24,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
-/** E3 and E4: a medication and a check-up saved from their screens are armed and sent to the server. */
+/** E3 and E4: a medication and a check-up saved from their screens are armed and sent to the server; E4's form asks for what is missing. */
 @Config(application = XApplication.class)
 public class CheckUpAndMedicationTest extends WellnessTest
 {
@@ -107,5 +110,26 @@ public class CheckUpAndMedicationTest extends WellnessTest
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
         assertEquals(tomorrowAt(8).getTimeInMillis(), alarm.getTriggerAtMs());
         assertEquals(MedicalControlReminderService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void doneWithTheNameEmptyAsksForItAndTakesTheRingDown() throws Exception
+    {
+        Member.signIn(context);
+        MedicalControl visit = new MedicalControl();
+        visit.MedicalControlId = "MC-2";
+        visit.MembershipId = Member.ID;
+        visit.Location = "Clinic";
+        visit.CheckUpTime = tomorrowAt(9).getTime();
+        visit.RepeatOption = 1;
+        visit.AlertOption = 7;
+        MedicalControlDetailActivity.initParam(visit);
+        MedicalControlDetailActivity screen = Robolectric.buildActivity(MedicalControlDetailActivity.class).setup().get();
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.action_done));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d instanceof AlertDialog
+                && String.valueOf(shadowOf((AlertDialog) d).getMessage()).equals(screen.getString(R.string.please_fill_required_field))));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d instanceof ProgressDialog));
     }
 }
