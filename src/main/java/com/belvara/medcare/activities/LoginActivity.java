@@ -534,6 +534,7 @@ public class LoginActivity extends BaseYActivity {
                                     customerProfile.IsGMAOnly = 99;
                                     obj[0] = customerProfile;
                                     db().execute(Util.generateInsertOrReplaceQuery(obj));
+                                    Util.saveParameter(this, "SkipThisStatus", "1");
                                     Intent intent = new Intent(LoginActivity.this, MainActivityWithoutXoom.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(intent);
@@ -546,7 +547,6 @@ public class LoginActivity extends BaseYActivity {
                     if (ex != null) ex.printStackTrace();
                 }
             }
-            Util.saveParameter(this, "SkipThisStatus", "1");
         } else {
             Intent intent = new Intent(LoginActivity.this, MainActivityWithoutXoom.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

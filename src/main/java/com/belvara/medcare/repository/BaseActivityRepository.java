@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.belvara.medcare.BuildConfig;
+import com.belvara.medcare.activities.LoginActivity;
 import com.belvara.medcare.codes.AuthenticationHeader;
 import com.belvara.medcare.codes.Enums;
 import com.belvara.medcare.codes.ModelProcessor;
@@ -169,7 +170,7 @@ public class BaseActivityRepository {
      * A client of baseURL; each request carries "Authorization: Bearer" with the token that
      * getAuthToken gives at that moment, unless it says "No-Auth" or has its own Authorization.
      * An HTTP 401 to a request that carried the member's access token shows LogoutDialogFragment on the
-     * screen in front (ActivityTracker), once.
+     * screen in front (ActivityTracker), once, unless that is the login screen the dialog leads to.
      * Answers come on the main thread, as Retrofit hands them on Android (the callers show dialogs from them).
      */
     protected Retrofit provideRetrofit(String baseURL, Function0<String> getAuthToken) {
@@ -185,7 +186,7 @@ public class BaseActivityRepository {
             // The server refused the member's access token (revoked or never issued): the session is over, and
             // the screen in front says so (LogoutDialogFragment, whose OK goes back to the login).
             Activity screen = ActivityTracker.INSTANCE.currentActivity();
-            if (response.code() == 401 && screen instanceof FragmentActivity) {
+            if (response.code() == 401 && screen instanceof FragmentActivity && !(screen instanceof LoginActivity)) {
                 String member = new TokenManager(screen).getAccessToken();
                 if (member != null && ("Bearer " + member).equals(sent.header("Authorization")))
                     new Handler(Looper.getMainLooper()).post(() -> {

@@ -73,6 +73,9 @@ public class LoginActivityTest extends LicensedTest
     public void registerLaterMakesAGuestProfileAndOpensMain() throws Exception
     {
         LoginActivity screen = loginFromSplash(context);
+        screen.findViewById(R.id.buttonRegisterLatter).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();   // backed out: no guest yet
+        ShadowAlertDialog.reset();
 
         screen.findViewById(R.id.buttonRegisterLatter).performClick();
         AlertDialog skip = ShadowAlertDialog.getLatestAlertDialog();

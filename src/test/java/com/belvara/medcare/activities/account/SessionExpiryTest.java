@@ -2,6 +2,7 @@ package com.belvara.medcare.activities.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
+import com.belvara.backend.Backend;
+import com.belvara.backend.LoginApi;
 import com.belvara.backend.SecurityApi;
+import com.belvara.medcare.R;
 import com.belvara.medcare.activities.LoginActivity;
 import com.belvara.medcare.activities.MainActivityWithoutXoom;
 import com.belvara.medcare.activities.app.XApplication;
@@ -24,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** A8: once the server has revoked the member's token, the next call made with it shows "Session Expired" on the screen in front; OK opens the login. */
+/** A8: once the server has revoked the member's token, the next call made with it shows "Session Expired" on the screen in front; OK opens the login, which takes a login. */
 @Config(application = XApplication.class)
 public class SessionExpiryTest extends LicensedTest
 {
@@ -48,5 +54,23 @@ public class SessionExpiryTest extends LicensedTest
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("doLogout", false));
         assertTrue(main.isFinishing());
+
+        LoginApi.Account server = new LoginApi.Account(SignedIn.EMAIL, 601);   // the member logs in again
+        server.customerId = SignedIn.CUSTOMER;
+        server.password = SignedIn.PASSWORD;
+        server.types.add(1);
+        server.verifiedEmail = server.verifiedSms = true;
+        LoginApi.ACCOUNTS.put(SignedIn.EMAIL, server);
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();   // its logout sends the revoked token
+        Backend backend = Backend.start();
+        await(() -> { synchronized (backend.requests) { return backend.requests.stream().filter(r -> r.path.endsWith("LogoutAccount")).findFirst().orElse(null); } });
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("sessionExpired"));
+        shadowOf(screen).clearNextStartedActivities();
+        ((TextView) screen.findViewById(R.id.editTextEmail)).setText(SignedIn.EMAIL);
+        ((TextView) screen.findViewById(R.id.editTextPassword)).setText(SignedIn.PASSWORD);
+        screen.findViewById(R.id.buttonLogin).performClick();
+        assertEquals(MainActivityWithoutXoom.class.getName(), await(() -> shadowOf(screen).peekNextStartedActivity()).getComponent().getClassName());
     }
 }
