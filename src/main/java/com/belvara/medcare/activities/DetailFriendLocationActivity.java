@@ -76,10 +76,10 @@ public class DetailFriendLocationActivity extends YMapActivity {
         name = getIntent().getStringExtra("Name");
         // All four coordinates are required. A missing extra makes parseDouble throw
         // NullPointerException, and a malformed one throws NumberFormatException.
-        double myLatitude = Double.parseDouble(getIntent().getStringExtra("MyLat"));
-        double myLongitude = Double.parseDouble(getIntent().getStringExtra("MyLong"));
-        double friendLatitude = Double.parseDouble(getIntent().getStringExtra("FriendLat"));
-        double friendLongitude = Double.parseDouble(getIntent().getStringExtra("FriendLong"));
+        double myLatitude = myLat = Double.parseDouble(getIntent().getStringExtra("MyLat"));
+        double myLongitude = myLong = Double.parseDouble(getIntent().getStringExtra("MyLong"));
+        double friendLatitude = friendLat = Double.parseDouble(getIntent().getStringExtra("FriendLat"));
+        double friendLongitude = friendLong = Double.parseDouble(getIntent().getStringExtra("FriendLong"));
         String friendImage = getIntent().getStringExtra("FriendImageURL");
 
 
@@ -153,8 +153,8 @@ public class DetailFriendLocationActivity extends YMapActivity {
     }
 
     /**
-     * Runs after the map is built and adds the same two marker ids, using the fields rather than
-     * the extras. Here myName takes the stored Name as is, without decryptAES.
+     * Runs after the map is built and adds the same two marker ids, using the fields that MAIN sets
+     * from the extras. Here too myName is the stored Name decrypted.
      */
     private void loadMap() {
 
@@ -164,7 +164,7 @@ public class DetailFriendLocationActivity extends YMapActivity {
             myProfile = db().getData(CustomerProfile.class, "SELECT * FROM CustomerProfile", 0);
             if (myProfile != null) {
                 if (!util().isNullOrEmpty(myProfile.Name)) {
-                    myName = myProfile.Name;
+                    myName = encryptionHelper.decryptAES(myProfile.Name);
                 }
             }
         } catch (Exception e) {

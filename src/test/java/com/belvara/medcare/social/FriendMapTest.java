@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -16,8 +17,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.belvara.backend.SocialApi;
 import com.belvara.medcare.R;
+import com.belvara.medcare.activities.DetailFriendLocationActivity;
 import com.belvara.medcare.activities.MainActivityWithoutXoom;
 import com.belvara.medcare.activities.app.XApplication;
+import com.belvara.medcare.components.EncryptionHelper;
 import com.belvara.xoom.HostMap;
 import com.belvara.xoom.LicensedTest;
 import com.belvara.xoom.services.ServiceLocation;
@@ -33,6 +36,8 @@ import org.robolectric.annotation.Config;
 public class FriendMapTest extends LicensedTest
 {
     private LocationManager locations;
+    private SQLiteDatabase db;
+    private MainActivityWithoutXoom main;
 
     private static Location at(double lat, double lng, long minutes)
     {
@@ -52,7 +57,7 @@ public class FriendMapTest extends LicensedTest
     /** The member (at -6.2, 106.8) and her friend Kiki, who shares her position, on the Friends screen's map tab. */
     private HostMap friendsMap(long me, long friend) throws Exception
     {
-        SocialFixture.signIn(context, me);
+        db = SocialFixture.signIn(context, me);
         SocialApi.member(friend, "Kiki", "0811" + friend, "QR-" + friend);
         SocialApi.friendship(me, friend, 4);
         SocialApi.sharesLocation(friend, "-6.9147", "107.6098", "Bandung");
@@ -62,7 +67,7 @@ public class FriendMapTest extends LicensedTest
         Location here = at(-6.2, 106.8, 0);
         shadowOf(locations).simulateLocation(here);
 
-        MainActivityWithoutXoom main = Robolectric.buildActivity(MainActivityWithoutXoom.class).setup().get();
+        main = Robolectric.buildActivity(MainActivityWithoutXoom.class).setup().get();
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         View drawer = main.findViewById(R.id.rc_nav_menu);
         assertTrue(SocialFixture.click(drawer, main.getString(R.string.nav_menu_social)));
@@ -83,6 +88,31 @@ public class FriendMapTest extends LicensedTest
         Marker kiki = await(() -> tagged(map, "1402"));
         assertEquals("Kiki", kiki.getTitle());
         assertEquals(new LatLng(-6.9147, 107.6098), kiki.getPosition());
+    }
+
+    /** H4: a tap on Kiki in the list opens both positions; once that map is ready, every marker and the button stay there. */
+    @Test
+    public void aFriendsOwnMapMarksBothWhereTheyAre() throws Exception
+    {
+        friendsMap(1601, 1602);
+        db.execSQL("UPDATE CustomerProfile SET Name = ?", new Object[]{new EncryptionHelper().encryptAES("Dina")});
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(0);
+        assertTrue(SocialFixture.clickItem(main.findViewById(R.id.pager), "Kiki"));
+        await(() -> {
+            shadowOf(locations).simulateLocation(at(-6.2, 106.8, 1));
+            return shadowOf(main).peekNextStartedActivity();
+        });
+        Intent open = SocialFixture.started(main, DetailFriendLocationActivity.class);
+        DetailFriendLocationActivity detail = Robolectric.buildActivity(DetailFriendLocationActivity.class, open).setup().get();
+        HostMap map = await(() -> HostMap.on(detail));
+        LatLng me = new LatLng(-6.2, 106.8), kiki = new LatLng(-6.9147, 107.6098);
+        assertTrue(!map.markers.isEmpty());
+        for (Marker m : map.markers)
+            if ("markerMyLocation".equals(m.getTag())) { assertEquals(me, m.getPosition()); assertEquals("Dina", m.getTitle()); }
+            else assertEquals(kiki, m.getPosition());
+        detail.findViewById(R.id.ibFriendLocation).performClick();
+        assertEquals(kiki.latitude, map.camera().target.latitude, 1e-9);
+        assertEquals(kiki.longitude, map.camera().target.longitude, 1e-9);
     }
 
     /** N2: the map screen starts ServiceLocation, and a position it broadcasts moves the member's marker. */
