@@ -80,7 +80,7 @@ public class DetailFriendLocationActivity extends YMapActivity {
         double myLongitude = myLong = Double.parseDouble(getIntent().getStringExtra("MyLong"));
         double friendLatitude = friendLat = Double.parseDouble(getIntent().getStringExtra("FriendLat"));
         double friendLongitude = friendLong = Double.parseDouble(getIntent().getStringExtra("FriendLong"));
-        String friendImage = getIntent().getStringExtra("FriendImageURL");
+        String friendImage = friendImageURL = getIntent().getStringExtra("FriendImageURL");
 
 
         if (!util().isNullOrEmpty(name)) {
