@@ -31,6 +31,7 @@ public class LogoutTest extends LicensedTest
     public void theDrawersLogoutEndsTheSessionAndOpensTheLogin() throws Exception
     {
         new SignedIn(context, SignedIn.PASSWORD, 1, 1).db.execute("INSERT OR REPLACE INTO Setting (Key, Value) VALUES ('IsFirstInstall', '0')");   // onboarding seen
+        int seen = Backend.start().requests.size();
         MainActivityWithoutXoom main = Robolectric.buildActivity(MainActivityWithoutXoom.class).setup().get();
         main.findViewById(R.id.cv_logout).performClick();
         Dialog confirm = await(() -> {
@@ -49,7 +50,8 @@ public class LogoutTest extends LicensedTest
         Robolectric.buildService(SyncService.class, sync[0]).create().startCommand(0, 1);
         await(() -> shadowOf(main).peekNextStartedActivity());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, Backend.start().requests.stream().filter(r -> r.path.endsWith("LogoutAccount")).count());
+        assertEquals(1, Backend.start().requests.subList(seen, Backend.start().requests.size()).stream()
+                .filter(r -> r.path.endsWith("LogoutAccount")).count());
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Method next = SplashActivity.class.getDeclaredMethod("startMigrateForEncryption");   // on from the gates' true verdict, as SplashRouteTest

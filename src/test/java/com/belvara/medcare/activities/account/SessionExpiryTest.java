@@ -55,20 +55,21 @@ public class SessionExpiryTest extends LicensedTest
         assertTrue(login.getBooleanExtra("doLogout", false));
         assertTrue(main.isFinishing());
 
-        LoginApi.Account server = new LoginApi.Account(SignedIn.EMAIL, 601);   // the member logs in again
+        LoginApi.Account server = new LoginApi.Account("rina.sari@example.com", 601);   // the member logs in again (an address of this test only)
         server.customerId = SignedIn.CUSTOMER;
         server.password = SignedIn.PASSWORD;
         server.types.add(1);
         server.verifiedEmail = server.verifiedSms = true;
-        LoginApi.ACCOUNTS.put(SignedIn.EMAIL, server);
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();   // its logout sends the revoked token
+        LoginApi.ACCOUNTS.put(server.email, server);
         Backend backend = Backend.start();
-        await(() -> { synchronized (backend.requests) { return backend.requests.stream().filter(r -> r.path.endsWith("LogoutAccount")).findFirst().orElse(null); } });
+        int seen = backend.requests.size();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();   // its logout sends the revoked token
+        await(() -> { synchronized (backend.requests) { return backend.requests.subList(seen, backend.requests.size()).stream().filter(r -> r.path.endsWith("LogoutAccount")).findFirst().orElse(null); } });
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("sessionExpired"));
         shadowOf(screen).clearNextStartedActivities();
-        ((TextView) screen.findViewById(R.id.editTextEmail)).setText(SignedIn.EMAIL);
+        ((TextView) screen.findViewById(R.id.editTextEmail)).setText(server.email);
         ((TextView) screen.findViewById(R.id.editTextPassword)).setText(SignedIn.PASSWORD);
         screen.findViewById(R.id.buttonLogin).performClick();
         assertEquals(MainActivityWithoutXoom.class.getName(), await(() -> shadowOf(screen).peekNextStartedActivity()).getComponent().getClassName());
