@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
+import com.belvara.backend.Backend;
 import com.belvara.backend.HomeApi;
 import com.belvara.medcare.R;
 import com.belvara.medcare.activities.InboxDetailActivity;
@@ -36,12 +38,19 @@ public class InboxTest extends LicensedTest
     {
         DBInterface.UserInterface db = HomeFixture.signedIn(context);
         HomeApi.MESSAGES.add(voucher(41, "Free check-up"));
+        Backend backend = Backend.start();
+        int seen = backend.requests.size();
         MainActivityWithoutXoom main = Robolectric.buildActivity(MainActivityWithoutXoom.class).setup().get();
 
         main.getDynamicTab().setSelectedIndex(4);
         ListView inbox = await(() -> main.findViewById(R.id.listViewInbox));
         assertNotNull(await(() -> inbox.getAdapter() != null && inbox.getAdapter().getCount() == 1 ? true : null));
         assertTrue(MainShellTest.texts(inbox.getAdapter().getView(0, null, inbox)).contains("Free check-up"));
+        // the timeline's pull at start and the inbox's may overlap: both are answered and written before the row is opened
+        await(() -> { synchronized (backend.requests) { return backend.requests.subList(seen, backend.requests.size()).stream()
+                .filter(r -> r.path.endsWith("PullMessage")).count() >= 2 ? true : null; } });
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         inbox.performItemClick(inbox.getAdapter().getView(0, null, inbox), 0, 0);
         Intent open = shadowOf((Application) context).getNextStartedActivity();
         assertEquals(InboxDetailActivity.class.getName(), open.getComponent().getClassName());
