@@ -43,6 +43,19 @@ public class ClaimHistoryTest extends LicensedTest
         return m;
     }
 
+    /** A paid in-patient claim of the member as the phone keeps it in its history. */
+    private static void storeHeader(DBInterface.UserInterface db, String no, String date, String hospital) throws Exception
+    {
+        ClaimHistoriesHeader h = new ClaimHistoriesHeader();
+        h.ClaimNo = no;
+        h.ClaimDate = date;
+        h.MembershipNumber = Member.NUMBER;
+        h.Hospital = hospital;
+        h.ProductType = "IP";
+        h.StatusEN = h.StatusIDN = "PAID";
+        db.insert(h);
+    }
+
     @Test
     public void theHistoryLoadsAllClaimsAndAClaimShowsItsDetails() throws Exception
     {
@@ -55,17 +68,7 @@ public class ClaimHistoryTest extends LicensedTest
                     "ClaimDate", date, "TreatmentType", "IP", "Diagnosis", "ACUTE FEVER", "Billed", "150000",
                     "SettledStatus", "PAID", "ApprovedStatus", 1, "Hospital", "RS " + day, "ProductType", "IP"),
                     List.of(Map.of("Date", date, "Description", "Claim received", "Category", "1")), null);
-            if (day > 1) // the latest seven, as the member card's claim-history button leaves them
-            {
-                ClaimHistoriesHeader h = new ClaimHistoriesHeader();
-                h.ClaimNo = no;
-                h.ClaimDate = date;
-                h.MembershipNumber = Member.NUMBER;
-                h.Hospital = "RS " + day;
-                h.ProductType = "IP";
-                h.StatusEN = h.StatusIDN = "PAID";
-                db.insert(h);
-            }
+            if (day > 1) storeHeader(db, no, date, "RS " + day);   // the latest seven, as the member card's claim-history button leaves them
         }
 
         Intent intent = new Intent(context, ClaimHistoryActivity.class).putExtra("MEMBERSHIP_NUMBER", Member.NUMBER);
@@ -109,14 +112,7 @@ public class ClaimHistoryTest extends LicensedTest
     {
         DBInterface.UserInterface db = Member.signIn(context);
         db.insert(Member.card());
-        ClaimHistoriesHeader h = new ClaimHistoriesHeader();
-        h.ClaimNo = "CLM-9";
-        h.ClaimDate = "09032026";
-        h.MembershipNumber = Member.NUMBER;
-        h.Hospital = "RS 9";
-        h.ProductType = "IP";
-        h.StatusEN = h.StatusIDN = "PAID";
-        db.insert(h);
+        storeHeader(db, "CLM-9", "09032026", "RS 9");
 
         Intent intent = new Intent(context, ClaimHistoryActivity.class).putExtra("MEMBERSHIP_NUMBER", Member.NUMBER);
         ClaimHistoryActivity history = Robolectric.buildActivity(ClaimHistoryActivity.class, intent).setup().get();

@@ -41,12 +41,7 @@ public class WaterReminderTest extends WellnessTest
     @Test
     public void theSavedScheduleArmsTheServiceWhichTellsTheWaterLeftAndOpensTheDiary() throws Exception
     {
-        waterLeftToday();
-        MainActivityWithoutXoom main = Robolectric.buildActivity(MainActivityWithoutXoom.class).setup().get();
-        main.changeFragment("WATER");
-        ShadowLooper.idleMainLooper();
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
-        ShadowLooper.idleMainLooper();
+        MainActivityWithoutXoom main = reminderPage();
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_save));
         ShadowLooper.idleMainLooper();
 
@@ -77,12 +72,7 @@ public class WaterReminderTest extends WellnessTest
     @Test
     public void aCustomReminderSwitchedOffInTheListStaysSilentAndSwitchedOnNotifies() throws Exception
     {
-        waterLeftToday();
-        MainActivityWithoutXoom main = Robolectric.buildActivity(MainActivityWithoutXoom.class).setup().get();
-        main.changeFragment("WATER");
-        ShadowLooper.idleMainLooper();
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
-        ShadowLooper.idleMainLooper();
+        MainActivityWithoutXoom main = reminderPage();
         ((Spinner) main.findViewById(R.id.sp_remindme)).setSelection(3); // Custom
         main.findViewById(R.id.txt_addtime).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -105,7 +95,8 @@ public class WaterReminderTest extends WellnessTest
         assertNotNull(shadowOf(nm).getNotification(1));
     }
 
-    private void waterLeftToday() throws Exception
+    /** The Water tab's Reminder page of a member with water left to drink today. */
+    private MainActivityWithoutXoom reminderPage() throws Exception
     {
         SQLiteDatabase db = Member.signIn(context);
         ContentValues today = new ContentValues();
@@ -116,5 +107,11 @@ public class WaterReminderTest extends WellnessTest
         today.put("WaterRemaining", 1250);
         today.put("WaterLevel", 750);
         db.insertOrThrow("WaterTotalDaily", null, today);
+        MainActivityWithoutXoom main = Robolectric.buildActivity(MainActivityWithoutXoom.class).setup().get();
+        main.changeFragment("WATER");
+        ShadowLooper.idleMainLooper();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        return main;
     }
 }
