@@ -225,9 +225,13 @@ class AccountVerificationActivity : BaseYActivity() {
                                 applicationID,
                                 sendBySMS
                             ) {
-                                // Unlike the email branch, this dismisses the loading dialog only
-                                // on success.
+                                // Like the email branch, this dismisses the loading dialog on
+                                // success and on failure.
                                 if (it) {
+                                    OnUI {
+                                        msg.dismiss()
+                                    }
+                                } else {
                                     OnUI {
                                         msg.dismiss()
                                     }
@@ -471,8 +475,8 @@ class AccountVerificationActivity : BaseYActivity() {
             // parameter
             activeCustomerProfile?.run {
                 // Replaces the in-memory Email with its AES2 form under this request's one-time
-                // key. Later reads of activeCustomerProfile.Email, such as the delete-account
-                // resend, see that replaced value.
+                // key for this request. The plain value is put back when the response arrives.
+                val plainEmail = activeCustomerProfile?.Email
                 activeCustomerProfile?.Email = activeCustomerProfile?.Email?.let {
                     encryptionHelper.encryptAES2(
                         it,
@@ -480,6 +484,7 @@ class AccountVerificationActivity : BaseYActivity() {
                     )
                 }
                 accountRepository.sendOTP(this, encryptedAESKey) { result, asyncTask ->
+                    activeCustomerProfile?.Email = plainEmail
                     Log.d(TAG, "sendDeleteAccountToken: $result")
 
                     // This will check for empty response.
@@ -609,11 +614,11 @@ class AccountVerificationActivity : BaseYActivity() {
                                                 }
 
                                             } else {
-                                                // The verified dialog is shown even when the email
-                                                // change fails.
+                                                // When the email change fails, the error dialog is
+                                                // shown instead.
                                                 OnUI {
                                                     msg.dismiss()
-                                                    showDialog()
+                                                    Util.showErrorAPIDialog(this@AccountVerificationActivity)
                                                 }
 
                                             }
@@ -705,15 +710,19 @@ class AccountVerificationActivity : BaseYActivity() {
                 // Delete-account resends call the delete-token endpoint directly. Other
                 // destinations reuse sendToken with the channel chosen in initVew.
                 if (strDestination == destinationDeleteAccountVerification) {
+                    // Like the first send, the email goes AES2-encrypted under a fresh one-time
+                    // key, sent RSA-encrypted with the server key that the first send cached.
+                    val aesKey = encryptionHelper.generateOneTimeAesKey()
                     val parameter = arrayOf(
                         arrayOf(
                             "email",
-                            activeCustomerProfile?.Email
+                            activeCustomerProfile?.Email?.let { encryptionHelper.encryptAES2(it, aesKey) }
 
                         ),
                         arrayOf("phoneNo", activeCustomerProfile?.PhoneNumber),
                         arrayOf("CustomerID", activeCustomerProfile?.MembershipID),
-                        arrayOf("applicationID", "1")
+                        arrayOf("applicationID", "1"),
+                        arrayOf("encryptedAesKey", publicKey?.let { encryptionHelper.loadPublicKeyFromPEM(it) }?.let { encryptionHelper.encryptAESKeyWithRSA(aesKey, it) })
                     )
                     service().setURL(Constants.API_DELETE_ACCOUNT_TOKEN_2)
                         .setHeader(Util.getAuthenticationHeader(service(), json()))
@@ -992,10 +1001,12 @@ class AccountVerificationActivity : BaseYActivity() {
         vh.tvVerify.setText(item)
         vh.buttonOk.setOnClickListener() {
             msg.cancel()
-            // finish() only marks the activity to close once this callback returns, so the sync
-            // below still starts when the device is online.
-            setResult(Activity.RESULT_OK)
-            finish()
+            // Offline, the activity closes at once. Online, it closes after the sync below
+            // succeeds.
+            if (!util().isConnecToInternet) {
+                setResult(Activity.RESULT_OK)
+                finish()
+            }
 
             if (util().isConnecToInternet) {
 
