@@ -103,6 +103,7 @@ internal class AccountVerificationSendTokenListener(
 
                     } catch (e: Exception) {
                         activity.LOG(e)
+                        callback?.run(false)
                     }
                 }
             }.execute()
