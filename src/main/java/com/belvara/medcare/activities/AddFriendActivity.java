@@ -306,10 +306,11 @@ public class AddFriendActivity extends BaseFriendActivity {
                 // meant for another item.
                 holder.urlPhoto = ((Friend) item).ImageURL;
 
-                img().setImage(holder.ivPhoto, ((Friend) item).ImageURL, R.drawable.profile_placeholder, position, obj ->
+                final ViewHolder.HolderFriendRequestList rowHolder = holder;
+                img().setImage(rowHolder.ivPhoto, ((Friend) item).ImageURL, R.drawable.profile_placeholder, position, obj ->
                 {
-                    if (obj.isCorrectRow(holder.urlPhoto)) {
-                        obj.setImage(holder.ivPhoto);
+                    if (obj.isCorrectRow(rowHolder.urlPhoto)) {
+                        obj.setImage(rowHolder.ivPhoto);
                     }
                 });
 
@@ -402,10 +403,11 @@ public class AddFriendActivity extends BaseFriendActivity {
 
                 holderSearch.urlPhoto = ((SearchMemberResponse) item).getImageURL();
 
-                img().setImage(holderSearch.ivPhoto, ((SearchMemberResponse) item).getImageURL(), R.drawable.profile_placeholder, position, obj ->
+                final ViewHolder.AddFriendResultList rowHolderSearch = holderSearch;
+                img().setImage(rowHolderSearch.ivPhoto, ((SearchMemberResponse) item).getImageURL(), R.drawable.profile_placeholder, position, obj ->
                 {
-                    if (obj.isCorrectRow(holderSearch.urlPhoto)) {
-                        obj.setImage(holderSearch.ivPhoto);
+                    if (obj.isCorrectRow(rowHolderSearch.urlPhoto)) {
+                        obj.setImage(rowHolderSearch.ivPhoto);
                     }
                 });
 
@@ -539,6 +541,8 @@ public class AddFriendActivity extends BaseFriendActivity {
                 lvSearch.setVisibility(View.GONE);
                 btnCancel.setVisibility(View.GONE);
                 tvNoData.setVisibility(View.GONE);
+                // A fresh token makes any pending search response stale.
+                guidSearch = UUID.randomUUID().toString();
                 // The list is cleared in place so the adapter keeps its bound instance.
                 listSearch.clear();
                 lvSearch.update(listSearch);
@@ -577,6 +581,11 @@ public class AddFriendActivity extends BaseFriendActivity {
                     // An empty or null body only shows a toast. The completion callback is not
                     // called, so the previous results stay on screen.
                     if (!util().isNullOrEmpty(this.result)) {
+                        // A response for an older keyword, or one arriving after the field was
+                        // cleared, leaves the list untouched.
+                        if (!searchGuid.equalsIgnoreCase(guidSearch)) {
+                            return;
+                        }
                         if (!this.result.equalsIgnoreCase("[]")) {
                             // A non-empty result replaces listSearch with a new list object
                             // instead of filling the old one. That is why every redraw passes
@@ -815,11 +824,12 @@ public class AddFriendActivity extends BaseFriendActivity {
 
                         // On the parsed-response path, it is the friend list sync that finally
                         // calls completed. If deserialization or a list access throws, the
-                        // exception is only logged and completed is not called.
+                        // exception is logged and completed is called directly.
                         OnBackground(()->getFriendList(completed));
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        completed.run(true);
                     }
                 } else {
                     msg().msgParams(res().getString(R.string.error_connection_failed))
@@ -950,9 +960,12 @@ public class AddFriendActivity extends BaseFriendActivity {
 
     @Override
     public void onBackPressed() {
-        onBackPressedHandle();
-        // onBackPressedHandle has already started the main screen and called finish() before the
-        // default back handling runs.
+        // Before Q, onBackPressedHandle has already started the main screen and called finish()
+        // before the default back handling runs. From Q on, the default handling reaches it
+        // through the dispatcher callback.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            onBackPressedHandle();
+        }
         super.onBackPressed();
     }
 
