@@ -79,7 +79,7 @@ public class AddFriendResultActivity extends BaseFriendActivity {
     private String sqlQueryContact, sqlQueryFacebook, sqlQueryTwitter;
 
     /**
-     * The holder is reassigned on every bind; it is read later by that row's image callback.
+     * The holder is reassigned on every bind; each row's image callback keeps its own copy.
      */
     private ViewHolder.AddFriendResultList holder;
 
@@ -185,12 +185,13 @@ public class AddFriendResultActivity extends BaseFriendActivity {
                 CustomMemberItem item = (CustomMemberItem)obj;
 
                 holder.urlPhoto = item.ImageURL;
+                ViewHolder.AddFriendResultList rowHolder = holder;
                 img().setImage(holder.ivPhoto, item.ImageURL, R.drawable.profile_placeholder, position, image -> {
-                    // The holder field is shared by every row, and the image arrives later. The
+                    // This row's own holder is captured, since the image arrives later. The
                     // URL check stops a slow download from painting a row that has since been
                     // rebound to a different member.
-                    if(image.isCorrectRow(holder.urlPhoto)){
-                        image.setImage(holder.ivPhoto);
+                    if(image.isCorrectRow(rowHolder.urlPhoto)){
+                        image.setImage(rowHolder.ivPhoto);
                     }
                 });
 
@@ -327,6 +328,12 @@ public class AddFriendResultActivity extends BaseFriendActivity {
                         })).show();
                     }
                 }).show();
+            } else {
+                msg().ringParams(res().getString(R.string.loading_message)).runOnUI().setListener(dialog -> OnBackground(() -> getContactInfo(done -> {
+                    if(done){
+                        OnUI(() -> dialog.dismiss());
+                    }
+                }))).show();
             }
         } else if(mode==2){
             msg().ringParams(res().getString(R.string.loading_message)).runOnUI().setListener(dialog -> OnBackground(() -> getFriendsInfo(done -> {
@@ -511,8 +518,9 @@ public class AddFriendResultActivity extends BaseFriendActivity {
                     });
                 });
             } else {
-                // When permission is denied, only an error message is shown.
+                // When permission is denied, an error message is shown and the listener still runs.
                 msg().msgParams(res().getString(R.string.error_permission)).runOnUI().show();
+                listener.run(true);
             }
         });
     }
@@ -682,9 +690,9 @@ public class AddFriendResultActivity extends BaseFriendActivity {
 
         Member lastModifiedData = null;
         try{
-            // The newest LastModified over all Member rows is sent so the server returns only
+            // The newest LastModified over this mode's Member rows is sent so the server returns only
             // changes. An empty table sends "1900-01-01 00:00:00.000", which fetches everything.
-            lastModifiedData = db().getData(Member.class,"SELECT * FROM [Member] ORDER BY DATETIME([" + "LastModified])" +
+            lastModifiedData = db().getData(Member.class,"SELECT * FROM [Member] WHERE [Mode] = " + mode + " ORDER BY DATETIME([" + "LastModified])" +
                     " DESC LIMIT 1");
         } catch (Exception e){
             e.printStackTrace();
@@ -949,6 +957,7 @@ public class AddFriendResultActivity extends BaseFriendActivity {
                                 OnBackground(() -> getFriendList(listener));
                             } catch (Exception e){
                                 e.printStackTrace();
+                                listener.run(true);
                             }
                         } else {
                             OnUI(() -> msg().msgParams(res().getString(R.string.error_connection_failed)).runOnUI().setGravity(Gravity.CENTER).show());
