@@ -121,9 +121,10 @@ public class AddMemberMeetUpActivity extends BaseMeetUpActivity
                 holder.urlPhoto = ((CustomFriend)item).getFriend().ImageURL;
                 // The photo arrives later. Rows are reused while scrolling, so the image is drawn
                 // only if it still belongs to the URL stored on the holder.
+                ViewHolder.HolderAddMemberMeetUpList rowHolder = holder;
                 img().setImage(holder.ivPhoto, ((CustomFriend)item).getFriend().ImageURL, R.drawable.profile_placeholder, position, image -> {
-                    if (image.isCorrectRow(holder.urlPhoto))
-                        image.setImage(holder.ivPhoto);
+                    if (image.isCorrectRow(rowHolder.urlPhoto))
+                        image.setImage(rowHolder.ivPhoto);
                 });
 
                 holder.tvName.setText(((CustomFriend)item).getFriend().Name);
@@ -342,7 +343,7 @@ public class AddMemberMeetUpActivity extends BaseMeetUpActivity
             e.printStackTrace();
         }
 
-        listCustomFriend.clear();
+        List<CustomFriend> rows = new ArrayList<>();
         if (listFriend != null)
         {
             for (Friend item : listFriend)
@@ -364,12 +365,14 @@ public class AddMemberMeetUpActivity extends BaseMeetUpActivity
                     }
                 }
 
-                listCustomFriend.add(customFriend);
+                rows.add(customFriend);
             }
         }
 
         OnUI(() ->
         {
+            listCustomFriend.clear();
+            listCustomFriend.addAll(rows);
             lvMeetUpMember.update(listCustomFriend);
 
             // An empty search always shows the list, even when it has no rows. The no-data text
@@ -453,6 +456,8 @@ public class AddMemberMeetUpActivity extends BaseMeetUpActivity
                     catch (Exception ex)
                     {
                         ex.printStackTrace();
+
+                        callback.run(true);
                     }
                 }
                 else
@@ -505,7 +510,6 @@ public class AddMemberMeetUpActivity extends BaseMeetUpActivity
                             {
                                 MeetUpMember memberItem;
                                 ArrayList<MeetUpMember> listMeetUpMember = new ArrayList<>();
-                                int totalMember = 0;
                                 for (GetMeetUpMemberResponse item : response)
                                 {
                                     memberItem = new MeetUpMember();
@@ -522,17 +526,8 @@ public class AddMemberMeetUpActivity extends BaseMeetUpActivity
                                     memberItem.Status = item.isStatus() ? 1 : 0;
                                     memberItem.CreatedDate = item.getCreatedDate() == null ? "" : item.getCreatedDate();
                                     memberItem.ModifiedDate = item.getModifiedDate() == null ? "" : item.getModifiedDate();
-                                    // Only entries with Status 1 count. For example, five returned
-                                    // rows with three active give TotalMember '3'. The count
-                                    // covers this response only.
-                                    totalMember += memberItem.Status == 1 ? 1 : 0;
-
                                     listMeetUpMember.add(memberItem);
                                 }
-
-                                // The total is written against the MeetUpID of the first returned
-                                // row. That row always exists here, because the list is non-empty.
-                                db().execute(String.format("UPDATE MeetUp SET TotalMember='%s' WHERE MeetUpID='%s'",to()._string(totalMember),listMeetUpMember.get(0).MeetUpID));
 
                                 Util.sliceArrayListAndDoTheJob(listMeetUpMember, 400, listSliced -> {
                                     try
@@ -542,6 +537,17 @@ public class AddMemberMeetUpActivity extends BaseMeetUpActivity
                                     catch (Exception e)
                                     {e.printStackTrace();}
                                 });
+
+                                // Each meet-up in the response gets its total recounted from the
+                                // stored active members.
+                                ArrayList<String> listMeetUpID = new ArrayList<>();
+                                for (MeetUpMember member : listMeetUpMember)
+                                {
+                                    if (!listMeetUpID.contains(member.MeetUpID))
+                                        listMeetUpID.add(member.MeetUpID);
+                                }
+                                for (String meetUpID : listMeetUpID)
+                                    db().execute(String.format("UPDATE MeetUp SET TotalMember=(SELECT CAST(COUNT(*) AS TEXT) FROM MeetUpMember WHERE MeetUpID='%s' AND Status=1) WHERE MeetUpID='%s'", meetUpID, meetUpID));
                             }
                         }
                         catch (Exception ex)
