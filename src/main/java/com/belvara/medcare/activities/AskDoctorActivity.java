@@ -159,6 +159,20 @@ public class AskDoctorActivity extends BaseYActivity {
             });
 
         }
+        else
+        {
+            OnUI(() -> {
+                webViewAskDoctor.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
+                if(util().isConnecToInternet()) gotoAskDoctor(t->{
+                    if(t)  OnUI(this::initWebViews);
+                    else
+                        OnUI(()->Util.showErrorAPIDialog(this));
+                });
+                else
+                    Util.showOfflineDialog(this);
+            });
+        }
     }
 
     @Click(viewID = R.id.btn_agree)
@@ -394,7 +408,7 @@ public class AskDoctorActivity extends BaseYActivity {
 
         item.setApplicationID("1");
         // A null or empty CustomerID is sent as an empty string.
-        item.setCustomerID(!util().isNullOrEmpty(account.CustomerID) ? account.CustomerID : "");
+        item.setCustomerID(account != null && !util().isNullOrEmpty(account.CustomerID) ? account.CustomerID : "");
         item.setMenu("ASKDOCTOR");
         item.setDeviceID(Util.getClientDeviceID(this));
 

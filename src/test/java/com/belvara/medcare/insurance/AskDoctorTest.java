@@ -18,10 +18,12 @@ import com.belvara.medcare.activities.AskDoctorActivity;
 import com.belvara.medcare.activities.FindMyDoctorOnBoardingActivity;
 import com.belvara.medcare.activities.LiveChatMemberActivity;
 import com.belvara.medcare.activities.app.XApplication;
+import com.belvara.medcare.codes.Util;
 import com.belvara.xoom.LicensedTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -69,5 +71,22 @@ public class AskDoctorTest extends LicensedTest
         assertNotNull(live.getStringExtra("cookies"));
         assertTrue(CookieManager.getInstance().getCookie(".insurer.example").contains("public-anonymous=" + live.getStringExtra("cookies")));
         assertTrue(screen.isFinishing());
+    }
+
+    /** A later visit (terms accepted, onboarding done): a recreated screen (a rotation) loads the member's page again. */
+    @Test
+    public void aRecreatedScreenLoadsTheMembersPageAgain() throws Exception
+    {
+        Util.saveParameter(Member.signIn(context), "CheckTermsAskDoctors", "1");
+        ActivityController<AskDoctorActivity> controller = Robolectric.buildActivity(AskDoctorActivity.class).setup();
+        ShadowActivity.IntentForResult onboarding = await(() -> shadowOf(controller.get()).peekNextStartedActivityForResult());
+        shadowOf(controller.get()).receiveResult(onboarding.intent, Activity.RESULT_OK, null);
+        WebView first = controller.get().findViewById(R.id.webViewAskDoctor);
+        await(() -> shadowOf(first).getLastLoadedUrl());
+
+        controller.recreate();
+        WebView web = controller.get().findViewById(R.id.webViewAskDoctor);
+        String page = await(() -> shadowOf(web).getLastLoadedUrl());
+        assertTrue(String.valueOf(page), page != null && page.startsWith("https://app.insurer.example/AskDoctor?customerid=" + Member.ID));
     }
 }
