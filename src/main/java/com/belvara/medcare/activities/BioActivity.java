@@ -344,6 +344,8 @@ public class BioActivity extends BaseYActivity
 			sdm.setClauses("MembershipId = '" + activeMember.MembershipID + "'");
 
 			Util.SyncData(BioActivity.this, sr, sdm, callback);
+		} else {
+			callback.run(false);
 		}
 	}
 }
