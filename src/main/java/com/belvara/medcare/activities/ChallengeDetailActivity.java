@@ -415,8 +415,8 @@ catch (Exception ex){
     }
 
     /**
-     * Runs two requests in a chain. The workout request is sent only when the detail response is
-     * non-empty and not "[]". On every path setData2 runs once on the UI thread and
+     * Runs two requests in a chain. The detail response is stored only when it is non-empty and
+     * not "[]"; the workout request is always sent. On every path setData2 runs once on the UI thread and
      * onTaskCompleted is called once. It receives true only when new workout rows were stored.
      */
     private void setData(OnTaskCompleted onTaskCompleted) {
@@ -445,12 +445,12 @@ catch (Exception ex){
                 .setType(XTypes.Service.Asynchronous)
                 .setListener((response, dlg) -> OnBackground(() -> {
 
-                    if (!util().isNullOrEmpty(response)) {
-                        if (!response.equalsIgnoreCase("[]")) {
+                    if (!util().isNullOrEmpty(response) && !response.equalsIgnoreCase("[]")) {
                             // The response is stored before the workout request is sent, so the
                             // detail rows exist locally first.
                             responseChallengeDetailList = json().deserialize(response, new JsonModel<List<ChallengeDetailListResponse>>(){});
                             dataPreparationChallengeDetailList();
+                    }
 
                             // get data workout
                             service().setURL(Constants.API_GET_CHALLENGE_WORKOUT_URL)
@@ -479,17 +479,6 @@ catch (Exception ex){
                                         if (onTaskCompleted != null)
                                             onTaskCompleted.run(isGotNewData);
                                     })).execute();
-                        }
-                        else {
-                            OnUI(() -> setData2());
-                            if (onTaskCompleted != null)
-                                onTaskCompleted.run(false);
-                        }
-                    } else {
-                        OnUI(() -> setData2());
-                        if (onTaskCompleted != null)
-                            onTaskCompleted.run(false);
-                    }
                 })).execute();
 
 

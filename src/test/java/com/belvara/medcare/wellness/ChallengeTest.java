@@ -98,6 +98,17 @@ public class ChallengeTest extends WellnessTest
     }
 
     @Test
+    public void aWorkoutAddedLaterIsDownloadedThoughTheDaysAreUnchanged() throws Exception
+    {
+        SQLiteDatabase db = Member.signIn(context);
+        ChallengeDetailActivity screen = startChallenge(db);
+        WellnessApi.CHALLENGE_WORKOUTS.add(row("WorkoutID", 701, "ChallengeDetailID", 70, "MediaType", 1, "Name", "Hold 45 s",
+                "Status", true, "SeqNo", 2, "CreatedDate", "2026-01-03 08:00:00.000", "ModifiedDate", "2026-01-03 08:00:00.000"));
+        Robolectric.buildActivity(ChallengeDetailActivity.class, screen.getIntent()).setup();
+        assertEquals("Hold 45 s", await(() -> Member.value(db, "SELECT Name FROM ChallengeWorkout WHERE WorkoutID=701")));
+    }
+
+    @Test
     public void aDayMarkedDoneStaysDoneAndOpenForTodayWhenTheListRedraws() throws Exception
     {
         SQLiteDatabase db = Member.signIn(context);
