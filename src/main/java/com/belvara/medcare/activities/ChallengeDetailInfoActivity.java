@@ -27,6 +27,10 @@ public class ChallengeDetailInfoActivity extends BaseYActivity
 
 		// Must run before the title is set, because the title reads thisChallenge.Name.
 		getData();
+		if (thisChallenge == null) {
+			finish();
+			return;
+		}
 
 		actionBar().setDisplayHomeAsUpEnabled(true);
 		actionBar().setHomeButtonEnabled(true);
