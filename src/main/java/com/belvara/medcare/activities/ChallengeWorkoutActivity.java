@@ -26,6 +26,10 @@ public class ChallengeWorkoutActivity extends BaseYActivity
 
 		// Must run before the title is set, because the title reads thisChallenge.Name.
 		getData();
+		if (thisChallenge == null) {
+			finish();
+			return;
+		}
 
 		actionBar().setDisplayHomeAsUpEnabled(true);
 		actionBar().setHomeButtonEnabled(true);
@@ -65,7 +69,7 @@ public class ChallengeWorkoutActivity extends BaseYActivity
 				content = "\t<img src = '" + TextUtils.htmlEncode(thisChallenge.MediaURL) + "'>\n";
 				dataSpace = "<div style='min-height:20px;'></div>\n";
 			} else if (thisChallenge.MediaType == 0) {
-				content = "\t<video style='width:100%;'><source src='" + TextUtils.htmlEncode(thisChallenge.MediaURL) + "' type='video/mp4'></video>\n";
+				content = "\t<video style='width:100%;' controls><source src='" + TextUtils.htmlEncode(thisChallenge.MediaURL) + "' type='video/mp4'></video>\n";
 				dataSpace = "<div style='min-height:20px;'></div>\n";
 			}
 		}
