@@ -110,9 +110,10 @@ public class ChooseTripLeaderOtherMemberActivity extends BaseMeetUpActivity {
                     // whether this recycled row still shows the same member before setting the
                     // picture.
                     holder.urlPhoto = ((CustomMeetUpMember) item).ImageURL;
-                    img().setImage(holder.ivPhoto, ((CustomMeetUpMember) item).ImageURL, R.drawable.profile_placeholder, row_id, iv -> {
-                        if (iv.isCorrectRow(holder.urlPhoto))
-                            iv.setImage(holder.ivPhoto);
+                    final ViewHolder.HolderChooseTripLeaderOtherMemberList rowHolder = holder;
+                    img().setImage(rowHolder.ivPhoto, ((CustomMeetUpMember) item).ImageURL, R.drawable.profile_placeholder, row_id, iv -> {
+                        if (iv.isCorrectRow(rowHolder.urlPhoto))
+                            iv.setImage(rowHolder.ivPhoto);
                     });
 
                     holder.tvName.setText(((CustomMeetUpMember) item).Name);
