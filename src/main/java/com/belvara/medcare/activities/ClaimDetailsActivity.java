@@ -196,6 +196,7 @@ public class ClaimDetailsActivity extends BaseYActivity {
                     } else {
                         if (mCallback != null)
                             mCallback.run(false);
+                        return;
                     }
                     if (mCallback != null)
                         mCallback.run(isFinished);
@@ -379,7 +380,7 @@ public class ClaimDetailsActivity extends BaseYActivity {
                                 ReimbursementURLResponse response = json().deserialize(result, ReimbursementURLResponse.class);
                                 // ClaimStatusUrl is set only on success. After a failure it keeps
                                 // whatever an earlier call stored.
-                                if (response.response.isSuccess) {
+                                if (response != null && response.response != null && response.response.isSuccess) {
                                     ClaimStatusUrl = response.response.result.ReimbursementUrl;
                                     isSuccess = true;
                                 }
