@@ -247,9 +247,9 @@ public class ClaimHistoryActivity extends YActivity
                         // REIMBURSEMENT.
                         getReimbursementURL(customerProfile.MembershipID, "", "REIMBURSEMENT", (result)->
                         {
+                            OnUI(()->{ try{dialog.dismiss();}catch (Exception ex){ } });
                             if (result)
                             {
-                                OnUI(()->{ try{dialog.dismiss();}catch (Exception ex){ } });
 
                                 // isPolicyValid is set in the response handler before result.run,
                                 // so this reads the value from this request.
@@ -401,7 +401,7 @@ public class ClaimHistoryActivity extends YActivity
         viewHolder.tvVerify.setText(message);
         viewHolder.tvVerify.setFont(new XCCFont("VAGRoundedStd-Light.otf"));
         viewHolder.buttonOk.setOnClickListener(() -> {
-            onResume();
+            dialog.dismiss();
         });
     }
 

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.belvara.backend.InsuranceApi;
 import com.belvara.medcare.R;
@@ -105,6 +108,20 @@ public class ClaimHistoryTest extends LicensedTest
         Intent rating = shadowOf(screen).getNextStartedActivity();
         assertEquals(ProviderRatingActivity.class.getName(), rating.getComponent().getClassName());
         assertEquals("CLM-1", rating.getStringExtra("ClaimNumber"));
+    }
+
+    /** The reimbursement menu for a member whose link the server refuses: the loading ring closes. */
+    @Test
+    public void aRefusedReimbursementLinkClosesTheLoadingRing() throws Exception
+    {
+        DBInterface.UserInterface db = Member.signIn(context);
+        db.insert(Member.card());
+
+        Intent intent = new Intent(context, ClaimHistoryActivity.class).putExtra("MEMBERSHIP_NUMBER", Member.NUMBER);
+        ClaimHistoryActivity history = Robolectric.buildActivity(ClaimHistoryActivity.class, intent).setup().get();
+        ((Toolbar) history.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_garmed_claim, 0);
+        Dialog ring = await(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog ? ShadowDialog.getLatestDialog() : null);
+        assertEquals(Boolean.TRUE, await(() -> ring.isShowing() ? null : true));
     }
 
     @Test
