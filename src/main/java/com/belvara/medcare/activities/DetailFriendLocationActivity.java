@@ -117,7 +117,7 @@ public class DetailFriendLocationActivity extends YMapActivity {
             model.markerType = XTypes.XMarkerType.V1;
             model.latitude = myLatitude;
             model.longitude = myLongitude;
-            model.imageUrl = "https://media.example/otoimages/profile/" + myProfile.PhotoPath;
+            model.imageUrl = myProfile != null ? "https://media.example/otoimages/profile/" + myProfile.PhotoPath : null;
             model.markerTitle = myName;
             model.isMarkerTarget = false;
         });
@@ -179,7 +179,7 @@ public class DetailFriendLocationActivity extends YMapActivity {
             model.markerType = XTypes.XMarkerType.V1;
             model.latitude = myLat;
             model.longitude = myLong;
-            model.imageUrl = "https://media.example/otoimages/profile/" + myProfile.PhotoPath;
+            model.imageUrl = myProfile != null ? "https://media.example/otoimages/profile/" + myProfile.PhotoPath : null;
             model.markerTitle = myName;
             model.isMarkerTarget = false;
         });
