@@ -81,6 +81,11 @@ public class DetailMemberLocationActivity extends YMapActivity {
         double friendLatitude = Double.parseDouble(getIntent().getStringExtra("FriendLat"));
         double friendLongitude = Double.parseDouble(getIntent().getStringExtra("FriendLong"));
         String friendImage = getIntent().getStringExtra("FriendImageURL");
+        myLat = myLatitude;
+        myLong = myLongitude;
+        friendLat = friendLatitude;
+        friendLong = friendLongitude;
+        friendImageURL = friendImage;
 
 
         if (!util().isNullOrEmpty(name)) {
@@ -117,7 +122,7 @@ public class DetailMemberLocationActivity extends YMapActivity {
             model.markerType = XTypes.XMarkerType.V1;
             model.latitude = myLatitude;
             model.longitude = myLongitude;
-            model.imageUrl = "https://media.example/otoimages/profile/" + myProfile.PhotoPath;
+            model.imageUrl = myProfile != null ? "https://media.example/otoimages/profile/" + myProfile.PhotoPath : null;
             model.markerTitle = myName;
             model.isMarkerTarget = false;
         });
@@ -153,8 +158,8 @@ public class DetailMemberLocationActivity extends YMapActivity {
     }
 
     /**
-     * Runs after the map is built and adds the same two marker ids from the fields. myName keeps
-     * the stored Name without decryptAES. Both markers take friendImageURL.
+     * Runs after the map is built and adds the same two marker ids from the fields. myName holds
+     * the stored Name after decryptAES. The friend marker takes friendImageURL.
      */
     private void setMap() {
         myName = "";
@@ -162,7 +167,7 @@ public class DetailMemberLocationActivity extends YMapActivity {
             myProfile = db().getData(CustomerProfile.class, "SELECT * FROM CustomerProfile", 0);
             if (myProfile != null) {
                 if (!util().isNullOrEmpty(myProfile.Name)) {
-                    myName = myProfile.Name;
+                    myName = encryptionHelper.decryptAES(myProfile.Name);
                 }
             }
         } catch (Exception e) {
@@ -177,7 +182,7 @@ public class DetailMemberLocationActivity extends YMapActivity {
             model.markerType = XTypes.XMarkerType.V1;
             model.latitude = myLat;
             model.longitude = myLong;
-            model.imageUrl = friendImageURL;
+            model.imageUrl = myProfile != null ? "https://media.example/otoimages/profile/" + myProfile.PhotoPath : null;
             model.markerTitle = myName;
             model.isMarkerTarget = false;
         });
