@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.DownloadManager
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -463,7 +464,13 @@ class EappointmentActivity : BaseYActivity() {
                 callback.invoke(origin, true, false)
             }
             override fun onPermissionRequest(request: PermissionRequest) {
-                request.grant(request.resources)
+                AlertDialog.Builder(this@EappointmentActivity)
+                    .setMessage("${request.origin}\n${request.resources.joinToString("\n")}")
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok) { _, _ -> request.grant(request.resources) }
+                    .setNegativeButton(android.R.string.cancel) { _, _ -> request.deny() }
+                    .create()
+                    .show()
             }
 
             override fun onJsBeforeUnload(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
@@ -531,7 +538,7 @@ class EappointmentActivity : BaseYActivity() {
                     ActivityCompat.requestPermissions(
                         this@EappointmentActivity,
                         MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE,
-                        INPUT_FILE_REQUEST_CODE
+                        5
                     )
                 } else if (ContextCompat.checkSelfPermission(
                         this@EappointmentActivity,
@@ -542,7 +549,7 @@ class EappointmentActivity : BaseYActivity() {
                         this@EappointmentActivity, arrayOf(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE
-                        ), INPUT_FILE_REQUEST_CODE
+                        ), 5
                     )
                 }
                 if (fileChooserParams != null) {
@@ -612,19 +619,20 @@ class EappointmentActivity : BaseYActivity() {
     }
 
     fun filePermission(): Boolean {
-        if (ContextCompat.checkSelfPermission(
+        val needsWrite = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+        if ((needsWrite && ContextCompat.checkSelfPermission(
                 this@EappointmentActivity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(
+            ) != PackageManager.PERMISSION_GRANTED) || ContextCompat.checkSelfPermission(
                 this@EappointmentActivity,
                 Manifest.permission.CAMERA
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            val PERMISSION_ALL = 4
-            val PERMISSIONS = arrayOf(
+            val PERMISSION_ALL = 5
+            val PERMISSIONS = if (needsWrite) arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
-            )
+            ) else arrayOf(Manifest.permission.CAMERA)
             ActivityCompat.requestPermissions(this@EappointmentActivity, PERMISSIONS, PERMISSION_ALL)
             return false
         }
@@ -643,7 +651,7 @@ class EappointmentActivity : BaseYActivity() {
             ) {
                 ActivityCompat.requestPermissions(
                     this@EappointmentActivity,
-                    Permissions.cameraPermissions(), 1
+                    Permissions.cameraPermissions(), 6
                 )
                 return false
             }
@@ -659,7 +667,7 @@ class EappointmentActivity : BaseYActivity() {
             ) {
                 ActivityCompat.requestPermissions(
                     this@EappointmentActivity,
-                    Permissions.cameraPermissions(), 1
+                    Permissions.cameraPermissions(), 6
                 )
                 return false
             }
@@ -823,8 +831,12 @@ class EappointmentActivity : BaseYActivity() {
     private fun openLinkInAnotherApp(url: String) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(url)
-        startActivity(intent)
-        finish()
+        try {
+            startActivity(intent)
+            finish()
+        } catch (e: ActivityNotFoundException) {
+            Log.e("openLinkInAnotherApp", e.toString())
+        }
     }
 
     private fun downloadPDF(url: String) {
