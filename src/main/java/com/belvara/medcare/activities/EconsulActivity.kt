@@ -265,7 +265,12 @@ class EconsulActivity : AppCompatActivity(){
             }
 
             override fun onPermissionRequest(request: PermissionRequest) {
-                request.grant(request.resources)
+                AlertDialog.Builder(this@EconsulActivity)
+                    .setMessage(request.origin.toString() + "\n" + request.resources.joinToString("\n"))
+                    .setPositiveButton("YA") { _, _ -> request.grant(request.resources) }
+                    .setNegativeButton("TIDAK") { _, _ -> request.deny() }
+                    .setOnCancelListener { request.deny() }
+                    .show()
             }
 
             override fun onJsBeforeUnload(
@@ -312,7 +317,7 @@ class EconsulActivity : AppCompatActivity(){
                     if (ContextCompat.checkSelfPermission(this@EconsulActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(this@EconsulActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     ) {
-                        ActivityCompat.requestPermissions(this@EconsulActivity, storagePermission, 1)
+                        ActivityCompat.requestPermissions(this@EconsulActivity, storagePermission, 2)
                     } else if (ContextCompat.checkSelfPermission(this@EconsulActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     ) {
                         ActivityCompat.requestPermissions(
@@ -321,7 +326,7 @@ class EconsulActivity : AppCompatActivity(){
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             ),
-                            1
+                            2
                         )
                     }
                     if (mFilePathCallback != null) {
@@ -388,10 +393,12 @@ class EconsulActivity : AppCompatActivity(){
 
     fun filePermission() : Boolean{
         var isPermission = true
-        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED
+        val needsWrite = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+        if((needsWrite && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED)
             || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA ) != PackageManager.PERMISSION_GRANTED){
-            val permissions = arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-            ActivityCompat.requestPermissions(this, permissions, 1)
+            val permissions = if (needsWrite) arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                else arrayOf<String>(Manifest.permission.CAMERA)
+            ActivityCompat.requestPermissions(this, permissions, 2)
             isPermission = false
         }
         return isPermission
