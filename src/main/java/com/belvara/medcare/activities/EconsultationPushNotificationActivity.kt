@@ -3,6 +3,7 @@ package com.belvara.medcare.activities
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -113,8 +114,8 @@ class EconsultationPushNotificationActivity : BaseYActivity()
         if (cp != null && util().isConnecToInternet())
         {
             var membershipID = cp?.MembershipID
-            var bookingNo = splitNotificationData?.get(0) ?: ""
-            var notifCode = splitNotificationData?.get(1) ?: ""
+            var bookingNo = splitNotificationData?.getOrNull(0) ?: ""
+            var notifCode = splitNotificationData?.getOrNull(1) ?: ""
 
             val url = "https://consultation.example?customerid=$membershipID&NotifCode=$notifCode&BookingNo=$bookingNo"
             binding.webViewEConsulPushNotification.loadUrl(url)
@@ -312,8 +313,12 @@ class EconsultationPushNotificationActivity : BaseYActivity()
     private fun openLinkInAnotherApp(url: String) {
         val openDeepLink = Intent(Intent.ACTION_VIEW)
         openDeepLink.data = Uri.parse(url)
-        startActivity(openDeepLink)
-        finish()
+        try {
+            startActivity(openDeepLink)
+            finish()
+        } catch (e: ActivityNotFoundException) {
+            Log.e("openLinkInAnotherApp", "No app can open the link", e)
+        }
     }
 
     private fun checkPermission() {
@@ -504,6 +509,24 @@ class EconsultationPushNotificationActivity : BaseYActivity()
             }
         }
 
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.webViewEConsulPushNotification.resumeTimers()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1 && mFilePathCallback != null) {
+            var results: Array<Uri?>? = null
+            if (resultCode == RESULT_OK && mCameraPhotoPath != null) {
+                results = arrayOf(Uri.parse(mCameraPhotoPath))
+            }
+            mFilePathCallback!!.onReceiveValue(results)
+            mFilePathCallback = null
+        }
     }
 
     override fun onDestroy() {
