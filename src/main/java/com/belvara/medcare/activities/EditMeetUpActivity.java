@@ -169,7 +169,7 @@ public class EditMeetUpActivity extends BaseMeetUpActivity {
 							try {
 								db().execute(
 									"UPDATE MeetUp SET Name=" + Util.sqlEscapeString(etMeetUpName.getText().trim()) +
-										",MeetUpImageURL=" + Util.sqlEscapeString(imageURL) +
+										",MeetUpImageURL=" + (util().isNullOrEmpty(photoPath) ? "MeetUpImageURL" : Util.sqlEscapeString(imageURL)) +
 										" WHERE MeetUpID=" + Util.sqlEscapeString(meetUpDetail.MeetUpID)
 								);
 							} catch (Exception e) {
