@@ -44,6 +44,7 @@ class FindMyDoctorMapsActivity : AppCompatActivity() {
     private val requestLocation: Int = 1
     private var locationPermissionPopUpDialog = "LocationPermission"
     private var exitPopUpDialog = "ExitDialog"
+    private var handledDestinationUrl: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,6 +98,9 @@ class FindMyDoctorMapsActivity : AppCompatActivity() {
         webViewInternet.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
+                if (!url.contains("destinationName") && url != "about:blank") {
+                    handledDestinationUrl = null
+                }
                 progressbar.visibility = View.VISIBLE
             }
 
@@ -173,7 +177,8 @@ class FindMyDoctorMapsActivity : AppCompatActivity() {
                 webView?.let {
                     val url = it.url
                     if (url != null) {
-                        if (url.contains("destinationName")) {
+                        if (url.contains("destinationName") && url != handledDestinationUrl) {
+                            handledDestinationUrl = url
                             webViewInternet.visibility = View.INVISIBLE
                             webViewInternet.loadUrl("about:blank")
                             webViewInternet.goBack()
