@@ -40,6 +40,7 @@ class FindMyDoctorOnBoardingActivity : AppCompatActivity() {
         binding.mainToolbar.tvToolbarTitle.typeface = vagBdStdRegular
 
         binding.mainToolbar.toolbar.setNavigationIcon(R.drawable.md_nav_back)
+        binding.mainToolbar.toolbar.setNavigationOnClickListener { finish() }
 
         btnChatbotMulai.setOnClickListener {
             // The result has to be set before finish so that the caller receives it.
