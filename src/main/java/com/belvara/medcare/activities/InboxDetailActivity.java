@@ -213,7 +213,7 @@ public class InboxDetailActivity extends BaseYActivity
 
                                 webView.getViewTreeObserver().removeOnPreDrawListener(this);
                             }
-                            return false;
+                            return true;
                         }
                     });
                 }
@@ -254,7 +254,7 @@ public class InboxDetailActivity extends BaseYActivity
                                                     }))).show();
                                         }
                                     }).show();
-                        }else{
+                        }else if (ok){
                             OnUI(() -> {
                                 btnInvalidate.setEnable(false);
                                 msg().msgParams(res().getString(R.string.voucher_has_used))
@@ -295,7 +295,6 @@ public class InboxDetailActivity extends BaseYActivity
         }
 
         getCustomer();
-        initPrivacyPolicy();
 
         activity = this;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -303,6 +302,7 @@ public class InboxDetailActivity extends BaseYActivity
         } else {
             privacyPolicyModel = (PrivacyPolicyModel) getIntent().getSerializableExtra("privacyPolicy");
         }
+        initPrivacyPolicy();
 
         actionBar().setDisplayHomeAsUpEnabled(true);
         actionBar().setHomeButtonEnabled(true);
@@ -465,6 +465,7 @@ public class InboxDetailActivity extends BaseYActivity
                                         catch (Exception e){e.printStackTrace();}
 
                                         isValid = false;
+                                        valid = true;
                                     }
                                     else {
                                         OnUI(() -> {
@@ -528,7 +529,7 @@ public class InboxDetailActivity extends BaseYActivity
                 String url = request.getUrl().toString();
 
                 if (url.contains("PageCode=7")) {
-                    if (account != null) {
+                    if (account != null && customerProfile != null) {
                         Intent intent;
                         String url2;
                         if (isMember()) {
@@ -559,7 +560,7 @@ public class InboxDetailActivity extends BaseYActivity
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("PageCode=7")) {
-                    if (account != null) {
+                    if (account != null && customerProfile != null) {
                         Intent intent;
                         String url2;
                         if (isMember()) {
