@@ -46,6 +46,10 @@ public class KnowledgeDetailActivity extends BaseYActivity {
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_arrow);
         }
 
+        if (knowledge == null) {
+            finish();
+            return;
+        }
         loadData();
     }
 
