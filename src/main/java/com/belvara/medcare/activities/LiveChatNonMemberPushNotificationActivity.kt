@@ -2,6 +2,7 @@ package com.belvara.medcare.activities
 
 import android.annotation.SuppressLint
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -141,7 +142,7 @@ open class LiveChatNonMemberPushNotificationActivity : BaseYActivity() {
         CookieManager.getInstance().setAcceptThirdPartyCookies(binding.webViewLiveChatNonMemberPushNotification, true)
         // The leading-dot domain makes the public-anonymous cookie apply to insurer.example
         // subdomains as well.
-        instance.setCookie(".insurer.example", "public-anonymous=$str")
+        instance.setCookie("https://insurer.example", "public-anonymous=$str; Domain=.insurer.example")
     }
 
     /**
@@ -291,7 +292,12 @@ open class LiveChatNonMemberPushNotificationActivity : BaseYActivity() {
     private fun openLinkInAnotherApp(str: String) {
         val intent = Intent("android.intent.action.VIEW")
         intent.setData(Uri.parse(str))
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Log.e("openLinkInAnotherApp", "No app can open the link", e)
+            return
+        }
         finish()
     }
 
@@ -314,6 +320,24 @@ open class LiveChatNonMemberPushNotificationActivity : BaseYActivity() {
             Log.e("createImageFile", e.toString())
         }
         return File(externalFilesDir, uuid)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.webViewLiveChatNonMemberPushNotification.resumeTimers()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1 && mFilePathCallback != null) {
+            var results: Array<Uri>? = null
+            if (resultCode == RESULT_OK && mCameraPhotoPath != null) {
+                results = arrayOf(Uri.parse(mCameraPhotoPath))
+            }
+            mFilePathCallback!!.onReceiveValue(results)
+            mFilePathCallback = null
+        }
     }
 
     public override fun onDestroy() {
