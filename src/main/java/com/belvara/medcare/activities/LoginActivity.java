@@ -721,6 +721,9 @@ public class LoginActivity extends BaseYActivity {
                             doLogin(email, "", account.getAccountId(), accountType, isAlreadyLogin -> {
                                 if (onTaskCompleted != null) onTaskCompleted.run(true);
                             });
+                        } else {
+                            Util.showErrorAPIDialog(LoginActivity.this);
+                            if (onTaskCompleted != null) onTaskCompleted.run(false);
                         }
                     } catch (Exception ex) {
                         LOG(ex);
@@ -788,6 +791,10 @@ public class LoginActivity extends BaseYActivity {
                                 progressDialog.dismiss();
                             });
                         }
+                    });
+                } else {
+                    OnUI(() -> {
+                        progressDialog.dismiss();
                     });
                 }
             } else {
