@@ -1217,7 +1217,12 @@ public class MainActivity extends BaseYActivity implements OnTaskCompleted,
     protected void onPause() {
         super.onPause();
         // Stops PROFILE_UPDATE refreshes while paused. onResume registers the same instance again.
-        context().unregisterReceiver(getMainActivityBroadcastReceiver());
+        // The logout flow may already have unregistered it.
+        try {
+            context().unregisterReceiver(getMainActivityBroadcastReceiver());
+        } catch (IllegalArgumentException ex) {
+            LOG(ex);
+        }
     }
 
     @Override
@@ -1309,7 +1314,7 @@ public class MainActivity extends BaseYActivity implements OnTaskCompleted,
 
                     // Opens the member screen with the number from the Membership row where
                     // IsLogin = 1. It also records in preferences that a PIN is set.
-                    if (allMember != null) {
+                    if (activeMember != null) {
                         final String title = getString(R.string.title_garmed);
 
                         fragment = GardaMedikaMemberFragment.newInstance(activeMember.MembershipNumber);
@@ -1686,7 +1691,7 @@ public class MainActivity extends BaseYActivity implements OnTaskCompleted,
                                 i.putExtra("url", hr.Data.URL);
                                 startActivity(i);
                             } else {
-                                Toast.makeText(this, hr.Error.ErrorDescription, Toast.LENGTH_LONG).show();
+                                OnUI(() -> Toast.makeText(this, hr.Error.ErrorDescription, Toast.LENGTH_LONG).show());
                             }
                         }
                     });
