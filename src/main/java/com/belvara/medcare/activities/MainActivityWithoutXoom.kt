@@ -292,7 +292,7 @@ class MainActivityWithoutXoom : BaseYActivity() {
                 // Any exception while decoding the photo is logged, and the icon keeps the image
                 // set in the layout.
                 try {
-                    val bitmap: Bitmap = BitmapFactory.decodeFile("file://$path")
+                    val bitmap: Bitmap = BitmapFactory.decodeFile(path)
                     ivIcon.setImageBitmap(bitmap)
                 } catch (error:java.lang.Exception) {
                     Log.d("Toolbar Profile", "Bitmap not found")
@@ -636,9 +636,9 @@ class MainActivityWithoutXoom : BaseYActivity() {
         when(navigationMenu.id) {
             104 ->{
                 MainActivity.claimFromTimeline = false
-                // This is an exact, case-sensitive match on "Guest". Any other name reports the
-                // profile email as the analytics user id.
-                if (activeCustomerProfile?.Name.equals("Guest", ignoreCase = false)) {
+                // A missing profile, or an exact, case-sensitive match on "Guest", reports GUEST.
+                // Any other name reports the profile email as the analytics user id.
+                if (activeCustomerProfile == null || activeCustomerProfile?.Name.equals("Guest", ignoreCase = false)) {
                     val eventValues: MutableMap<String, Any> = HashMap()
                     eventValues["af_customer_user_id"] = "GUEST"
                     AppsFlyerLib.getInstance()
@@ -1770,7 +1770,7 @@ class MainActivityWithoutXoom : BaseYActivity() {
 
                 1004 -> {
                     loadMembership()
-                    if (allMember != null) {
+                    if (activeMember != null) {
                         fragment = GardaMedikaMemberFragment.newInstance(activeMember!!.MembershipNumber)
                         if(fragment?.arguments == null) {
                             fragment?.setArguments(Bundle())
@@ -2062,7 +2062,9 @@ class MainActivityWithoutXoom : BaseYActivity() {
                             }else{
                                 // A false status shows the server's own error description instead
                                 // of opening the package screen.
-                                Toast.makeText(this,resp.Error.ErrorDescription,Toast.LENGTH_LONG).show()
+                                OnUI<Unit> {
+                                    Toast.makeText(this,resp.Error.ErrorDescription,Toast.LENGTH_LONG).show()
+                                }
                             }
                     }
                 }
