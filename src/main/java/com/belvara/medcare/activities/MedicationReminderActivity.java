@@ -439,11 +439,11 @@ public class MedicationReminderActivity extends BaseYActivity {
                     dialog.dismiss();
                 });
                 btnOk.setOnClickListener(()-> {
-                    days = selectedDays;
                     String labelDays = Util.formatStringFromSelectedDays(selectedDays);
                     // With no day ticked, OK does nothing and the popup stays open. This
                     // guarantees save writes at least one day index.
                     if (!util().isNullOrEmpty(labelDays)) {
+                        days = selectedDays;
                         // All seven labels ticked is treated as every day, counted by the commas
                         // in the formatted label.
                         if (labelDays.split(",").length==7){
@@ -537,15 +537,15 @@ public class MedicationReminderActivity extends BaseYActivity {
     }
 
     /**
-     * Only the count of time rows is checked here. Start date, duration and repeat mode are
-     * required only when repeat is on.
+     * At least one time row is needed, and every row must have its time picked. Start date,
+     * duration and repeat mode are required only when repeat is on.
      */
     private boolean isValid() {
         if (util().isNullOrEmpty(etMedicineName.getText())) {
             msg().msgParams(res().getString(R.string.please_fill_required_field)).runOnUI().show();
             return false;
         }
-        else if (times.size() == 0) {
+        else if (times.size() == 0 || hasUnsetTime()) {
             msg().msgParams(res().getString(R.string.please_fill_required_field)).runOnUI().show();
             return false;
         }
@@ -569,6 +569,14 @@ public class MedicationReminderActivity extends BaseYActivity {
         }
 
         return true;
+    }
+
+    private boolean hasUnsetTime() {
+        for (ReminderTime t : times) {
+            if (t.hour == null || t.minute == null)
+                return true;
+        }
+        return false;
     }
 
     private void save(OnTaskCompleted listener) {
