@@ -134,6 +134,8 @@ public class NearMeResultActivity extends BaseYActivity{
                     if (success) {
                         loadList(defaultQuery);
                         refreshFrameNoData.complete();
+                    } else {
+                        refreshFrameNoData.complete();
                     }
                 })));
             } else {
@@ -189,6 +191,8 @@ public class NearMeResultActivity extends BaseYActivity{
                 }
             } else {
                 llNearMe.setVisibility(View.VISIBLE);
+                tvNoPlaceData.setVisibility(View.GONE);
+                llNoData.setVisibility(View.GONE);
             }
 
             List<NearMeItem> nearMeItemList = new ArrayList<>();
@@ -437,12 +441,15 @@ public class NearMeResultActivity extends BaseYActivity{
                                     // timestamp are saved, because the call reads them back from
                                     // the database.
                                     getNearMeData(taskCompleted);
+                                } else {
+                                    if (taskCompleted != null) taskCompleted.run(true);
                                 }
                             } else {
                                 if (taskCompleted != null) taskCompleted.run(true);
                             }
                         }catch (Exception ex){
                             ex.printStackTrace();
+                            if (taskCompleted != null) taskCompleted.run(false);
                         }
                     }else{
                         if (taskCompleted != null) taskCompleted.run(false);
