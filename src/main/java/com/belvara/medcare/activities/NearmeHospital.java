@@ -565,12 +565,15 @@ public class NearmeHospital extends BaseYActivity {
                                             // An empty page ends the loop with true.
                                             getNearMeData(callback);
                                         }
+                                    } else {
+                                        if(callback != null) callback.run(true);
                                     }
                                 } else {
                                     if(callback != null) callback.run(true);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if(callback != null) callback.run(false);
                             } }
                         else {
                             // An empty response reports false. MAIN ignores the status and still
