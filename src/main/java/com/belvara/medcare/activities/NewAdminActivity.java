@@ -197,6 +197,10 @@ public class NewAdminActivity extends BaseMeetUpActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+
+                                OnUI(() -> msg().toast("Failed"));
+
+                                onCompleted.run(true);
                             }
                         } else {
                             msg().msgParams(res().getString(R.string.error_connection_failed)).runOnUI().setGravity(Gravity.CENTER).show();
