@@ -105,9 +105,10 @@ public class NewMeetUpActivity extends BaseMeetUpActivity {
                     // a reused row may belong to someone else by the time the image loads.
                     holder.urlPhoto = ((CustomFriend) item).getFriend().ImageURL;
 
-                    img().setImage(holder.ivPhoto, ((CustomFriend) item).getFriend().ImageURL, R.drawable.profile_placeholder, position, iImage -> {
-                        if (iImage.isCorrectRow(holder.urlPhoto))
-                            iImage.setImage(holder.ivPhoto);
+                    final ViewHolder.HolderAddMemberMeetUpList rowHolder = holder;
+                    img().setImage(rowHolder.ivPhoto, ((CustomFriend) item).getFriend().ImageURL, R.drawable.profile_placeholder, position, iImage -> {
+                        if (iImage.isCorrectRow(rowHolder.urlPhoto))
+                            iImage.setImage(rowHolder.ivPhoto);
                     });
 
                     holder.tvName.setText(((CustomFriend) item).getFriend().Name);
@@ -310,7 +311,7 @@ public class NewMeetUpActivity extends BaseMeetUpActivity {
             e.printStackTrace();
         }
 
-        listCustomFriend.clear();
+        ArrayList<CustomFriend> rows = new ArrayList<>();
 
         if (listFriend != null) {
             for (Friend value : listFriend) {
@@ -323,11 +324,13 @@ public class NewMeetUpActivity extends BaseMeetUpActivity {
                             customFriend.setAdded(true);
                     }
 
-                listCustomFriend.add(customFriend);
+                rows.add(customFriend);
             }
         }
 
         OnUI(() -> {
+            listCustomFriend.clear();
+            listCustomFriend.addAll(rows);
             lvNewMeetUp.update((ArrayList<CustomFriend>)listCustomFriend);
 
             // The no-data text shows only during a search. With an empty term the list stays
