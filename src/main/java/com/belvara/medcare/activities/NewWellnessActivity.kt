@@ -160,6 +160,8 @@ class NewWellnessActivity : BaseYActivity() {
         if (destination != DESTINATION_TIMELINE && url !in arrUrlWithoutBackButton && !url!!.contains("customerid")) {
             if (binding.webview.canGoBack()) {
                 binding.webview.goBack()
+            } else {
+                finishActivity()
             }
         } else {
             finishActivity()
@@ -633,6 +635,8 @@ class NewWellnessActivity : BaseYActivity() {
             if (isGranted) {
                 captureImage()
             } else {
+                filePathCallback?.onReceiveValue(null)
+                filePathCallback = null
                 Toast.makeText(
                     this,
                     resources.getString(R.string.error_permission),
@@ -701,6 +705,10 @@ class NewWellnessActivity : BaseYActivity() {
     ) { permissions ->
         val isImageAccess = permissions.getOrDefault(Manifest.permission.READ_MEDIA_IMAGES, false)
         val isFileAccess = permissions.getOrDefault(Manifest.permission.READ_EXTERNAL_STORAGE, false)
+        if (!isFileAccess && !isImageAccess) {
+            filePathCallback?.onReceiveValue(null)
+            filePathCallback = null
+        }
         if (isFileAccess) {
             Log.d("XFN", "perm 2 granted ")
             selectFile()
