@@ -474,6 +474,12 @@ public class NotifyAllActivity extends BaseMeetUpActivity {
                                     }
                                 } catch (Exception es) {
                                     es.printStackTrace();
+
+                                    OnUI(() -> {
+                                        msg()
+                                                .toast("Failed");
+                                    });
+                                    completed.run(true);
                                 }
                             } else {
                                 msg()
