@@ -154,7 +154,7 @@ public class PasswordActivity extends BaseYActivity {
 
                 // The loading ring stays open until changePassword reports back, whether it
                 // succeeded or failed.
-                changePassword((isSuccess) -> OnUI(() -> dialog.dismiss()));
+                changePassword((isSuccess) -> { _isBusy = false; OnUI(() -> dialog.dismiss()); });
             }).show();
     }
 
@@ -318,8 +318,8 @@ public class PasswordActivity extends BaseYActivity {
                 msg().toast(res().getString(R.string.change_process));
             } else {
                 // Marked busy before starting so a second tap on Done shows a toast instead of a
-                // second request. It is cleared on validation failure, in the service listener and
-                // in the catch block of changePassword.
+                // second request. It is cleared on validation failure, when changePassword reports
+                // back, in the service listener and in the catch block of changePassword.
                 _isBusy = true;
                 updatePassword();
             }
