@@ -208,10 +208,11 @@ public class PinCreate2Activity extends YActivity {
                                 if (onEndOfTask != null) onEndOfTask.run(isSuccess);
                             })).execute();
         } catch (Exception e) {
-            // On a database error the callback is not invoked, so onEndOfTask never runs for this
-            // call.
+            // On a database error the callback is invoked with false, so the caller can dismiss its
+            // dialog.
             LOG(e);
             msg().msgParams(getString(R.string.error_while_get_data)).runOnUI().show();
+            if (onEndOfTask != null) onEndOfTask.run(false);
         }
     }
 
