@@ -212,7 +212,10 @@ public class PinCreateActivity extends BaseYActivity implements View.OnFocusChan
         // A length of n writes character n-1 into box n, clears every later box and highlights box
         // n+1. For "12", the second box shows '2', boxes three to five are emptied and the third
         // is highlighted.
-        if (charSequence.length() == 0) {
+        boolean isRepeat = charSequence == mRepeatPinHiddenEditText.getText();
+        if (isRepeat) {
+            // The repeat PIN boxes are updated by the block below.
+        } else if (charSequence.length() == 0) {
             setFocusedPinBackground(mPinFirstDigitEditText);
             mPinFirstDigitEditText.setText(""); // Clear
         } else if (charSequence.length() == 1) {
@@ -243,36 +246,40 @@ public class PinCreateActivity extends BaseYActivity implements View.OnFocusChan
             hideSoftKeyboard(mPinFifthDigitEditText);
         }
 
+        if (!isRepeat) {
+            return;
+        }
+
         if (charSequence.length() == 0) {
-            setFocusedPinBackground(mPinFirstDigitEditText);
-            mPinFirstDigitEditText.setText(""); // Clear
+            setFocusedPinBackground(mRepeatPinFirstDigitEditText);
+            mRepeatPinFirstDigitEditText.setText(""); // Clear
 
         } else if (charSequence.length() == 1) {
-            setFocusedPinBackground(mPinSecondDigitEditText);
-            mPinFirstDigitEditText.setText("" + charSequence.charAt(0));
-            mPinSecondDigitEditText.setText(""); // Clear
-            mPinThirdDigitEditText.setText(""); // Clear
-            mPinForthDigitEditText.setText(""); // Clear
-            mPinFifthDigitEditText.setText(""); // Clear
+            setFocusedPinBackground(mRepeatPinSecondDigitEditText);
+            mRepeatPinFirstDigitEditText.setText("" + charSequence.charAt(0));
+            mRepeatPinSecondDigitEditText.setText(""); // Clear
+            mRepeatPinThirdDigitEditText.setText(""); // Clear
+            mRepeatPinFourthDigitEditText.setText(""); // Clear
+            mRepeatPinFifthDigitEditText.setText(""); // Clear
         } else if (charSequence.length() == 2) {
-            setFocusedPinBackground(mPinThirdDigitEditText);
-            mPinSecondDigitEditText.setText("" + charSequence.charAt(1));
-            mPinThirdDigitEditText.setText(""); // Clear
-            mPinForthDigitEditText.setText(""); // Clear
-            mPinFifthDigitEditText.setText(""); // Clear
+            setFocusedPinBackground(mRepeatPinThirdDigitEditText);
+            mRepeatPinSecondDigitEditText.setText("" + charSequence.charAt(1));
+            mRepeatPinThirdDigitEditText.setText(""); // Clear
+            mRepeatPinFourthDigitEditText.setText(""); // Clear
+            mRepeatPinFifthDigitEditText.setText(""); // Clear
         } else if (charSequence.length() == 3) {
-            setFocusedPinBackground(mPinForthDigitEditText);
-            mPinThirdDigitEditText.setText("" + charSequence.charAt(2));
-            mPinForthDigitEditText.setText(""); // Clear
-            mPinFifthDigitEditText.setText(""); // Clear
+            setFocusedPinBackground(mRepeatPinFourthDigitEditText);
+            mRepeatPinThirdDigitEditText.setText("" + charSequence.charAt(2));
+            mRepeatPinFourthDigitEditText.setText(""); // Clear
+            mRepeatPinFifthDigitEditText.setText(""); // Clear
         } else if (charSequence.length() == 4) {
-            setFocusedPinBackground(mPinFifthDigitEditText);
-            mPinForthDigitEditText.setText("" + charSequence.charAt(3));
-            mPinFifthDigitEditText.setText(""); // Clear
+            setFocusedPinBackground(mRepeatPinFifthDigitEditText);
+            mRepeatPinFourthDigitEditText.setText("" + charSequence.charAt(3));
+            mRepeatPinFifthDigitEditText.setText(""); // Clear
         } else if (charSequence.length() == 5) {
-            setDefaultPinBackground(mPinFifthDigitEditText);
-            mPinFifthDigitEditText.setText("" + charSequence.charAt(4));
-            hideSoftKeyboard(mPinFifthDigitEditText);
+            setDefaultPinBackground(mRepeatPinFifthDigitEditText);
+            mRepeatPinFifthDigitEditText.setText("" + charSequence.charAt(4));
+            hideSoftKeyboard(mRepeatPinFifthDigitEditText);
         }
     }
 
