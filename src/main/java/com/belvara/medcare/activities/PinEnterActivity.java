@@ -576,6 +576,10 @@ public class PinEnterActivity extends YActivity {
                                 msg().msgParams(res().getString(R.string.error_api)).runOnUI().show();
                             } catch (Exception ignored) {
                             }
+
+                            if(completed != null) {
+                                completed.run(false);
+                            }
                         }
                     }).execute();
         }
