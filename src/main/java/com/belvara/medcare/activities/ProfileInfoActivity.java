@@ -98,7 +98,9 @@ public class ProfileInfoActivity extends BaseYActivity {
         // initView fills the phone field before phoneNumberState reads it, so this order matters.
         initView();
         phoneNumberState();
-        emailState();
+        if (activeCustomerProfile != null) {
+            emailState();
+        }
         Util.sendFirebaseParam("ProfileInfo", SplashActivity.emailAddress);
         // Reset after setup so the dialog starts with the verify texts until isFormChange runs.
         isDataChange = false;
@@ -233,7 +235,7 @@ public class ProfileInfoActivity extends BaseYActivity {
             isDataChange = true;
             return isDataChange;
         }
-        if (!name.equals(activeCustomerProfile.Name)) {
+        if (!name.equals(encryptionHelper.decryptAES(activeCustomerProfile.Name))) {
             isDataChange = true;
         } else if (!email.equalsIgnoreCase(activeCustomerProfile.Email)) {
             isDataChange = true;
@@ -242,7 +244,7 @@ public class ProfileInfoActivity extends BaseYActivity {
         } else if (!address.equals(activeCustomerProfile.Address)) {
             isDataChange = true;
         }
-        else if (!dob.equalsIgnoreCase(activeCustomerProfile.DateOfBirth)) {
+        else if (!dob.equalsIgnoreCase(to()._string(DateHelper.StringToDate("ddMMyyyy", encryptionHelper.decryptAES(activeCustomerProfile.DateOfBirth)), dobFormat))) {
             isDataChange = true;
         }
         return isDataChange;
