@@ -154,6 +154,11 @@ public class ProviderRatingActivity extends YActivity {
 
     private void sendRating(OnTaskCompleted run) {
 
+        if (claim == null) {
+            if (run != null) run.run(false);
+            return;
+        }
+
         ProviderRatingRequest item = new ProviderRatingRequest();
         item.ClaimNo = claim.ClaimNo;
         // Concatenating with "" sends the ID and both rates as strings.
@@ -169,7 +174,7 @@ public class ProviderRatingActivity extends YActivity {
                 .setHeader(Util.getAuthenticationHeader(service(), json()))
                 .setComplexParameter(item)
                 .setListener((responseBody, dialog) -> {
-                    // run is only invoked when the body is non-empty.
+                    // An empty body counts as failure.
                     if (!util().isNullOrEmpty(responseBody)) {
 
                         ProviderRatingResponse response = json().deserialize(responseBody, ProviderRatingResponse.class);
@@ -194,6 +199,8 @@ public class ProviderRatingActivity extends YActivity {
 
                         if (run != null) run.run(success);
 
+                    } else if (run != null) {
+                        run.run(false);
                     }
 
                 }).execute();

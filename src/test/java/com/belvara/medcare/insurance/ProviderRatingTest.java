@@ -1,10 +1,13 @@
 package com.belvara.medcare.insurance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import com.belvara.xoom.core.DBInterface;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -61,5 +65,20 @@ public class ProviderRatingTest extends LicensedTest
         assertEquals("4", InsuranceApi.RATINGS.get("CLM-9").get("FacilityRate"));
         assertEquals("Quick", InsuranceApi.RATINGS.get("CLM-9").get("Comment"));
         assertEquals(Integer.valueOf(2), db.getOneValue("SELECT ServiceRate FROM ProviderRating WHERE ClaimNo='CLM-9'", Integer.class, 0));
+    }
+
+    @Test
+    public void aRatingForAClaimNotYetSyncedClosesItsLoadingRing() throws Exception
+    {
+        Member.signIn(context);
+        Intent intent = new Intent(context, ProviderRatingActivity.class).putExtra("ClaimNumber", "CLM-NEW");
+        ProviderRatingActivity screen = Robolectric.buildActivity(ProviderRatingActivity.class, intent).setup().get();
+        ((RatingBar) screen.findViewById(R.id.rbFacility)).setProgress(4);
+        ((RatingBar) screen.findViewById(R.id.rbService)).setProgress(2);
+        screen.findViewById(R.id.btnRateProvider).performClick();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(screen).peekNextStartedActivity());
     }
 }
