@@ -147,6 +147,7 @@ public class QRCodeActivity extends BaseFriendActivity {
             OnBackground(() -> getFriendList(onTaskCompleted));
           } catch (Exception e) {
             e.printStackTrace();
+            onTaskCompleted.run(true);
           }
         }
         else {
