@@ -151,7 +151,7 @@ public class RegisterActivity extends BaseYActivity {
             // The analytics call uses SplashActivity.emailAddress, not the email just typed.
             Util.sendFirebaseParam("Register", SplashActivity.emailAddress);
             // The listener starts postRegister. Reporting true dismisses the loading dialog and
-            // false shows the API error dialog. The offline path reports true so the loading
+            // false dismisses it and shows the API error dialog. The offline path reports true so the loading
             // dialog closes behind the offline dialog.
             msg()
                     .ringParams(res().getString(R.string.loading_message))
@@ -159,6 +159,7 @@ public class RegisterActivity extends BaseYActivity {
                         if (s) {
                             dialog.dismiss();
                         } else {
+                            dialog.dismiss();
                             Util.showErrorAPIDialog(RegisterActivity.this);
                         }
                     }))
