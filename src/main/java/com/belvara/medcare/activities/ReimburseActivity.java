@@ -329,7 +329,7 @@ public class ReimburseActivity extends YActivity {
                     return;
                 }
                 if (intent != null && intent.getData() != null)
-                    results = null;
+                    results = new Uri[]{intent.getData()};
                 else if (cameraPhotoPath != null) {
                     if (Util.doCompressImage(newFile.getAbsolutePath()))
                         results = new Uri[]{Uri.parse(cameraPhotoPath)};
@@ -351,6 +351,10 @@ public class ReimburseActivity extends YActivity {
             uploadMessageArray.onReceiveValue(results);
             uploadMessageArray = null;
         } else if (requestCode == FILE_CHOOSER_REQUEST) {
+            if (uploadMessageArray != null) {
+                uploadMessageArray.onReceiveValue(null);
+                uploadMessageArray = null;
+            }
             if (uploadMessage == null) {
                 return;
             }
