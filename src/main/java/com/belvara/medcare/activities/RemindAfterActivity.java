@@ -95,7 +95,7 @@ public class RemindAfterActivity extends YActivity{
 
                 imgDone.setOnClickListener(() -> {
                     Calendar calendar = Calendar.getInstance();
-                    if (alarm instanceof MedicalControlAlarm) {
+                    if (alarm instanceof MedicalControlAlarm && medicalControl != null) {
                         calendar = getReminderTime(calendar);
                         medicalControl.CheckUpTime = medicalControlAlarm.CheckUpTime;
                         Util.setAlarmMedicalControl(medicalControl, this, db(), calendar.getTime(), 1);
@@ -104,7 +104,7 @@ public class RemindAfterActivity extends YActivity{
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (alarm instanceof WellnessAlarm) {
+                    } else if (alarm instanceof WellnessAlarm && wellness != null) {
                         calendar = getReminderTime(calendar);
                         wellness.ActivityTime = wellnessAlarm.ActivityTime;
                         Util.setAlarmWellness(wellness, this, db(), res(), calendar.getTime(), 1);

@@ -201,6 +201,28 @@ public class ReminderTest extends WellnessTest
     }
 
     @Test
+    public void remindMeLaterForADeletedActivityStillLeavesToTheMainScreen() throws Exception
+    {
+        SQLiteDatabase db = Member.signIn(context);
+        ContentValues fired = new ContentValues();
+        fired.put("WellnessId", "WELLNESS-GONE");
+        fired.put("AlarmTime", DB.format(new Date()));
+        fired.put("ActivityTime", DB.format(new Date()));
+        fired.put("IsTemp", 0);
+        fired.put("IsActive", 1);
+        long alarmId = db.insertOrThrow("WellnessAlarm", null, fired);
+
+        Intent tap = new Intent(context, NotificationActivity.class).putExtra("alarmId", (int) alarmId).putExtra("type", "WELLNESS");
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class, tap).setup().get();
+        screen.findViewById(R.id.btnRemindMeLater).performClick();
+        RemindAfterActivity after = Robolectric.buildActivity(RemindAfterActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        after.findViewById(R.id.imgDone).performClick();
+
+        assertTrue(after.isFinishing());
+        assertEquals(MainActivityWithoutXoom.class.getName(), shadowOf(after).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void afterBootTheMedicationAlarmsAreMadeAgain() throws Exception
     {
         SQLiteDatabase db = Member.signIn(context);
