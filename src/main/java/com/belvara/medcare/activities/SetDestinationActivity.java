@@ -573,6 +573,7 @@ public class SetDestinationActivity extends YMapActivity
 
                             }catch(Exception e){
                                 e.printStackTrace();
+                                context.run(true);
                             }
 
                         }
