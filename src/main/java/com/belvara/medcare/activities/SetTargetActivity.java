@@ -46,6 +46,8 @@ public class SetTargetActivity extends BaseMeetUpActivity {
 
     private LatLng currentLoc;
 
+    private boolean pendingDestination = false;
+
     @Override
     protected void MAIN(boolean savedInstanceStateUnused, int savedInstanceState) {
         super.MAIN(false, R.layout.activity_set_target);
@@ -99,6 +101,7 @@ public class SetTargetActivity extends BaseMeetUpActivity {
                     btnYes.setOnClickListener(() -> {
                         // Proceeds when either the GPS or the network provider is on. Only when
                         // both are off is the user offered the location settings.
+                        pendingDestination = false;
                         if (!locationManager.isProviderEnabled(GPS_PROVIDER) && !locationManager.isProviderEnabled(NETWORK_PROVIDER)) {
                             showDialogGPSOption();
                         }else{
@@ -111,6 +114,7 @@ public class SetTargetActivity extends BaseMeetUpActivity {
         });
 
         btnSetDestination.setOnClickListener(() -> {
+            pendingDestination = true;
             if (!locationManager.isProviderEnabled(GPS_PROVIDER) && !locationManager.isProviderEnabled(NETWORK_PROVIDER)) {
                 showDialogGPSOption();
             }else{
@@ -184,6 +188,7 @@ public class SetTargetActivity extends BaseMeetUpActivity {
                             });
 
                         } else {
+                            OnUI(() -> dialog.dismiss());
                             msg()
                                 .msgParams(res().getString(R.string.error_permission))
                                 .runOnUI()
@@ -232,6 +237,7 @@ public class SetTargetActivity extends BaseMeetUpActivity {
                             });
 
                         } else {
+                            OnUI(() -> dialog.dismiss());
                             msg()
                                 .msgParams(res().getString(R.string.error_permission))
                                 .runOnUI()
@@ -257,10 +263,12 @@ public class SetTargetActivity extends BaseMeetUpActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // On return from location settings, providers are checked again. If both are still off,
-        // the prompt repeats. Otherwise it proceeds with the trip leader flow.
+        // the prompt repeats. Otherwise it proceeds with the flow that asked for the settings.
         if (requestCode == 226) {
             if (!locationManager.isProviderEnabled(GPS_PROVIDER) && !locationManager.isProviderEnabled(NETWORK_PROVIDER)) {
                 showDialogGPSOption();
+            }else if (pendingDestination){
+                goToSetDestination();
             }else{
                 goToSetTripLeader();
             }

@@ -1,10 +1,15 @@
 package com.belvara.medcare.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
@@ -56,5 +61,26 @@ public class TripTargetTest extends LicensedTest
         SetTripLeaderActivity leader = Robolectric.buildActivity(SetTripLeaderActivity.class, next).setup().get();
         assertTrue(shadowOf(leader).clickMenuItem(R.id.action_save));
         assertEquals("1/1101", await(() -> SocialFixture.value(db, "SELECT TargetTypeID || '/' || RefID FROM MeetUp WHERE MeetUpID=? AND TargetTypeID=1", String.valueOf(id))));
+    }
+
+    /** A member who refuses the location permission is told so, and the loading ring closes. */
+    @Test
+    public void aRefusedLocationPermissionClosesTheLoadingRing() throws Exception
+    {
+        SocialFixture.signIn(context, 1101);
+        shadowOf((Application) context).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        Intent start = new Intent(context, SetTargetActivity.class).putExtra("id", "1").putExtra("accountMobileID", "1101");
+        SetTargetActivity target = Robolectric.buildActivity(SetTargetActivity.class, start).setup().get();
+        target.findViewById(R.id.btnSetTripLeader).performClick();
+        Dialog choice = await(ShadowDialog::getLatestDialog);
+        choice.getWindow().getDecorView().findViewById(R.id.btnYes).performClick();
+        Dialog ring = await(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog ? ShadowDialog.getLatestDialog() : null);
+        assertNotNull(await(() -> shadowOf(target).getLastRequestedPermission()));
+
+        target.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Boolean.FALSE, await(() -> ring.isShowing() ? null : Boolean.FALSE));
     }
 }
