@@ -169,12 +169,12 @@ public class SetTripLeaderActivity extends YMapActivity {
             //hide the friend location button
             ibMyLocation.setVisibility(View.VISIBLE);
             ibFriendLocation.setVisibility(View.GONE);
-            // Updates overwrite latPos/longPos, which the save action sends, but only while marker
-            // is non-null.
+            // Updates overwrite latPos/longPos, which the save action sends; the marker is moved
+            // only while it is non-null.
             mapBuild.setMyLocationEnabled(false).setLocationServiceEnabled(true).setListenerUpdateLocation((lat, lng) -> {
+                latPos = lat;
+                longPos = lng;
                 if (marker != null) {
-                    latPos = lat;
-                    longPos = lng;
                     marker.setPosition(new LatLng(latPos, longPos));
                 }
             }).execute(() -> setupMap());
@@ -292,6 +292,8 @@ public class SetTripLeaderActivity extends YMapActivity {
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                msg().msgParams("Internal Server Error").runOnUI().setGravity(Gravity.CENTER).show();
+                                onTaskCompleted.run(true);
                             }
                         } else {
                             // An empty response skips the list refresh, so completion is signalled
