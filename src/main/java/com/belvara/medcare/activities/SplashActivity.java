@@ -1967,6 +1967,7 @@ public class SplashActivity extends BaseYActivity  {
         try{
             db().execute("DROP TABLE IF EXISTS ClaimHistoriesHeader");
             createTables(new Class[]{ClaimHistoriesHeader.class});
+            Util.saveParameter(SplashActivity.this, "CLAIM_LASTSYNCTIMESTAMP", "0");
         }catch (Exception ex){
             LOG("alterTableHistories", ex);
             ex.printStackTrace();
