@@ -229,6 +229,9 @@ public class WellnessDetailActivity extends BaseYActivity implements GoogleApiCl
         } else if (switchRepeat.isChecked() && !rbEveryDay.isChecked() && !rbSpesificDays.isChecked() && !rbDaysInterval.isChecked()) {
             msg().msgParams(res().getString(R.string.please_fill_required_field)).runOnUI().show();
             return false;
+        } else if (switchRepeat.isChecked() && rbDaysInterval.isChecked() && daysInterval == null) {
+            msg().msgParams(res().getString(R.string.please_fill_required_field)).runOnUI().show();
+            return false;
         }
 
         return true;
