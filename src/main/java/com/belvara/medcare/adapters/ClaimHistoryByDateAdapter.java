@@ -65,6 +65,8 @@ public class ClaimHistoryByDateAdapter extends RecyclerView.Adapter<ClaimHistory
             // 7.
             if (position + 1 == claimHistories.size()){
                 holder.btnLoadMore.setVisibility(View.VISIBLE);
+            } else {
+                holder.btnLoadMore.setVisibility(View.GONE);
             }
         } else {
             holder.btnLoadMore.setVisibility(View.GONE);
@@ -120,9 +122,11 @@ public class ClaimHistoryByDateAdapter extends RecyclerView.Adapter<ClaimHistory
 
         holder.tvHistoryDetail.setText(datetime);
 
-        // Cost text is written only when Billed is present.
+        // Cost text is cleared when Billed is absent.
         if (claimHistories.get(position).Billed != null)
             holder.tvHistoryCost.setText(claimHistories.get(position).Billed.toString());
+        else
+            holder.tvHistoryCost.setText("");
 
         // A switch on a String throws NullPointerException when ProductType is null. Unknown codes
         // fall through to the generic icon. DT/DTWT, MA/POSTMA, IP/POSTIP and ODS/MCU share icons.
