@@ -241,6 +241,9 @@ public class ClaimHistoryListAdapter extends BaseExpandableListAdapter {
         if(history.Billed!=null){
             item.tvHistoryCost.setText(converter._money(history.Billed, 0));
         }
+        else {
+            item.tvHistoryCost.setText("");
+        }
         // Unlike the header labels, this switch is case-sensitive, so "ip" falls to benefit_other.
         // Variants share icons: POSTIP with IP, POSTMA with MA, DTWT with DT, and ODS with MCU. A
         // String switch throws NullPointerException on null, so child rows need a ProductType.
