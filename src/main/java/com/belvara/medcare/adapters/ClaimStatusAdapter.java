@@ -106,6 +106,7 @@ public class ClaimStatusAdapter extends RecyclerView.Adapter<ClaimStatusAdapter.
 
                 // Only the first entry can show the next button, and only when its Category is I,
                 // R or H (ignoring case).
+                holder.btnNextClaimStatus.setVisibility(View.GONE);
                 if (position == 0) {
                     holder.ivIconClaimStatus.setColorFilter(mContext.getResources().getColor(R.color.colorPrimary));
                     if (mListClaimStatus.get(position).Category.equalsIgnoreCase("I") || mListClaimStatus.get(position).Category.equalsIgnoreCase("R") || mListClaimStatus.get(position).Category.equalsIgnoreCase("H")) {
