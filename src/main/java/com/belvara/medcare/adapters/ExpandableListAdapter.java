@@ -37,7 +37,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     public ChallengeWorkout getChild(int groupPosition, int childPosititon) {
         // Shares its lookup with getChildrenCount, so both must resolve a group to the same
         // workout list.
-        return this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon);
+        return this._listDataChild.get(groupPosition).get(childPosititon);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return this._listDataChild.get(this._listDataHeader.get(groupPosition)).size();
+        return this._listDataChild.get(groupPosition).size();
     }
 
     @Override
