@@ -89,7 +89,10 @@ class NearmeHospitalAdapter(
             .into(holder.imgPlace)
         // Reads the position at tap time, not bind time, so it follows rows that moved after
         // binding.
-        holder.itemView.setOnClickListener { onItemClickCallback.onItemClicked(listHospital[holder.adapterPosition]) }
+        holder.itemView.setOnClickListener {
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) onItemClickCallback.onItemClicked(listHospital[pos])
+        }
 
         // visible == 1 hides the row and any other value shows it. Both branches set visibility
         // because recycled views keep their last value.
