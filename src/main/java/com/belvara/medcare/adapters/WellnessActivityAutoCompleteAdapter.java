@@ -21,7 +21,7 @@ public class WellnessActivityAutoCompleteAdapter extends ArrayAdapter<String> im
 
     private static final String TAG = "WellnessActivityAutoComplete";
 
-    private ArrayList<String> mResultList;
+    private ArrayList<String> mResultList = new ArrayList<>();
     private boolean mPerformFiltering = true;
 
     private final Context mContext;
