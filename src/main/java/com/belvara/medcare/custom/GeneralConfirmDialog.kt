@@ -118,6 +118,7 @@ class GeneralConfirmDialog(context: Context) : AlertDialog.Builder(context) {
     }
 
     fun enableRightButton(isEnable: Boolean){
+        binding.cvBtnRight.isEnabled = isEnable
         binding.tvRightButton.isEnabled = isEnable
     }
 
