@@ -140,7 +140,7 @@ public class BenefitOnPlanFragment extends YFragment
 
     /**
      * Matches MembershipId against the membership number. Only the first row is used. This method
-     * only ever shows the wrapper and never hides it.
+     * shows the wrapper when a row exists and hides it otherwise.
      */
     private void LoadNextGLClaimAvailable(){
         try{
@@ -153,6 +153,8 @@ public class BenefitOnPlanFragment extends YFragment
             // Both dates are reformatted through Util.parseDateFormat2 before display.
             tv_next_claim_glasses_frame.setText(Util.parseDateFormat2(nextGlassesAvailable.get(0).NextAvailableClaimFrame));
             tv_next_claim_glasses_lens.setText(Util.parseDateFormat2(nextGlassesAvailable.get(0).NextAvailableClaimLens));
+        }else{
+            wrapper_next_glasses_claim.setVisibility(View.GONE);
         }
     }
 }
