@@ -110,7 +110,7 @@ public class ClaimHistoryByDateFragment extends YFragment {
             // The comparator returns -1 when p1 is later than p2, so later claim dates come first;
             // ClaimDate must parse with the ddMMyyyy pattern.
             if (claimHistories.size() > 0)
-                Collections.sort(claimHistories, (p1, p2) -> to()._date(p1.ClaimDate, "ddMMyyyy").after(to()._date(p2.ClaimDate, "ddMMyyyy")) ? -1 : 1);
+                Collections.sort(claimHistories, (p1, p2) -> to()._date(p2.ClaimDate, "ddMMyyyy").compareTo(to()._date(p1.ClaimDate, "ddMMyyyy")));
 
             setupView(claimHistories);
 
@@ -136,7 +136,7 @@ public class ClaimHistoryByDateFragment extends YFragment {
                             claimHistoriesFull = db().getDataList(ClaimHistoriesHeader.class, "SELECT * FROM ClaimHistoriesHeader WHERE MembershipNumber = " + DBUtil.parseString(membershipNo));
 
                             if (claimHistoriesFull.size() > 0)
-                                Collections.sort(claimHistoriesFull, (p1, p2) -> to()._date(p1.ClaimDate, "ddMMyyyy").after(to()._date(p2.ClaimDate, "ddMMyyyy")) ? -1 : 1);
+                                Collections.sort(claimHistoriesFull, (p1, p2) -> to()._date(p2.ClaimDate, "ddMMyyyy").compareTo(to()._date(p1.ClaimDate, "ddMMyyyy")));
 
                             // Detaching and reattaching rebuilds the view, and the list is then
                             // filled again from the table that the fetch just rewrote.
@@ -226,9 +226,11 @@ public class ClaimHistoryByDateFragment extends YFragment {
                 // and the month appears as a short name.
                 String formattedDate = to()._string(to()._date(item.ClaimDate, "ddMMyyyy"), "d MMM yyyy");
                 claimHistoryListHolder.tvHistoryDetail.setText(formattedDate);
-                // Shown with zero decimal places; when Billed is null the cost text is not set.
+                // Shown with zero decimal places; when Billed is null the cost text is cleared.
                 if (item.Billed != null)
                     claimHistoryListHolder.tvHistoryCost.setText(to()._money(item.Billed.doubleValue(), 0));
+                else
+                    claimHistoryListHolder.tvHistoryCost.setText("");
 
                 // Several product codes share one icon, such as DT with DTWT and ODS with MCU.
                 switch (item.ProductType) {
@@ -356,6 +358,8 @@ public class ClaimHistoryByDateFragment extends YFragment {
      */
     public void changeData(String membershipNumber){
         membershipNo = membershipNumber;
+        if (getArguments() != null)
+            getArguments().putString("MembershipNo", membershipNumber);
         loadData();
     }
 
@@ -515,7 +519,7 @@ public class ClaimHistoryByDateFragment extends YFragment {
                             claimHistoriesFull = db().getDataList(ClaimHistoriesHeader.class, "SELECT * FROM ClaimHistoriesHeader WHERE MembershipNumber = " + DBUtil.parseString(membershipNo));
 
                             if (claimHistoriesFull.size() > 0)
-                                Collections.sort(claimHistoriesFull, (p1, p2) -> to()._date(p1.ClaimDate, "ddMMyyyy").after(to()._date(p2.ClaimDate, "ddMMyyyy")) ? -1 : 1);
+                                Collections.sort(claimHistoriesFull, (p1, p2) -> to()._date(p2.ClaimDate, "ddMMyyyy").compareTo(to()._date(p1.ClaimDate, "ddMMyyyy")));
 
                             OnUI(() -> {
                                 refreshFragment();

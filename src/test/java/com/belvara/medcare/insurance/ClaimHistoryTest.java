@@ -124,6 +124,34 @@ public class ClaimHistoryTest extends LicensedTest
         assertEquals(Boolean.TRUE, await(() -> ring.isShowing() ? null : true));
     }
 
+    /** After a switch to another member of the card, loading all claims lists that member's claims. */
+    @Test
+    public void loadingAllClaimsAfterAMemberSwitchListsThatMembersClaims() throws Exception
+    {
+        DBInterface.UserInterface db = Member.signIn(context);
+        db.insert(Member.card());
+        String spouse = "1001-01";
+        InsuranceApi.holdClaim(spouse, claim("ClaimNo", "CLM-S", "MembershipNumber", spouse, "ClaimDate", "02032026", "Billed", "90000",
+                "SettledStatus", "PAID", "Hospital", "RS Ibu", "ProductType", "OP"), List.of(), null);
+
+        Intent intent = new Intent(context, ClaimHistoryActivity.class).putExtra("MEMBERSHIP_NUMBER", Member.NUMBER);
+        ClaimHistoryActivity history = Robolectric.buildActivity(ClaimHistoryActivity.class, intent).setup().get();
+        for (androidx.fragment.app.Fragment f : history.getSupportFragmentManager().getFragments())
+            if (f instanceof ClaimHistoryByDateFragment) ((ClaimHistoryByDateFragment) f).changeData(spouse);   // as the member menu does
+        history.findViewById(R.id.btn_load_more).performClick();
+
+        String shown = await(() -> {
+            for (androidx.fragment.app.Fragment f : history.getSupportFragmentManager().getFragments())
+                if (f instanceof ClaimHistoryByDateFragment && f.getView() != null && db.count("SELECT COUNT(*) FROM ClaimHistoriesHeader") == 1)
+                {
+                    ListView l = f.getView().findViewById(R.id.lvAllClaimHistory);
+                    if (l.getAdapter() != null && l.getAdapter().getCount() == 1) return ((ClaimHistoriesHeader) l.getAdapter().getItem(0)).ClaimNo;
+                }
+            return null;
+        });
+        assertEquals("CLM-S", shown);
+    }
+
     @Test
     public void aClaimTheServerDoesNotKnowShowsTheMessage() throws Exception
     {
