@@ -194,13 +194,14 @@ public class FriendListAllFragment extends YFragment {
 
                 FriendListItem item = (FriendListItem)value;
                 holder.urlPhoto = item.ImageURL;
+                final ViewHolder.HolderFriendList rowHolder = holder;
 
                 img().setImage(holder.ivPhoto, item.ImageURL ,R.drawable.profile_placeholder , position,(image) -> {
                     // The image loads asynchronously and the row view may have been recycled for
                     // another friend by then. The image is applied only if the row still expects
                     // this URL.
-                    if (image.isCorrectRow(holder.urlPhoto)) {
-                        image.setImage(holder.ivPhoto);
+                    if (image.isCorrectRow(rowHolder.urlPhoto)) {
+                        image.setImage(rowHolder.ivPhoto);
                     }
                 });
 
@@ -331,7 +332,7 @@ public class FriendListAllFragment extends YFragment {
                                     tempLat = ((FriendListItem)value).Lat2;
                                     tempLong = ((FriendListItem)value).Long2;
 
-                                    if(((FriendListItem)value).IsLogin2.intValue() !=0 && ((FriendListItem)value).IsShowLocation2.intValue() !=0) {
+                                    if(((FriendListItem)value).IsLogin2.intValue() !=0 && ((FriendListItem)value).IsShowLocation2.intValue() !=0 && ((FriendListItem)value).IsShowLocation !=0) {
                                         Date dateLatest=to()._date(((FriendListItem)value).ModifiedDate, "yyyy-MM-dd HH:mm:ss.SSS");
 
                                         long diff = dateNow.getTime() - dateLatest.getTime();
