@@ -404,7 +404,7 @@ public class FriendLocationFragment extends YMapFragment {
 
         // Each time the tab becomes visible, either asks the user to enable location or requests a
         // fresh fix.
-        if(isVisibleToUser){
+        if(isVisibleToUser && locationManager != null){
             boolean isGpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
