@@ -304,7 +304,7 @@ public void onDestroy()
 
                         Intent in=new Intent("RefreshList");
                         in.putExtra("refresh", "1");
-                        activity().sendBroadcast(in);
+                        if (activity() != null) activity().sendBroadcast(in);
 
                         util().broadcaster().sendData("refresh","1");
 
@@ -330,7 +330,7 @@ public void onDestroy()
 
                                 Intent in=new Intent("RefreshList");
                                 in.putExtra("refresh", "1");
-                                activity().sendBroadcast(in);
+                                if (activity() != null) activity().sendBroadcast(in);
 
                                 util().broadcaster().sendData("refresh","1");
 
