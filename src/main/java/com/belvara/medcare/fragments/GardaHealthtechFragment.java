@@ -1,7 +1,9 @@
 package com.belvara.medcare.fragments;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.util.Log;
@@ -124,7 +126,10 @@ public class GardaHealthtechFragment extends YFragment
             @Override
             public void onPermissionRequest(PermissionRequest request)
             {
-                request.grant(request.getResources());
+                if(isTrustedUrl(request.getOrigin().toString()))
+                    request.grant(request.getResources());
+                else
+                    request.deny();
             }
 
             @Override
@@ -134,6 +139,14 @@ public class GardaHealthtechFragment extends YFragment
                 return true;
             }
         });
+    }
+
+    private boolean isTrustedUrl(String url)
+    {
+        Uri target = Uri.parse(url);
+        Uri base = Uri.parse(mUrl);
+        return target.getHost() != null && target.getHost().equalsIgnoreCase(base.getHost())
+                && target.getScheme() != null && target.getScheme().equalsIgnoreCase(base.getScheme());
     }
 
     public void setCookie()
@@ -200,8 +213,10 @@ public class GardaHealthtechFragment extends YFragment
                 webViewGardaHealthTech.loadUrl(mUrl);
                 ((MainActivityWithoutXoom)activity()).openHalodoc(request);
             }
-            else
+            else if(isTrustedUrl(request))
                 webViewGardaHealthTech.loadUrl(request);
+            else
+                activity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(request)));
 
             return true;
         }
