@@ -61,7 +61,7 @@ public class GardaMedikaBackCardFragment extends YFragment
             LOG(objException);
         }
 
-        if(currentMember.ProductType == null)
+        if(currentMember == null || currentMember.ProductType == null)
             isOP = false;
         else if(currentMember.ProductType.equals("OP"))
             isOP = true;
