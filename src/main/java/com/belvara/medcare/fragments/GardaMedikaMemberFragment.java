@@ -1103,6 +1103,20 @@ public class GardaMedikaMemberFragment extends YFragment
                                             }
                                         }
                                     }
+                                    else
+                                    {
+                                        OnUI(() -> {
+                                            try {
+                                                mDialog.dismiss();
+                                            } catch (Exception err) {
+                                            }
+                                        });
+
+                                        try{
+                                            msg().msgParams(res().getString(R.string.error_api)).runOnUI().show();
+                                        }catch (Exception e){
+                                        }
+                                    }
                                 }
                                 else
                                 {
