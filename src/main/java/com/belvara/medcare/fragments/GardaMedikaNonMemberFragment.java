@@ -90,7 +90,7 @@ public class GardaMedikaNonMemberFragment extends YFragment
         // Appends "/" after the first typed character; deleting back to one character clears the field
         etCardNumber.onTextChanged((s) -> OnUI(() ->
         {
-            final String first = Character.toString(etCardNumber.getText().charAt(0));
+            final String first = etCardNumber.getText().length() == 0 ? "" : Character.toString(etCardNumber.getText().charAt(0));
             if(s.length() == 1 && !first.equals("/") && isNotSlashOrNotEmptyOrIfEmptyCursorIsAtFirstOrIfEdited[0])
             {
                 etCardNumber.setText(etCardNumber.getText() + "/");
