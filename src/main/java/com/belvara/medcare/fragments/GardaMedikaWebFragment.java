@@ -462,7 +462,7 @@ public class GardaMedikaWebFragment extends YFragment {
                 webviewGardaMedika.loadUrl(url);
             }
 
-            return super.shouldOverrideUrlLoading(view, request);
+            return true;
         }
     }
 
