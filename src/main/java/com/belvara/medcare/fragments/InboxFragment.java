@@ -195,7 +195,9 @@ public class InboxFragment extends YFragment {
                         });
                     }
                     OnUI(()->{
-                        ((MainActivityWithoutXoom) getActivity()).initBadge();
+                        if (getActivity() != null) {
+                            ((MainActivityWithoutXoom) getActivity()).initBadge();
+                        }
                         if (isInboxEmpty()) {
                             wrapperInboxList.setVisibility(View.GONE);
                             wrapperNoData.setVisibility(View.VISIBLE);
