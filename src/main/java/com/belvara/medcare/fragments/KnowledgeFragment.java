@@ -108,6 +108,9 @@ public class KnowledgeFragment extends YFragment {
             if(isKnowledgeEmpty()){
                 llNoData.setVisibility(View.VISIBLE);
                 llData.setVisibility(View.GONE);
+            }else{
+                llNoData.setVisibility(View.GONE);
+                llData.setVisibility(View.VISIBLE);
             }
             // BETWEEN is inclusive at both ends, and rows are sorted newest start first.
             // getLatestKnowledge uses the same filter, so the date it sends is the newest visible
