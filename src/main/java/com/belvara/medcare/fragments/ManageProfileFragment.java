@@ -360,8 +360,8 @@ public class ManageProfileFragment extends YFragment {
                     OnBackground(() -> {
                         Intent termOfServiceActivity = new Intent(requireActivity(), TermsOfServiceActivity.class);
                         // The policy response is kept in a field for the fragment's lifetime, so
-                        // later taps reuse it without a new request.
-                        if (getPrivacyPolicyResponse == null) {
+                        // later taps reuse it without a new request unless its status was false.
+                        if (getPrivacyPolicyResponse == null || Boolean.FALSE.equals(getPrivacyPolicyResponse.getStatus())) {
                             accountRepository.getPrivacyPolicy("", (response, isSuccess) -> {
                                 OnUI(() -> {
                                     try {
@@ -383,6 +383,7 @@ public class ManageProfileFragment extends YFragment {
                                     } catch (Exception ex) {
                                         msg().msgParams(res().getString(R.string.error_api))
                                                 .runOnUI().show();
+                                        dialog1.dismiss();
                                     }
                                 });
                             });
