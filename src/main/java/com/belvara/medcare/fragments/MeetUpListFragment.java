@@ -298,10 +298,11 @@ public class MeetUpListFragment extends YFragment
 
                 // urlPhoto is set before the asynchronous load. The callback draws the image only
                 // when isCorrectRow accepts that URL.
-                holder.urlPhoto = ((MeetUp) item).MeetUpImageURL;
-                img().setImage(holder.ivPhoto, ((MeetUp) item).MeetUpImageURL, R.drawable.meetup_default_image, position, (image) -> {
-                    if(image.isCorrectRow(holder.urlPhoto)){
-                        image.setImage(holder.ivPhoto);
+                final ViewHolder.HolderMeetUpList rowHolder = holder;
+                rowHolder.urlPhoto = ((MeetUp) item).MeetUpImageURL;
+                img().setImage(rowHolder.ivPhoto, ((MeetUp) item).MeetUpImageURL, R.drawable.meetup_default_image, position, (image) -> {
+                    if(image.isCorrectRow(rowHolder.urlPhoto)){
+                        image.setImage(rowHolder.ivPhoto);
                     }
                 });
 
