@@ -349,8 +349,9 @@ public class MeetUpLocationFragment extends YMapFragment {
                 if (succsess) OnUI(()->{
                     if (listFriendOnline!=null && listFriendOnline.size()>0) {
                         // For a type 1 or 2 target, RefID names a member account. If that member
-                        // is not in the online list, the target is drawn at index 1 from the
-                        // meet-up's own Lat and Long.
+                        // is another member not in the online list, the target is drawn at index 1
+                        // from the meet-up's own Lat and Long.
+                        boolean bKeepTarget = isSetTarget && meetUp.TargetTypeID==3;
                         if (isSetTarget && (meetUp.TargetTypeID==1 || meetUp.TargetTypeID==2)) {
                             boolean bNew=true;
                             for (int i = 0; i < listFriendOnline.size(); i++) {
@@ -359,7 +360,8 @@ public class MeetUpLocationFragment extends YMapFragment {
                                     break;
                                 }
                             }
-                            if (bNew) {
+                            if (bNew && !meetUp.RefID.equalsIgnoreCase(refId)) {
+                                bKeepTarget = true;
                                 GMapMarkerModel targetModel = new GMapMarkerModel();
 
                                 targetModel.markerId = meetUp==null ? "-1" : meetUp.RefID;
@@ -403,13 +405,13 @@ public class MeetUpLocationFragment extends YMapFragment {
                         }
 
                         // The fixed markers are always kept: index 0, plus index 1 for a place
-                        // target.
+                        // target or an offline member target.
                         ArrayList<GMapMarkerModel> listMarkerUpdated = new ArrayList<>();
                         listMarkerUpdated.add(listLatLong.get(0));
-                        if (isSetTarget && meetUp.TargetTypeID==3) listMarkerUpdated.add(listLatLong.get(1));
+                        if (bKeepTarget) listMarkerUpdated.add(listLatLong.get(1));
 
                         //REMOVE IF NOT SHOW IN FRIEND LIST
-                        for (int i = (isSetTarget && meetUp.TargetTypeID==3) ? 2 : 1; i < listLatLong.size(); i++) {
+                        for (int i = bKeepTarget ? 2 : 1; i < listLatLong.size(); i++) {
                             boolean bExist=false;
                             for (int j = 0; j < listFriendOnline.size(); j++) {
                                 if (listLatLong.get(i).markerId.equals(listFriendOnline.get(j).AccountMobileID)) {
@@ -429,7 +431,7 @@ public class MeetUpLocationFragment extends YMapFragment {
 
                         ArrayList<GMapMarkerModel> listMarkerUpdated2=new ArrayList<>();
                         listMarkerUpdated2.add(listLatLong.get(0));
-                        if (isSetTarget && meetUp.TargetTypeID==3) {
+                        if (bKeepTarget) {
                             listMarkerUpdated2.add(listLatLong.get(1));
                         }
                         // Second pass over the online friends. A friend whose marker already
@@ -493,6 +495,8 @@ public class MeetUpLocationFragment extends YMapFragment {
                                             });
                                             listMarkerUpdated2.add(gmModelOnline);
                                         }
+                                    } else {
+                                        listMarkerUpdated2.add(listLatLong.get(i));
                                     }
                                     break;
                                 }
@@ -546,7 +550,7 @@ public class MeetUpLocationFragment extends YMapFragment {
                         if (meetUp.TargetTypeID==1 || meetUp.TargetTypeID==2) {
                             if (listLatLong.size() > 1) {
                                 if (!util().isOnRadius(listLatLong.get(1).latitude, listLatLong.get(1).longitude, Double.parseDouble(meetUp.Lat), Double.parseDouble(meetUp.Long), MAX_RADIUS_NOT_RELOCATE_IN_METER)) {
-                                    if (!meetUp.RefID.equalsIgnoreCase(account.AccountMobileID + "")) {
+                                    if (!meetUp.RefID.equalsIgnoreCase(account==null?"":account.AccountMobileID + "")) {
                                         map.removeMarker(listLatLong.get(1).latitude, listLatLong.get(1).longitude);
 
                                         listLatLong.remove(1);
@@ -563,7 +567,7 @@ public class MeetUpLocationFragment extends YMapFragment {
                                     }
                                 }
                             } else {
-                                if (!meetUp.RefID.equalsIgnoreCase(account.AccountMobileID + "")) {
+                                if (!meetUp.RefID.equalsIgnoreCase(account==null?"":account.AccountMobileID + "")) {
                                     map.addMarker(markerModel -> {
                                         markerModel.markerId=meetUp==null ? "-1" : meetUp.RefID;
                                         markerModel.markerType=XTypes.XMarkerType.V1;
@@ -582,12 +586,12 @@ public class MeetUpLocationFragment extends YMapFragment {
                         // Everything past the fixed markers is removed. Removal starts at index 1
                         // when the user is the target, since there is then no target marker, and
                         // at index 2 otherwise.
-                        for (int i = (isSetTarget && meetUp.RefID.equalsIgnoreCase(account.AccountMobileID+""))?1:2; i < listLatLong.size(); i++) {
+                        for (int i = (isSetTarget && meetUp.RefID.equalsIgnoreCase(account==null?"":account.AccountMobileID+""))?1:2; i < listLatLong.size(); i++) {
                             map.removeMarker(listLatLong.get(i).latitude,listLatLong.get(i).longitude);
                         }
 
                         // Trims the list to match what is left on the map.
-                        if (isSetTarget && meetUp.RefID.equalsIgnoreCase(account.AccountMobileID+"")) {
+                        if (isSetTarget && meetUp.RefID.equalsIgnoreCase(account==null?"":account.AccountMobileID+"")) {
                             GMapMarkerModel model = listLatLong.get(0);
                             listLatLong.clear();
                             listLatLong.add(model);
