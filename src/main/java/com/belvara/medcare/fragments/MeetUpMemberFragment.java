@@ -279,8 +279,9 @@ public class MeetUpMemberFragment extends YFragment
                 // The URL is kept on the holder so the async image callback can check isCorrectRow
                 // and skip a view reused for another row.
                 holder.urlPhoto = ((CustomMeetUpMember)item).ImageURL;
+                ViewHolder.HolderMeetUpMemberUpList rowHolder = holder;
                 img().setImage(holder.ivPhoto, ((CustomMeetUpMember)item).ImageURL, R.drawable.profile_placeholder, position, (i) -> {
-                    if(i.isCorrectRow(holder.urlPhoto))i.setImage(holder.ivPhoto);
+                    if(i.isCorrectRow(rowHolder.urlPhoto))i.setImage(rowHolder.ivPhoto);
                 });
 
                 if(((CustomMeetUpMember)item).IsAdmin == 1)
@@ -686,7 +687,7 @@ public class MeetUpMemberFragment extends YFragment
                                 });
                             }else{
                                 db().execute("UPDATE Friend SET FriendStatusID=3 WHERE AccountMobileFriendID=" + Util.sqlEscapeString(accountMobileFriendID));
-                                db().execute("UPDATE MeetUpMember SET FriendStatusID=4 WHERE AccountMobileFriendID=" + Util.sqlEscapeString(accountMobileFriendID));
+                                db().execute("UPDATE MeetUpMember SET FriendStatusID=3 WHERE AccountMobileFriendID=" + Util.sqlEscapeString(accountMobileFriendID));
                                 listMember.get(position).FriendStatusID = 0;
                                 OnUI(() -> {
                                     lvMeetUpMember.update(listMember, true);
@@ -700,6 +701,7 @@ public class MeetUpMemberFragment extends YFragment
                         OnBackground(() -> getMemberList(onTaskCompleted));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onTaskCompleted.run(true);
                     }
                 }else{
                     msg().msgParams(res().getString(R.string.error_connection_failed)).runOnUI().setGravity(Gravity.CENTER).show();
@@ -791,6 +793,7 @@ public class MeetUpMemberFragment extends YFragment
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onTaskCompleted.run(true);
                 }
             });
         }).execute();
