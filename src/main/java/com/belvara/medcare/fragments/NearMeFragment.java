@@ -147,6 +147,9 @@ public class NearMeFragment extends YFragment {
             if(list.isEmpty()){
                 llNoData.setVisibility(View.VISIBLE);
                 llData.setVisibility(View.GONE);
+            } else {
+                llNoData.setVisibility(View.GONE);
+                llData.setVisibility(View.VISIBLE);
             }
 
             // The adapter and click listener are attached once; later loads only swap the list.
