@@ -78,7 +78,7 @@ public class PinChangeFragment extends YFragment {
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
-                                                activity().onBackPressed();
+                                                OnUI(() -> activity().onBackPressed());
                                             } else {
                                                 msg().msgParams(getString(R.string.error_api)).runOnUI().show();
                                             }
