@@ -772,6 +772,7 @@ public class Timeline2Fragment extends YFragment {
 
     private void GetEConsultationStatus(OnTaskCompleted onTaskCompleted) {
         // Needs customerProfile to be loaded; the ID is sent as CustomerID.
+        if (customerProfile == null) return;
         String[][] param_list = new String[][]{{"CustomerID", customerProfile.MembershipID}};
         service().setURL(Constants.API_GET_E_CONSULTATION_STATUS_URL_2).setHttp(XTypes.HTTP.GET)
                 .setType(XTypes.Service.Asynchronous).setHeader(Util.getAuthenticationHeader(service(), json())).setParameter(param_list)
@@ -853,9 +854,9 @@ public class Timeline2Fragment extends YFragment {
 
         // Reads the profile fresh from the database rather than using the field.
         CustomerProfile customerProfile = getCustomerProfile();
-        // Without an account no request is made and the callback never runs, so no refresh
-        // follows.
-        if (account != null) {
+        // Without an account or profile no request is made and the callback never runs, so no
+        // refresh follows.
+        if (account != null && customerProfile != null) {
             String[][] params_list = new String[][]{
                     {"memberNo", String.valueOf(customerProfile.MembershipNumber)}};
             service().setURL(Constants.API_GET_SETTLED_CLAIM)
@@ -1066,6 +1067,7 @@ public class Timeline2Fragment extends YFragment {
         wellnessRepository.setSharedPreferences(requireActivity());
         wellnessRepository.init();
 
+        if (customerProfile == null) return;
         wellnessRepository.getMedicinePrescribePopup(
                 new WellnessGetMedicinePrescriptionPopupParam(
                         customerProfile.MembershipID),
@@ -1125,7 +1127,7 @@ public class Timeline2Fragment extends YFragment {
         // The spinner is shown first; its listener then makes the call and dismisses it on both
         // success and error.
         msg().ringParams(res().getString(R.string.loading_message)).runOnUI().setListener(progDialog -> {
-            WellnessConfirmMedicinePopupParam param = new WellnessConfirmMedicinePopupParam(customerProfile.MembershipID, true, patientSummaryId);
+            WellnessConfirmMedicinePopupParam param = new WellnessConfirmMedicinePopupParam(customerProfile.MembershipID, isConfirm, patientSummaryId);
 
             OnUI(new Interfaces.iThread() {
                 @Override

@@ -81,6 +81,22 @@ public class TimelineTest extends LicensedTest
     }
 
     @Test
+    public void theWellnessPrescriptionQuestionDeclinedIsAnsweredNo() throws Exception
+    {
+        HomeFixture.signedIn(context);
+        HomeApi.PRESCRIPTIONS.put(HomeFixture.MEMBER, 6);
+        Robolectric.buildActivity(MainActivityWithoutXoom.class).setup();
+        View no = await(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown != null && shown.isShowing() ? shown.findViewById(R.id.cv_btn_left) : null;
+        });
+        assertNotNull(no);
+        no.performClick();
+
+        assertEquals(false, await(() -> HomeApi.PRESCRIPTION_ANSWERS.get(HomeFixture.MEMBER + "/6")));
+    }
+
+    @Test
     public void aMemberWithARecentClaimIsAskedForAReviewOnceTheServerSaysSo() throws Exception
     {
         ShadowLog.clear();
