@@ -300,9 +300,12 @@ public class TimelineFragment extends YFragment {
                 // The message banner belongs only to the first row, and only while unswiped
                 // messages remain.
                 if (position == 0 && !inboxes.isEmpty()) {
-                    holderTimeline.ivSwipe
+                    final iImageView ivSwipe = holderTimeline.ivSwipe;
+                    ivSwipe.setVisibility(View.VISIBLE);
+                    img().load(inboxes.get(ind).image, ivSwipe.getObject());
+                    ivSwipe
                             .setOnSwipeListener(e -> {
-                                holderTimeline.ivSwipe.setVisibility(View.VISIBLE);
+                                ivSwipe.setVisibility(View.VISIBLE);
                                 if (e == XTypes.SwipeDirection.RightToLeft) {
                                     try {
                                         // %% keeps the strftime patterns intact through
@@ -317,11 +320,11 @@ public class TimelineFragment extends YFragment {
                                         // remaining message.
                                         ind = 0;
                                         if (!inboxes.isEmpty()) {
-                                            img().load(inboxes.get(ind).image, holderTimeline.ivSwipe.getObject());
+                                            img().load(inboxes.get(ind).image, ivSwipe.getObject());
                                             lvTimeline
                                                     .update(listTimeline, true);
                                         } else {
-                                            holderTimeline.ivSwipe.setVisibility(View.GONE);
+                                            ivSwipe.setVisibility(View.GONE);
                                             lvTimeline
                                                     .update(listTimeline, true);
                                         }
