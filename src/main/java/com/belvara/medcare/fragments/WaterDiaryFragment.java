@@ -323,8 +323,8 @@ public class WaterDiaryFragment extends YFragment
             }
 
             try{
-                // The right button is enabled only if a row has a DateWater timestamp later than
-                // the reference timestamp.
+                // The right button is enabled if a row has a DateWater timestamp later than the
+                // reference timestamp, and on any day before today.
                 TempCheckNullBeforeAndAfterDate = this.db().getData(WaterTotalDaily.class, "SELECT * " +
                         "FROM WaterTotalDaily " +
                         "WHERE MembershipID = '" + activeCustomer.MembershipID + "' " +
@@ -350,6 +350,7 @@ public class WaterDiaryFragment extends YFragment
             }
             else {
                 txt_waterdiary_date.setText(to()._string(dateTimeReferences, "dd MMM yyyy"));
+                btn_water_diary_right.setEnable(true);
             }
 
             txt_waterdiary_date.setFont(new XCCFont("VAGRoundedStd-Light.otf"));
@@ -386,7 +387,7 @@ public class WaterDiaryFragment extends YFragment
 
 
         // Integer percentage. For example 1500 ml of 3000 ml gives 50.
-        int percentWater = (waterTotalDailyData.WaterLevel * 100) / waterTotalDailyData.DailyTarget;
+        int percentWater = waterTotalDailyData.DailyTarget > 0 ? (waterTotalDailyData.WaterLevel * 100) / waterTotalDailyData.DailyTarget : 0;
         pvWater.setPercentageValue(percentWater);
     }
 
