@@ -258,7 +258,6 @@ public class WaterReminderFragment extends YFragment {
         // Reads from the field list by position rather than dataM. It relies on the field being
         // the same list the adapter was given in loadListCustomReminder.
         holder.txtRpeat.setText(waterCustomReminderTime.get(position).Time);
-        holder.sw_customreminder.setChecked(waterCustomReminderTime.get(position).Switch == 1);
         holder.sw_customreminder.setOnCheckedChanged(state -> {
 
             if (state)
@@ -283,6 +282,7 @@ public class WaterReminderFragment extends YFragment {
 
 
         });
+        holder.sw_customreminder.setChecked(waterCustomReminderTime.get(position).Switch == 1);
         holder.wrapperSwitch .setOnLongClickListener(view12 -> {
             try {
                 msg().msgParams(getString(R.string.delete_confirmed)).setTheme(XTypes.Theme.HOLO_LIGHT).setButton(getString(R.string.cancel), getString(R.string.ok)).onClicked(which -> {
@@ -376,7 +376,8 @@ public class WaterReminderFragment extends YFragment {
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         // Adds the save tick action that onOptionsItemSelected handles as action_save.
-        activity().getMenuInflater().inflate(R.menu.menu_action_save_tick, menu);
+        if (menu.findItem(R.id.action_save) == null)
+            activity().getMenuInflater().inflate(R.menu.menu_action_save_tick, menu);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
