@@ -105,7 +105,8 @@ public class WaterStatsFragment extends YFragment {
 
     @Override
     public void onPrepareOptionsMenu(final Menu menu) {
-        activity().getMenuInflater().inflate(R.menu.menu_share, menu);
+        if (menu.findItem(R.id.action_share) == null)
+            activity().getMenuInflater().inflate(R.menu.menu_share, menu);
     }
 
     public static WaterStatsFragment newInstance() {
@@ -276,6 +277,14 @@ public class WaterStatsFragment extends YFragment {
 
         }catch (Exception e){
             LOG(e);
+            // Show an empty week rather than a partial or missing one.
+            listDataWaterTotalDaily=new ArrayList<>();
+            totalDailyTargetWeekly = 0;
+            totalWaterLevelWeekly = 0;
+            totalDayTargetAchieved = 0;
+            countWaterDaily = 0;
+            for (int i = 0; i <7; i++)
+                listDataWaterTotalDaily.add(null);
         }
 
         // Labels pair with chart values by position. Each value is WaterLevel*350/3500, i.e.
