@@ -546,9 +546,11 @@ public class WeightBMIFragment extends YFragment {
         // typeWeight 0 preselects the current Bio weight and 1 preselects the target of the shown
         // row.
         if(typeWeight == 0){
-            pv.setCurrentItems(to()._int(bioActiveCustomer.Weight.doubleValue()));
+            kilogram = to()._int(bioActiveCustomer.Weight.doubleValue());
+            pv.setCurrentItems(kilogram);
         }else{
-            pv.setCurrentItems(to()._int(weightTargetToday.WeightTarget.doubleValue()));
+            kilogram = to()._int(weightTargetToday.WeightTarget.doubleValue());
+            pv.setCurrentItems(kilogram);
         }
 
         pv.setOnOptionChangedListener(option -> kilogram = option);
@@ -564,10 +566,12 @@ public class WeightBMIFragment extends YFragment {
         if(typeWeight == 0){
             // This takes the fractional part times ten. For example, 75.3 gives a value near 3.
             Double dataGram = (bioActiveCustomer.Weight - Math.floor(bioActiveCustomer.Weight)) * 10;
-            pv.setCurrentItems(to()._int(dataGram.doubleValue()));
+            seratusgram = to()._int(dataGram.doubleValue());
+            pv.setCurrentItems(seratusgram);
         }else{
             Double dataGram = (weightTargetToday.WeightTarget - Math.floor(weightTargetToday.WeightTarget)) * 10;
-            pv.setCurrentItems(to()._int(dataGram.doubleValue()));
+            seratusgram = to()._int(dataGram.doubleValue());
+            pv.setCurrentItems(seratusgram);
         }
 
         pv.setOnOptionChangedListener(option -> seratusgram = option);

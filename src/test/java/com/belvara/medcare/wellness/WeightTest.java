@@ -101,4 +101,44 @@ public class WeightTest extends WellnessTest
         assertEquals("23.70", ((TextView) main.findViewById(R.id.tvScoreBmi)).getText().toString());
         assertEquals(WeightChangedActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aWeighInWithOnlyTheDecimalTurnedKeepsTheWholeKilograms() throws Exception
+    {
+        SQLiteDatabase db = Member.signIn(context);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        ContentValues row = new ContentValues();
+        row.put("WeightTargetID", "W-2");
+        row.put("MembershipID", Member.ID);
+        row.put("WeightCurrent", 71.0);
+        row.put("WeightTarget", 65.0);
+        row.put("DateWeight", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(yesterday.getTime()));
+        row.put("IsTemp", 0);
+        row.put("IsSync", 1);
+        db.insertOrThrow("WeightTarget", null, row);
+        MainActivityWithoutXoom main = Robolectric.buildActivity(MainActivityWithoutXoom.class).setup().get();
+        RecyclerView timeline = main.findViewById(R.id.rv_timeline);
+        View weightRow = await(() -> {
+            timeline.measure(0, 0);
+            timeline.layout(0, 0, 1080, 20000);
+            for (int i = 0; i < timeline.getChildCount(); i++)
+            {
+                TextView sub = timeline.getChildAt(i).findViewById(R.id.tvTitleSub);
+                if (sub != null && sub.getText().toString().equals("71.0 kg")) return timeline.getChildAt(i);
+            }
+            return null;
+        });
+        weightRow.findViewById(R.id.wrapperItemContent).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The bio's 70 kg is preselected; only the decimal wheel is turned.
+        main.findViewById(R.id.ll_vertical_currentweight).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        turn(picker.findViewById(R.id.pvG), 5);
+        picker.findViewById(R.id.tvDone).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("70.5", Member.value(db, "SELECT Weight FROM Bio WHERE MembershipId = ?", Member.ID));
+    }
 }
