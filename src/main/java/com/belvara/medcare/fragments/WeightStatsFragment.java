@@ -213,12 +213,12 @@ public class WeightStatsFragment extends YFragment {
                         // becomes a single % after String.format, so strftime gets %Y, %m and so
                         // on.
                         db().execute(String.format("UPDATE WeightImage SET IsActive = 0, IsSync = 0, DateTimeUpdated = (strftime('%%Y-%%m-%%d %%H:%%M:%%f','now','localtime')) WHERE WeightTargetID = '%s'",dataWeightTargetList.get(position).WeightTargetID));
-                        // Order matters. The values must be regenerated before setInterface,
-                        // because the chart points and baseline read them. loadDataHistory then
-                        // updates the existing adapter.
+                        // Order matters. The values must be regenerated before loadDataHistory and
+                        // setInterface, because the list, chart points and baseline read them.
+                        // loadDataHistory updates the existing adapter before the chart is rebuilt.
                         generateValues();
-                        setInterface();
                         loadDataHistory();
+                        setInterface();
 
                     } catch (Exception ex) {
                         LOG(ex);
@@ -313,7 +313,8 @@ public class WeightStatsFragment extends YFragment {
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        activity().getMenuInflater().inflate(R.menu.menu_share, menu);
+        if (menu.findItem(R.id.action_share) == null)
+            activity().getMenuInflater().inflate(R.menu.menu_share, menu);
     }
 
     @Override
