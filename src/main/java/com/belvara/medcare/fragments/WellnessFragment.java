@@ -284,7 +284,8 @@ public class WellnessFragment extends YFragment
     @Override
     public void onPrepareOptionsMenu(Menu menu)
     {
-        activity().getMenuInflater().inflate(com.belvara.medcare.R.menu.menu_add, menu);
+        if (menu.findItem(com.belvara.medcare.R.id.action_add) == null)
+            activity().getMenuInflater().inflate(com.belvara.medcare.R.menu.menu_add, menu);
     }
 
     @Override
