@@ -137,6 +137,11 @@ public class CustomerProfile implements Parcelable {
         dest.writeInt(IsVerifiedSMS);
         dest.writeInt(IsSync);
         dest.writeString(WellnessProfileID);
+        dest.writeString(ClientType);
+        dest.writeInt(IsGMAOnly);
+        dest.writeString(PIN);
+        dest.writeString(PinEntryDate);
+        dest.writeInt(PinStatus);
     }
 
 
@@ -194,5 +199,10 @@ public class CustomerProfile implements Parcelable {
         IsVerifiedSMS = in.readInt();
         IsSync = in.readInt();
         WellnessProfileID = in.readString();
+        ClientType = in.readString();
+        IsGMAOnly = in.readInt();
+        PIN = in.readString();
+        PinEntryDate = in.readString();
+        PinStatus = in.readInt();
     }
 }
