@@ -126,10 +126,11 @@ class UserDataRepository (db: DBInterface.UserInterface?, service: WebServiceInt
             customerProfile.DateOfBirth = encryptionHelper.encryptAES(customerProfile.DateOfBirth)
             customerProfile.Name = encryptionHelper.encryptAES(customerProfile.Name)
 
-            // Any exception in the steps above stops the remaining steps and is not passed to the
+            // Any exception in the steps above stops the remaining steps and is passed on to the
             // caller.
             db?.execute(Util.generateInsertOrReplaceQuery(customerProfile))
-        } catch (_: Exception) {
+        } catch (e: Exception) {
+            throw e
         }
     }
 
