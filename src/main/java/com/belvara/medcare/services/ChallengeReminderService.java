@@ -106,12 +106,12 @@ public class ChallengeReminderService extends XService
                 // difference is divided by 86,400,000 ms (1000*60*60*24, within int range). The
                 // division truncates toward zero.
                 dfstart.setTime(ch.DateTimeUpdated);
-                dfstart.set(Calendar.HOUR, 0);
+                dfstart.set(Calendar.HOUR_OF_DAY, 0);
                 dfstart.set(Calendar.MINUTE, 0);
                 dfstart.set(Calendar.SECOND, 0);
                 dfstart.set(Calendar.MILLISECOND, 0);
                 dfend.setTime(new Date());
-                dfend.set(Calendar.HOUR, 0);
+                dfend.set(Calendar.HOUR_OF_DAY, 0);
                 dfend.set(Calendar.MINUTE, 0);
                 dfend.set(Calendar.SECOND, 0);
                 dfend.set(Calendar.MILLISECOND, 0);
@@ -129,7 +129,8 @@ public class ChallengeReminderService extends XService
                 dd.Message = msg;
                 dd.NID = nid;
                 String[] splits = data.get(0).ReminderTime.split("\\.");
-                dd.NotifyDate = new XCCDate(nextDate.get(Calendar.YEAR), nextDate.get(Calendar.MONTH), nextDate.get(Calendar.DAY_OF_MONTH) + 1, to()._int(splits[0]), to()._int(splits[1]), 0);
+                nextDate.add(Calendar.DAY_OF_MONTH, 1);
+                dd.NotifyDate = new XCCDate(nextDate.get(Calendar.YEAR), nextDate.get(Calendar.MONTH) + 1, nextDate.get(Calendar.DAY_OF_MONTH), to()._int(splits[0]), to()._int(splits[1]), 0);
                 if (ch.IsNotification == 1 && data.size() > 0) {
                     // Reminders stop once the day count exceeds the number of days still undone.
                     if (days <= data.size()) {
