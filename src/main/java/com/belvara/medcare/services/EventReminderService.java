@@ -78,7 +78,7 @@ public class EventReminderService extends XService
             // one longer than seven digits, makes parseInt throw, and the outer catch logs it.
             int ntid = Integer.parseInt("106" + event.EventID);
 
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                     .setContentTitle(res().getString(R.string.title_medcare))
                     .setContentText(desc)
                     .setAutoCancel(true);
