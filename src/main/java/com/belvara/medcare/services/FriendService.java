@@ -56,6 +56,7 @@ public class FriendService extends XService {
      */
     private boolean isStillOnProcess = false;
     private boolean isKeepAlive = false;
+    private boolean isReceiverRegistered = false;
 
 
     @Override
@@ -74,6 +75,7 @@ public class FriendService extends XService {
             IntentFilter mRegisterIntentFilter = new IntentFilter("FriendService");
             // Not exported, so only broadcasts sent from inside this app reach the receiver.
             ContextCompat.registerReceiver(this, mReceiver, mRegisterIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            isReceiverRegistered = true;
         } else
             return;
         OnBackground(() -> {
@@ -187,7 +189,10 @@ public class FriendService extends XService {
 
     @Override
     public void onDestroy() {
-        unregisterReceiver(mReceiver);
+        if (isReceiverRegistered) {
+            unregisterReceiver(mReceiver);
+            isReceiverRegistered = false;
+        }
         super.onDestroy();
         stopActiveForeground();
     }
