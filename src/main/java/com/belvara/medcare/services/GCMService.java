@@ -69,6 +69,8 @@ public class GCMService extends XService {
     private String MessageIn;
     private String MessageEn;
     private String CategoryID;
+    // Pushes whose handling has not finished yet. The service stops when this reaches zero.
+    private int pendingPushes;
 
     /**
      * The foreground notification is posted before any push handling, so the service is already in
@@ -82,13 +84,27 @@ public class GCMService extends XService {
     }
 
     /**
-     * Handles the payload read in onStartCommand, then asks to stop. Work handed to OnBackground
-     * and to asynchronous service calls completes through their listeners, not inside this call.
+     * Handles the payload read in onStartCommand, then asks to stop once no push is still being
+     * handled. Work handed to OnBackground and to asynchronous service calls completes through
+     * their listeners, not inside this call.
      */
     @Override
     protected void start() {
+        beginPush();
         ProcessPushNotification();
-        stopSelf();
+        finishPush();
+    }
+
+    private synchronized void beginPush() {
+        pendingPushes++;
+    }
+
+    private synchronized void finishPush() {
+        pendingPushes--;
+        if (pendingPushes <= 0) {
+            pendingPushes = 0;
+            stopSelf();
+        }
     }
 
     /**
@@ -290,6 +306,7 @@ public class GCMService extends XService {
 
                 // The notification is posted only after LoadInboxByID calls back, so the inbox row
                 // already exists when InboxDetailActivity opens.
+                beginPush();
                 OnBackground(()->LoadInboxByID(id, (success)->{
                     // "ind" selects MessageIn, and any other language selects MessageEn. Both are
                     // the fields filled by the CategoryID branch of onStartCommand. When the
@@ -353,6 +370,7 @@ public class GCMService extends XService {
 
                         }
                     }
+                    finishPush();
                 }));
 
         }
@@ -360,6 +378,7 @@ public class GCMService extends XService {
         {
             // The callback ignores success, so the knowledge notification is also posted when the
             // fetch reports false.
+            beginPush();
             OnBackground(()->getKnowledgeData((success)->{
                 if (Util.getLocalLanguange().equalsIgnoreCase("ind")) {
                     if(!util().isNullOrEmpty(MessageIn))
@@ -415,6 +434,7 @@ public class GCMService extends XService {
                         CreateNotification(notificationData);
                     }
                 }
+                finishPush();
 
             }));
         }
@@ -960,18 +980,22 @@ public class GCMService extends XService {
                 notificationData.Target = PushNotifAcitivity.class;
                 // getFriendList always reports true, so the notification follows as soon as the
                 // sync finishes.
+                beginPush();
                 OnBackground(()->getFriendList((success)->{
                     if(success)
                         CreateNotification(notificationData);
+                    finishPush();
                 }));
                 break;
             case "2":
                 notificationData.NID = 804;
                 notificationData.Target = MainActivityWithoutXoom.class;
                 notificationData.Fragment = MeetUpListFragment.class;
+                beginPush();
                 OnBackground(()->getMeetUpList((success)->{
                     if(success)
                         CreateNotification(notificationData);
+                    finishPush();
                 }));
                 break;
             case "3":
@@ -979,26 +1003,34 @@ public class GCMService extends XService {
                 notificationData.Target = MeetUpDetailActivity.class;
                 // Meetups are refreshed before members, so MeetUpDetailActivity finds both when
                 // opened.
+                beginPush();
                 OnBackground(()-> getMeetUpList((success)->{
                     if(success){
                         getMemberList((success2 ->{
                             if(success2){
                                 CreateNotification(notificationData);
                             }
+                            finishPush();
                         }));
+                    }else{
+                        finishPush();
                     }
                 }));
                 break;
             case "4":
                 notificationData.NID = 806;
                 notificationData.Target = MeetUpDetailActivity.class;
+                beginPush();
                 OnBackground(()-> getMeetUpList((success)->{
                     if(success){
                         getMemberList((success2 ->{
                             if(success2){
                                 CreateNotification(notificationData);
                             }
+                            finishPush();
                         }));
+                    }else{
+                        finishPush();
                     }
                 }));
                 break;
