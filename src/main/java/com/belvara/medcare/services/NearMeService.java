@@ -150,7 +150,7 @@ public class NearMeService extends XService {
                                 Log.d("arum service oServer", oServer);
                                 // Another page is requested while ModifiedDate is present, the
                                 // offset is not "0" and the page had rows. When ModifiedDate is
-                                // present and the offset is "0", the callback is not called.
+                                // present and the offset is "0", the callback is called with true.
                                 if(mServer != JSONObject.NULL) {
                                     updateLastModifiedDate(mServer.toString());
                                     if (!oServer.equals("0")){
@@ -161,6 +161,9 @@ public class NearMeService extends XService {
                                             if (callback != null)
                                                 callback.run(true);
                                         }
+                                    }else{
+                                        if (callback != null)
+                                            callback.run(true);
                                     }
                                 }else{
                                     if (callback != null)
