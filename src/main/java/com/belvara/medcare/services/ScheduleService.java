@@ -109,6 +109,21 @@ public class ScheduleService extends XService {
                     Date nowMin1Hour = Util.addDateMonthYear(now,"Hour", 1);
 
                     if (now.after(wakeUpTime) && now.before(sleepTime)) {
+                        // Only "2 hours", "4 hours" and "6 hours" are recognised. Any other
+                        // text leaves 0, so LastUpdatedTime does not advance and the same time
+                        // qualifies again on the next pass.
+                        int hour = 0;
+                        if (waterReminderTimeDataList.get(2).Time.equals("2 hours")) hour = 2;
+                        else if (waterReminderTimeDataList.get(2).Time.equals("4 hours"))
+                            hour = 4;
+                        else if (waterReminderTimeDataList.get(2).Time.equals("6 hours"))
+                            hour = 6;
+
+                        // A remind-me time more than five minutes old is moved on by the interval
+                        // until it is later than five minutes ago.
+                        while (hour > 0 && !remindMeTime.after(Util.addDateMonthYear(now,"Minute", -5)))
+                            remindMeTime = Util.addDateMonthYear(remindMeTime,"Hour", hour);
+
                         // Posts when the remind-me time is later than five minutes ago and before
                         // one hour ahead. At 10:00, a time between 9:55 and 11:00 qualifies.
                         if (remindMeTime.after(Util.addDateMonthYear(now,"Minute", -5)) && remindMeTime.before(nowMin1Hour)) {
@@ -125,16 +140,6 @@ public class ScheduleService extends XService {
                             d.NotifyDate = new XCCDate(calTime.get(Calendar.YEAR), calTime.get(Calendar.MONTH) + 1, calTime.get(Calendar.DAY_OF_MONTH), calTime.get(Calendar.HOUR_OF_DAY),  calTime.get(Calendar.MINUTE),calTime.get(Calendar.SECOND) );
 
                             createNotification(d);
-
-                            // Only "2 hours", "4 hours" and "6 hours" are recognised. Any other
-                            // text leaves 0, so LastUpdatedTime does not advance and the same time
-                            // qualifies again on the next pass.
-                            int hour = 0;
-                            if (waterReminderTimeDataList.get(2).Time.equals("2 hours")) hour = 2;
-                            else if (waterReminderTimeDataList.get(2).Time.equals("4 hours"))
-                                hour = 4;
-                            else if (waterReminderTimeDataList.get(2).Time.equals("6 hours"))
-                                hour = 6;
 
                             waterReminderTime.Type = "RemindMe";
                             waterReminderTime.Time = waterReminderTimeDataList.get(2).Time;
