@@ -303,6 +303,8 @@ public class SyncService extends BaseXService {
                 });
             } catch (Exception e) {
                 LOG(e);
+                serviceStatus = 0;
+                onExit();
             }
         }
         else {

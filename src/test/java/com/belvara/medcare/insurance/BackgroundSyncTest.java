@@ -1,6 +1,7 @@
 package com.belvara.medcare.insurance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import com.belvara.backend.InsuranceApi;
 import com.belvara.backend.ProfileApi;
 import com.belvara.medcare.activities.app.XApplication;
+import com.belvara.medcare.codes.SyncUtil;
 import com.belvara.medcare.components.EncryptionHelper;
 import com.belvara.medcare.receiver.SyncReceiver;
 import com.belvara.medcare.services.SyncService;
@@ -53,5 +55,20 @@ public class BackgroundSyncTest extends LicensedTest
         ShadowAlarmManager.ScheduledAlarm next = await(alarms::peekNextScheduledAlarm);
         assertEquals(SyncReceiver.class.getName(), shadowOf(next.operation).getSavedIntent().getComponent().getClassName());
         assertTrue(next.getTriggerAtMs() >= before + 59 * 60_000L && next.getTriggerAtMs() <= System.currentTimeMillis() + 60 * 60_000L);
+    }
+
+    @Test
+    public void aRoundWithNoProfileEndsAndLeavesTheNextSyncFree() throws Exception
+    {
+        DBInterface.UserInterface db = Member.signIn(context);
+        db.execute("DELETE FROM CustomerProfile"); // signed out, the hourly alarm still armed
+
+        while (shadowOf((Application) context).getNextStartedService() != null) { }
+        new SyncReceiver().onReceive(context, new Intent());
+        Robolectric.buildService(SyncService.class, shadowOf((Application) context).getNextStartedService()).create().startCommand(0, 1);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE));
+        // The round ends: the next hour armed and the status cleared, so a later start runs a round.
+        assertNotNull(await(() -> alarms.peekNextScheduledAlarm() != null && SyncUtil.getSyncStatus(db) == 0 ? true : null));
     }
 }
