@@ -40,6 +40,7 @@ import java.util.List;
 public class TripNotifService extends XService {
     private static boolean isStart;
     private boolean isStillOnProcess = false;
+    private volatile boolean isDestroyed = false;
 
     /**
      * 2 * 60 + 30 = 150 seconds. This is the poll interval when no active meetup has a target.
@@ -78,7 +79,7 @@ public class TripNotifService extends XService {
                 setLocationRequestDelay();
                 setAutoOfflineDuration();
 
-                for (;;) {
+                while (!isDestroyed) {
                     Account account = null;
 
                     try {
@@ -1021,6 +1022,8 @@ public class TripNotifService extends XService {
 
     @Override
     public void onDestroy() {
+        isDestroyed = true;
+        isStart = false;
         super.onDestroy();
         stopActiveForeground();
     }
