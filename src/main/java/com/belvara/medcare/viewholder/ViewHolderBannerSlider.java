@@ -62,6 +62,7 @@ public class ViewHolderBannerSlider extends RecyclerView.ViewHolder {
             tabLayout.setupWithViewPager(viewPagerBanner, true);
             vp_right_button.setVisibility(View.VISIBLE);
             vp_left_button.setVisibility(View.VISIBLE);
+            tabLayout.setVisibility(View.VISIBLE);
         }
 
         viewPagerBanner.setAdapter(adapter);
