@@ -214,13 +214,13 @@ public class ViewHolderTimelineView extends RecyclerView.ViewHolder {
             // appointment buttons.
             if (timelineListItem.getEConsultationType().equalsIgnoreCase("EAPPOINTMENT")) {
                 ivIconTimeline.setImageResource(R.drawable.eappointment);
-                String date = timelineListItem.getBookingData().BookingStart;
+                String date = timelineListItem.getBookingData() != null ? timelineListItem.getBookingData().BookingStart : null;
                 SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
                 // dt starts as the current time, so after a failed parse DateUtils.isToday treats
                 // the booking as today.
                 Date dt = new Date();
                 try {
-                    dt = formatter.parse(date);
+                    if (date != null) dt = formatter.parse(date);
                 } catch (ParseException e) {
                     // unparsable booking start falls back to the current time
                 }
@@ -362,6 +362,8 @@ public class ViewHolderTimelineView extends RecyclerView.ViewHolder {
         ivTimelineImage.setVisibility(View.GONE);
         tvSubLeft.setVisibility(View.VISIBLE);
         ivSubLeft.setVisibility(View.VISIBLE);
+        layoutAppointmentButton.setVisibility(View.GONE);
+        ivArrowRight.setVisibility(View.GONE);
         lineHorizontal.setBackgroundColor(FacebookSdk.getApplicationContext().getResources().getColor(R.color.nav_menu_separator_color));
         lineTop.setBackgroundColor(FacebookSdk.getApplicationContext().getResources().getColor(R.color.nav_menu_separator_color));
         lineBottom.setBackgroundColor(FacebookSdk.getApplicationContext().getResources().getColor(R.color.nav_menu_separator_color));
@@ -425,9 +427,9 @@ public class ViewHolderTimelineView extends RecyclerView.ViewHolder {
             long countdownTime = timelineListItem.getDate().getTime() - calendarToday.getTimeInMillis();
             long day = TimeUnit.MILLISECONDS.toDays(countdownTime);
 
-            // The && binds tighter than ||. A negative day count, or an IsOverdue flag of exactly
-            // 1, shows overdue whatever the date is.
-            if(!(day >= 0) || timelineListItem.getIsOverdue() != null && timelineListItem.getIsOverdue() == 1) {
+            // The && binds tighter than ||. An item time before local midnight today, or an
+            // IsOverdue flag of exactly 1, shows overdue whatever the date is.
+            if(countdownTime < 0 || timelineListItem.getIsOverdue() != null && timelineListItem.getIsOverdue() == 1) {
                 tvSubLeft.setText(Html.fromHtml(Util.getTextWithFontColor(FacebookSdk.getApplicationContext().getResources().getString(R.string.overdue), FacebookSdk.getApplicationContext().getResources().getColor(R.color.colorAccent))));
                 ivSubLeft.setImageResource(R.drawable.marker_date_overdue);
             } else if (day == 0) {
