@@ -88,14 +88,14 @@ public class iXLinePercentage {
 
                 lineParentWidth = object.getWidth();
                 lineParentHeight = object.getHeight();
-                // Queued actions run newest first. If one line was updated twice before layout,
-                // the earliest queued value is applied last.
-                for (int i = pendingActions.size() - 1; i >= 0; i--) {
+                // Queued actions run in the order they were queued, so the latest value
+                // for a line is applied last.
+                for (int i = 0; i < pendingActions.size(); i++) {
                     // execute the Action at this position
                     pendingActions.get(i).run();
-                    // remove the Action from the ArrayList at this position
-                    pendingActions.remove(i);
                 }
+                // remove the executed Actions from the ArrayList
+                pendingActions.clear();
         });
     }
     // executes the Action right now if the Views and their contents are already initialized or adds it to a ArrayList for delayed execution
