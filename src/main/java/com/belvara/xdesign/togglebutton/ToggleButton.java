@@ -56,7 +56,7 @@ public class ToggleButton extends RelativeLayout {
         // top padding.
         dp10 = (int)Math.round(DimensionConverter.stringToDimension("10dp",context.getResources().getDisplayMetrics()));
 
-        // -1 means "no colour". Without attrs all three stay -1, and no background or thumb
+        // Without attrs all three stay -1, and no background or thumb
         // styling is applied.
         Integer casc0 =-1;
         Integer casc1 =-1;
@@ -70,8 +70,7 @@ public class ToggleButton extends RelativeLayout {
         }
         if (typedArray != null) {
 
-            // Enabled is applied only inside the thumb block below, so it takes effect only when
-            // both thumb colours are set.
+            // Enabled is applied only inside the thumb block below.
             enabled = typedArray.getBoolean(R.styleable.ToggleButton_TBEnabled,true);
 
             casc0 = typedArray.getColor(R.styleable.ToggleButton_TBBackgroundColor, Color.parseColor("#e1e5e8"));
@@ -164,7 +163,7 @@ public class ToggleButton extends RelativeLayout {
                 casc0, casc0
         };
 
-        if(casc0!=-1){
+        if(typedArray != null){
             ColorStateList myList = new ColorStateList(states, colors);
             SBI.setBackColor(myList);
         }
@@ -175,17 +174,16 @@ public class ToggleButton extends RelativeLayout {
         LayerDrawable daThumbUnchecked;
         GradientDrawable grdThumbUnchecked;
 
-        // Needs both thumb colours. Each state gets its own loaded copy of the thumb layer, tinted
-        // with that state's colour.
-        if(casc1!=-1&&casc2!=-1){
+        // Each state gets its own loaded copy of the thumb layer, tinted with that state's colour.
+        if(typedArray != null){
             daThumb = new StateListDrawable();
 
-            daThumbUnchecked = (LayerDrawable)ContextCompat.getDrawable(getContext(),R.drawable.switchbutton_thumb_layer);
+            daThumbUnchecked = (LayerDrawable)ContextCompat.getDrawable(getContext(),R.drawable.switchbutton_thumb_layer).mutate();
             grdThumbUnchecked = (GradientDrawable)daThumbUnchecked.findDrawableByLayerId((int)R.id.gradientThumb);
             grdThumbUnchecked.setColor(casc2);
             daThumb.addState(new int[]{-android.R.attr.state_checked},daThumbUnchecked);
 
-            daThumbChecked = (LayerDrawable)ContextCompat.getDrawable(getContext(),R.drawable.switchbutton_thumb_layer);
+            daThumbChecked = (LayerDrawable)ContextCompat.getDrawable(getContext(),R.drawable.switchbutton_thumb_layer).mutate();
             grdThumbChecked = (GradientDrawable)daThumbChecked.findDrawableByLayerId((int)R.id.gradientThumb);
             grdThumbChecked.setColor(casc1);
             daThumb.addState(new int[]{android.R.attr.state_checked},daThumbChecked);
