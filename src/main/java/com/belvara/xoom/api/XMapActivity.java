@@ -49,7 +49,6 @@ public class XMapActivity extends XActivity {
 
         //region GoogleMapCore
         loadGMC();
-        loadGMC();
         //endregion
     }
     //endregion
@@ -70,7 +69,6 @@ public class XMapActivity extends XActivity {
     public void onPause() {
         super.onPause();
         gmc.onPause();
-        onStop();
     }
 
     @Override
