@@ -49,7 +49,6 @@ public class YMapActivity extends YActivity {
 
         //region GoogleMapCore
         loadGMC();
-        loadGMC();
         //endregion
     }
     //endregion
@@ -70,7 +69,6 @@ public class YMapActivity extends YActivity {
     public void onPause() {
         super.onPause();
         gmc.onPause();
-        onStop();
     }
 
     @Override
