@@ -1,6 +1,7 @@
 package com.belvara.xoom.ccontrols;
 
 import android.content.Context;
+import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
@@ -37,8 +38,9 @@ public class ScalableTextView extends TextView {
         if (available <= 0 || maxTextSize <= 0) return;
         String text = getText().toString();
         float size = maxTextSize;
-        getPaint().setTextSize(size);
-        float textWidth = getPaint().measureText(text);
+        TextPaint paint = new TextPaint(getPaint());
+        paint.setTextSize(size);
+        float textWidth = paint.measureText(text);
         if (textWidth > available)
             size = Math.max(maxTextSize / 2f, size * available / textWidth);
         if (size != getTextSize())
