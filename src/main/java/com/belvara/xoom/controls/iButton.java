@@ -83,9 +83,9 @@ public class iButton {
         this.object = view;
 
 
-        // The new view is wired only when a handler exists, so without one a click on it records
-        // no tracking event either.
-        if (onclickListener != null) object.setOnClickListener(view1 -> onClickAction());
+        // The new view is always wired through onClickAction, so tracking and a handler set later
+        // both run on it.
+        object.setOnClickListener(view1 -> onClickAction());
         if (backgroundColor != -1) setBackgroundColor(backgroundColor);
         loadFont();
         setEnable(isEnable);
