@@ -39,7 +39,7 @@ public class iEditText
 	
 	private int  	delayInMilliSecond	=0;
 	
-	private Timer timer	= new Timer();
+	private Timer timer	= null;
 	
 	private boolean isEnable				=true;
 	
@@ -286,10 +286,11 @@ public class iEditText
 		      public void afterTextChanged(final Editable s)
 		      {
 		    	  // Restart the delay on every change so the listener only fires once typing pauses
-		    	  timer.cancel();	    	  
+		    	  if(timer!=null)timer.cancel();	    	  
 		    	  // A cancelled Timer cannot schedule again, so each edit needs a fresh one.
-		    	  timer = new Timer();
-		    	  timer.schedule(
+		    	  final Timer current = new Timer();
+		    	  timer = current;
+		    	  current.schedule(
 		                  new TimerTask() 
 		                  {
 		                      @Override
@@ -298,6 +299,8 @@ public class iEditText
 		        					// s is the live Editable, so the text passed is the content at
 		        					// run time, not at the edit.
 		        					AS.OnUI(	() -> textChangedListener.onChanged(s.toString()));
+		        					// The task runs once, so its timer thread can end here.
+		        					current.cancel();
 		                      }
 		                  },					          
 		                  delayInMilliSecond
