@@ -268,7 +268,7 @@ public class iImageView
 		int height=object.getLayoutParams().height;
 
 		// With MATCH_PARENT the real size is only known after layout
-		if(width!=-1 && height!=-1)
+		if(width>=0 && height>=0)
 		{
 			action.run(width, height);
 		}
