@@ -3,6 +3,7 @@ package com.belvara.xoom.controls;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Html;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.belvara.xoom.Interfaces;
@@ -81,10 +82,11 @@ public class iTextView {
 
     public iTextView setOnTouchListener(Interfaces.OnTouch OnTouchEvent){
         this.onTouchListener = OnTouchEvent;
-        // Returning true consumes every touch event. onTouchAction runs for each one (down, move,
-        // up), so one tap can call the listener several times.
+        // Returning true consumes every touch event. onTouchAction runs only on the up event,
+        // so one tap calls the listener once.
         object.setOnTouchListener((view, motionEvent) -> {
-            onTouchAction();
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP)
+                onTouchAction();
             return true;
         });
         return this;
