@@ -27,6 +27,7 @@ public class iVideoView {
     private iMediaController controller = null;
     private String currentFileName = "";
     private String currentVideoPathCache = "";
+    private String retriedFileName = "";
     public iVideoView(VideoView object, int ViewID) {
         this.ViewID = ViewID;
         this.object = object;
@@ -152,6 +153,7 @@ public class iVideoView {
     {
         listener = mediaPlayer ->
         {
+            retriedFileName = "";
             start();
             activitySupport.sleep(100);
             pause();
@@ -178,11 +180,16 @@ public class iVideoView {
                 {
                     if (extension.equals(ext))
                     {
+                        if (currentFileName.equals(retriedFileName))
+                        {
+                            return false;
+                        }
+                        retriedFileName = currentFileName;
                         // drop the cached copy and fetch it again
                         File f = coreSupport.util().getCacheFile(currentFileName);
                         f.delete();
-                        // There is no retry count. Every matching error deletes the file and
-                        // downloads it again.
+                        // The file is deleted and downloaded again once. A further matching
+                        // error before a successful prepare is left to the default handling.
                         setVideoPathCache(currentVideoPathCache);
                         return true;
                     }
