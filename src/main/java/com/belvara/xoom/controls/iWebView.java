@@ -36,7 +36,7 @@ public class iWebView {
             object.loadUrl(lURL);
         }
         if (lHTML != null) {
-            object.loadData(lHTML,"text/html","UTF-8");
+            object.loadDataWithBaseURL(null, lHTML, "text/html", "UTF-8", null);
         }
 
     }
@@ -58,7 +58,7 @@ public class iWebView {
         lHTML = null;
     }
     public void loadHTML(String html) {
-        object.loadData(html,"text/html","UTF-8");
+        object.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         lHTML = html;
         lURL = null;
     }
