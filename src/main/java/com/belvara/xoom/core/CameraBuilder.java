@@ -67,7 +67,7 @@ public class CameraBuilder
 	private static void checkPermission(ActivitySupport activitySupport, XPTypes.Permission Permission, XPTypes.RequestPermission rp, Interfaces.iRun3 iRun3)
 	{
 		//Jika sudah mendapatkan izin
-		if(XDexter.RequestPermission.rpAllowed.contains(XPTypes.RequestPermission.RP7))
+		if(XDexter.RequestPermission.rpAllowed.contains(rp))
 			iRun3.run(true);
 		else
 			//Jika belum minta izin dan dapatkan response-nya
@@ -164,7 +164,7 @@ public class CameraBuilder
 			{
 
 			});
-			ad.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
+			ad.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 			ad.show();
 		}
 		else
@@ -214,7 +214,7 @@ public class CameraBuilder
 			{
 				CameraActivity.AH.stop = () ->
 				{
-					locationHelper.stop();
+					if(locationHelper != null) locationHelper.stop();
 				};
 
 				context.startActivity(intent);
@@ -229,7 +229,7 @@ public class CameraBuilder
 		if(resultCode == Activity.RESULT_OK)
 		{
 			helper.CameraIntentProcessing(tempFilePath,tempTimeParts);
-			locationHelper.stop();
+			if(locationHelper != null) locationHelper.stop();
 		}
 	}
 }
