@@ -6,6 +6,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import com.belvara.xoom.api.XKey;
 import com.belvara.xoom.support.ActivitySupport;
@@ -54,7 +55,7 @@ public class ConverterInterface
         /** The date in the databases' layout (DBInterface.DATE_LAYOUT), as _date(String) reads it; "" for null. */
         public String _string(Date date)
         {
-            return _string(date, DBInterface.DATE_LAYOUT);
+            return _string(date, new SimpleDateFormat(DBInterface.DATE_LAYOUT, Locale.ENGLISH));
         }
 
         /** The date in the pattern, e.g. "dd MMM yyyy"; "" for null. */
@@ -84,7 +85,7 @@ public class ConverterInterface
         /** The date that text gives in the databases' layout (DBInterface.DATE_LAYOUT); null when it does not read as one. */
         public Date _date(String text)
         {
-            return _date(text, DBInterface.DATE_LAYOUT);
+            return _date(text, new SimpleDateFormat(DBInterface.DATE_LAYOUT, Locale.ENGLISH));
         }
 
         /** The date in the format; "" for null. */
