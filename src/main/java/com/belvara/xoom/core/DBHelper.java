@@ -31,8 +31,8 @@ public class DBHelper extends SQLiteOpenHelper
 
 		this.context = c;
 		this.dbName = databaseName;
-		// The path is built from the package name rather than asked from the context.
-		this.dbDir = "/data/data/"+packageName+"/databases/";
+		// The path is asked from the context so it matches the file the helper opens.
+		this.dbDir = c.getDatabasePath(databaseName).getParent()+"/";
 		this.dbPath = this.dbDir+databaseName;
 	}
 
@@ -115,6 +115,9 @@ public class DBHelper extends SQLiteOpenHelper
 		// The target name comes from the source file, not from dbName, and the source is deleted
 		// after the copy.
 		File destFile = new File(dbDir+dbFile.getName());
+		doClose();
+		new File(destFile.getPath()+"-wal").delete();
+		new File(destFile.getPath()+"-shm").delete();
 
 		InputStream inputStream = new FileInputStream(dbFile);
 		OutputStream outputStream = new FileOutputStream(destFile);
@@ -133,6 +136,7 @@ public class DBHelper extends SQLiteOpenHelper
 
 	synchronized void replaceWithOriginalAsset() throws Exception
 	{
+		doClose();
 		File dbFile = new File(dbPath);
 		if (dbFile.exists())
 		{
@@ -213,6 +217,8 @@ public class DBHelper extends SQLiteOpenHelper
 		// The flag lets doClose end a transaction that is still open.
 		isTransactionEnded=false;
 		write().beginTransaction();
+		try
+		{
 		SQLiteStatement statement = db.compileStatement(sqlStatement);
 		// Every row must have as many binds as row 0, and an empty array throws. Example: two
 		// binds × 3 rows gives 3 executes in one transaction.
@@ -233,8 +239,9 @@ public class DBHelper extends SQLiteOpenHelper
 			// The bindings are reset so that no value carries into the next row.
 			statement.clearBindings();
 		}
-		db.setTransactionSuccessful();db.endTransaction();
-		isTransactionEnded=true;
+		db.setTransactionSuccessful();
+		}
+		finally {db.endTransaction();isTransactionEnded=true;}
 		close();
 	}
 }
