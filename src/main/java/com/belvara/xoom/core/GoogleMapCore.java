@@ -111,10 +111,12 @@ public class GoogleMapCore
 
     public void onPause() { mapView.onPause(); }
 
-    /** Stops the image loads of the markers and ServiceLocation. */
+    /** Stops the image loads of the markers and ServiceLocation, and destroys the map view. */
     public void onFinish()
     {
         loading.clear();
+        if (mapView != null)
+            mapView.onDestroy();
         if (locationReceiver != null)
         {
             receivers.run(2, locationReceiver, null);
