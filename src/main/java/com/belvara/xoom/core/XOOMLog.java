@@ -32,6 +32,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -57,7 +58,7 @@ public class XOOMLog {
      */
     private XOOMLog() {
         runAsync(() -> {
-            logModels = new ArrayList<>();
+            logModels = Collections.synchronizedList(new ArrayList<>());
 
             dbInterface = DBInterface.create(
                     (XKey) XCore.Utils.getValuePrivateField(null,XInitialize.class,"xKey"),
@@ -166,7 +167,7 @@ public class XOOMLog {
     }
 
     private volatile long lastActiveBackgroundProcessTimeInMillis = 0;
-    private boolean isBackgroundProcessActive = false;
+    private volatile boolean isBackgroundProcessActive = false;
 
     private void saveLog(String errorTag, String errorCode, String tag, String message, String className) {
         // Entries are silently dropped until reloadHeader has found both header rows.
@@ -204,6 +205,7 @@ public class XOOMLog {
         if (!isBackgroundProcessActive) {
             runAsync(() -> {
                 lastActiveBackgroundProcessTimeInMillis = System.currentTimeMillis();
+                isBackgroundProcessActive = true;
 
                 // The thread is registered with ThreadManager under a fresh UUID.
                 iThread.create((XKey) XCore.Utils.getValuePrivateField(null,XInitialize.class,"xKey")).start(() -> backgroundProcess());
