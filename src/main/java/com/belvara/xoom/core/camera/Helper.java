@@ -387,7 +387,7 @@ public class Helper
 
             bitmap = Bitmap.createScaledBitmap(bitmap,(int)pw0,(int)(pw0*ratio),true);
             bitmap = drawTextToBitmap(bitmap, loc, addr, dt);
-            bytes = getByteArray(bitmap);
+            if (bitmap != null) bytes = getByteArray(bitmap);
         }
 
         // The listener-built instance may lack resources; it falls back to the activity.
