@@ -42,6 +42,35 @@ public class DateTimeControl extends DialogFragment
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+        {
+            title = savedInstanceState.getString("title", "");
+            initDate = new Date(savedInstanceState.getLong("initDate", System.currentTimeMillis()));
+            is24Hour = savedInstanceState.getBoolean("is24Hour", true);
+            if (savedInstanceState.containsKey("minDate"))
+                minDate = new Date(savedInstanceState.getLong("minDate"));
+            if (savedInstanceState.containsKey("maxDate"))
+                maxDate = new Date(savedInstanceState.getLong("maxDate"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putLong("initDate", initDate.getTime());
+        outState.putBoolean("is24Hour", is24Hour);
+        if (minDate != null)
+            outState.putLong("minDate", minDate.getTime());
+        if (maxDate != null)
+            outState.putLong("maxDate", maxDate.getTime());
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         Calendar c = Calendar.getInstance();
