@@ -54,7 +54,7 @@ object xm {
 
             // Set before any background work starts and cleared only at 88, after the server
             // accepts the token. While it is true, every later call returns here. A failed token
-            // fetch (60) leaves it set.
+            // fetch clears it.
             if (isSyncTokenActive) return
             isSyncTokenActive = true
 
@@ -66,6 +66,7 @@ object xm {
                 FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                     if (!task.isSuccessful) {
                         Log.w("FetchToken", "Fetching FCM registration token failed", task.exception)
+                        isSyncTokenActive = false
                         return@addOnCompleteListener
                     }
                     // Get new FCM registration token
