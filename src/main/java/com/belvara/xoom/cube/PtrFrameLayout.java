@@ -108,7 +108,12 @@ public class PtrFrameLayout extends ViewGroup {
         if (status != STATUS_LOADING) return;
         status = STATUS_COMPLETE;
         if (uiHandler != null) uiHandler.onRefreshComplete();
-        animateOffsetTo(0, durationToCloseHeader);
+        if (offset == 0) {
+            status = STATUS_INIT;
+            if (uiHandler != null) uiHandler.onReset();
+        } else {
+            animateOffsetTo(0, durationToCloseHeader);
+        }
     }
 
     private View content() {
