@@ -224,8 +224,7 @@ public class ActivitySupport {
     }
 
     /**
-     * Services fall to the default branch and get null, even though a service could answer this
-     * call itself.
+     * Activities and services answer this call themselves; an empty support gets null.
      */
     public Object getSystemService(String name) {
         switch (supportAIndex()) {
@@ -233,6 +232,10 @@ public class ActivitySupport {
                 return xactivity.getSystemService(name);
             case IS_YActivitySupport:
                 return yactivity.getSystemService(name);
+            case IS_XService:
+                return xservice.getSystemService(name);
+            case IS_YService:
+                return yservice.getSystemService(name);
             default:
                 return null;
         }
