@@ -3,6 +3,7 @@ package com.belvara.medcare.activities
 import android.Manifest
 import android.app.AlertDialog
 import android.app.DownloadManager
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -561,8 +562,12 @@ class EappointmentPushNotificationActivity : BaseYActivity() {
     private fun openLinkInAnotherApp(appLink: String) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(appLink)
-        startActivity(intent)
-        finish()
+        try {
+            startActivity(intent)
+            finish()
+        } catch (e: ActivityNotFoundException) {
+            Log.e("openLinkInAnotherApp", "No app can open the link", e)
+        }
 
     }
 
@@ -842,6 +847,11 @@ class EappointmentPushNotificationActivity : BaseYActivity() {
 
     }
 
+
+    override fun onResume() {
+        super.onResume()
+        webViewEAppointmentPushNotification.resumeTimers()
+    }
 
     override fun onDestroy() {
         // The WebView is destroyed before super.onDestroy, while the activity still holds it.
