@@ -7,6 +7,7 @@ import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.app.DownloadManager
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -361,8 +362,12 @@ open class LiveChatMemberPushNotificationActivity : BaseYActivity() {
     private fun openLinkInAnotherApp(uRL: String?){
         val browserIntent = Intent(Intent.ACTION_VIEW)
         browserIntent.data = Uri.parse(uRL)
-        startActivity(browserIntent)
-        finish()
+        try {
+            startActivity(browserIntent)
+            finish()
+        } catch (e: ActivityNotFoundException) {
+            Log.e("openLinkInAnotherApp", "No app can open the link", e)
+        }
     }
 
     private fun checkPermission() {
@@ -583,6 +588,24 @@ open class LiveChatMemberPushNotificationActivity : BaseYActivity() {
      */
     private fun isPortalOrigin(origin: Uri?): Boolean {
         return origin != null && origin.scheme == "https" && origin.host == "portal.healthapp.example"
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.webViewLiveChatMemberPushNotification.resumeTimers()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1 && mFilePathCallback != null) {
+            var results: Array<Uri>? = null
+            if (resultCode == RESULT_OK && mCameraPhotoPath != null) {
+                results = arrayOf(Uri.parse(mCameraPhotoPath))
+            }
+            mFilePathCallback!!.onReceiveValue(results)
+            mFilePathCallback = null
+        }
     }
 
     override fun onDestroy() {
