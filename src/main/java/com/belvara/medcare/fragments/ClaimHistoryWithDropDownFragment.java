@@ -157,9 +157,8 @@ public class ClaimHistoryWithDropDownFragment extends YFragment {
                 if (another.size() > 0) {
                     Collections.sort(another, (item1, item2) -> {
                         // ClaimDate is parsed as ddMMyyyy. A later date returns -1 so it comes
-                        // first, and equal dates return 1.
-                        boolean isGreater = to()._date(item1.ClaimDate, "ddMMyyyy").after(to()._date(item2.ClaimDate, "ddMMyyyy")); //Descending
-                        return isGreater ? -1 : 1;
+                        // first, and equal dates return 0.
+                        return to()._date(item2.ClaimDate, "ddMMyyyy").compareTo(to()._date(item1.ClaimDate, "ddMMyyyy")); //Descending
                     });
                     returnData.put(providers.get(i), another);
                 }
@@ -178,8 +177,7 @@ public class ClaimHistoryWithDropDownFragment extends YFragment {
                 another = db().getDataList(ClaimHistoriesHeader.class, "SELECT * FROM ClaimHistoriesHeader WHERE ProductType = " + DBUtil.parseString(types.get(i).ProductType) + " AND MembershipNumber = " + DBUtil.parseString(membershipNo));
                 if (another.size() > 0) {
                     Collections.sort(another, (item1, item2) -> {
-                        boolean isGreater = to()._date(item1.ClaimDate, "ddMMyyyy").after(to()._date(item2.ClaimDate, "ddMMyyyy")); //Descending
-                        return isGreater ? -1 : 1;
+                        return to()._date(item2.ClaimDate, "ddMMyyyy").compareTo(to()._date(item1.ClaimDate, "ddMMyyyy")); //Descending
                     });
                     returnData.put(types.get(i), another);
                 }
