@@ -311,7 +311,8 @@ public class MedicationFragment extends YFragment {
     @Override
     public void onPrepareOptionsMenu(Menu menu)
     {
-        activity().getMenuInflater().inflate(R.menu.menu_add, menu);
+        if (menu.findItem(R.id.action_add) == null)
+            activity().getMenuInflater().inflate(R.menu.menu_add, menu);
     }
 
     @Override
