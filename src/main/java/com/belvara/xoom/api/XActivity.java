@@ -141,7 +141,14 @@ public class XActivity extends XActivitySupport {
 					XConfig.DBName = arrDB[i];
 					if (!XConfig.DBName.equals(DB_NAME))
 						if (this.creator._db())
-							this.creator.db().createDB(am);
+							try
+							{
+								this.creator.db().createDB(am);
+							}
+							catch (Exception exDB)
+							{
+								this.LOG(XTypes.LOGType.Error, "XDB01", XStore.LogTag, exDB);
+							}
 				}
 
 				XConfig.DBName = DB_NAME;
