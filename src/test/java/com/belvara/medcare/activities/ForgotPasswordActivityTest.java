@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** B6 forgot password, opened from the login screen's link. */
+/** Forgot password, opened from the login screen's link. */
 @Config(application = XApplication.class)
 public class ForgotPasswordActivityTest extends LicensedTest
 {

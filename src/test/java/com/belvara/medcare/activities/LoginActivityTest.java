@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B2 email login with G4 the device registration and B17 the policy consent after it, and B4 guest mode, from the screen SplashActivity opens. */
+/** Email login with the device registration and the policy consent after it, and guest mode, from the screen SplashActivity opens. */
 @Config(application = XApplication.class)
 public class LoginActivityTest extends LicensedTest
 {

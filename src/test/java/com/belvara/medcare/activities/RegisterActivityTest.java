@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B5 registration, opened from the login screen's link, with G4 the device registration it starts. */
+/** Registration, opened from the login screen's link, with the device registration it starts. */
 @Config(application = XApplication.class)
 public class RegisterActivityTest extends LicensedTest
 {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashSet;
 
-/** B3 social login: what LoginActivity does with the account that Google's sign-in screen or Facebook's login hands back. */
+/** Social login: what LoginActivity does with the account that Google's sign-in screen or Facebook's login hands back. */
 @Config(application = XApplication.class)
 public class SocialLoginTest extends LicensedTest
 {

@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 /**
- * A3/A4, the start's gates, each for its own behaviour: a tamper hit (as the detection reads the host), a Play
+ * The start's gates, each for its own behaviour: a tamper hit (as the detection reads the host), a Play
  * Integrity error, the server's verdict, the update gate. On this host RootBeer answers "rooted" (`which su`), so the
  * steps after the tamper check run from the step before them (the code's own methods).
  */

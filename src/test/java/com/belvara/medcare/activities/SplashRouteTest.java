@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A2, A5 and B1, the start's routing from prepared states: the chain runs on from the server's true verdict (the step
+ * The start's routing from prepared states: the chain runs on from the server's true verdict (the step
  * the host's gates never pass here: RootBeer answers "rooted", Play Integrity has no Play Store), through token,
  * headers, update gate and init, to the screen that the stored account and the launch intent lead to.
  */
@@ -129,7 +129,7 @@ public class SplashRouteTest extends LicensedTest {
         assertEquals(42, shadowOf(route.splash).getNextStartedActivityForResult().requestCode);
     }
 
-    /** K11: the start's claim-header sync asks by the account and stores the settled claims of its member. */
+    /** The start's claim-header sync asks by the account and stores the settled claims of its member. */
     @Test
     public void theStartSyncsTheAccountsSettledClaims() throws Exception {
         InsuranceApi.holdMember(7, "M7", Map.of());
@@ -155,7 +155,7 @@ public class SplashRouteTest extends LicensedTest {
     }
 
     /**
-     * A6 and L1: a signed-in member, the app started, taps the campaign's Health Tech link (an AppsFlyer OneLink) and
+     * A signed-in member, the app started, taps the campaign's Health Tech link (an AppsFlyer OneLink) and
      * the app opens on it. AppsFlyer's SDK asks AppsFlyer's server (the stand-in) for the link's data and hands it to
      * the listener that the start registered, which opens the Health Tech page with the link's campaign (no tab
      * selected); the page opens the campaign's package page, and its policy link the member's policy page.

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** A screen of the app on BaseYActivity behind the licence check: the privacy policy's layout and toolbar (B17). */
+/** A screen of the app on BaseYActivity behind the licence check: the privacy policy's layout and toolbar. */
 @Config(application = XApplication.class)
 public class TermsOfServiceActivityTest extends LicensedTest
 {

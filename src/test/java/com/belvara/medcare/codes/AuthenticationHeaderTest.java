@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** A7: the access token from GetToken, then the signed headers that every later call carries. */
+/** The access token from GetToken, then the signed headers that every later call carries. */
 public class AuthenticationHeaderTest extends LicensedTest {
     @Test
     public void headersCarryTheServersSignatureForTheAccessToken() throws Exception {

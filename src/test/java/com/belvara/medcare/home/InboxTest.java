@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-/** G2: the inbox tab pulls the member's messages; a voucher's page redeems it once. */
+/** The inbox tab pulls the member's messages; a voucher's page redeems it once. */
 @Config(application = XApplication.class)
 public class InboxTest extends LicensedTest
 {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** C2: the legacy home that Health Tech's "thank you" page returns to (MainActivity.initParam(3)): its drawer, its header and the timeline. */
+/** The legacy home that Health Tech's "thank you" page returns to (MainActivity.initParam(3)): its drawer, its header and the timeline. */
 @Config(application = XApplication.class)
 public class LegacyShellTest extends LicensedTest
 {

@@ -33,7 +33,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
-/** C1: the home shell a member lands on: the drawer's groups and the bottom tabs; C4, C6, C7 from its drawer. */
+/**
+ * The home shell a member lands on: the drawer's groups and the bottom tabs; the feature gate, the share card and the
+ * call centre from its drawer.
+ */
 @Config(application = XApplication.class)
 public class MainShellTest extends LicensedTest
 {

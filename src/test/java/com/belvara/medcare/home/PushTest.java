@@ -38,8 +38,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * G3: Firebase's messages, through the framework's messaging service and the app's FCM listener, to GCMService with
- * their extras; a push payload to its notification and the screen it opens; G1 from its push.
+ * Firebase's messages, through the framework's messaging service and the app's FCM listener, to GCMService with
+ * their extras; a push payload to its notification and the screen it opens; the knowledge articles from their push.
  */
 @Config(application = XApplication.class)
 public class PushTest extends LicensedTest

@@ -32,8 +32,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * C3: the timeline tab with the member's settled claims (their amounts) and bookings from the server, and the wellness
- * prescription question; C5: the review check after them.
+ * The timeline tab with the member's settled claims (their amounts) and bookings from the server, and the wellness
+ * prescription question; the review check after them.
  */
 @Config(application = XApplication.class)
 public class TimelineTest extends LicensedTest

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Map;
 
 /**
- * J1: the first Ask Doctor visit shows the terms, then the onboarding; then the member's own
+ * The first Ask Doctor visit shows the terms, then the onboarding; then the member's own
  * Ask-Doctor page opens with a session cookie, and its live-chat link goes to the member chat.
  */
 @Config(application = XApplication.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Map;
 
-/** N1: the hourly alarm's sync round sends the changed profile, marks it synced and arms the next hour. */
+/** The hourly alarm's sync round sends the changed profile, marks it synced and arms the next hour. */
 @Config(application = XApplication.class)
 public class BackgroundSyncTest extends LicensedTest
 {

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * K6: the claim history shows the member's latest claims, loads the rest from the server, and a
+ * The claim history shows the member's latest claims, loads the rest from the server, and a
  * claim opens its details with their statuses and the provider-rating button; a claim the server
  * doesn't know shows the error message instead.
  */

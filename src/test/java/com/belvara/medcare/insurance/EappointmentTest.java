@@ -40,7 +40,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J4: the e-appointment opens the clinic booking page with its session and bridge; the self
+ * The e-appointment opens the clinic booking page with its session and bridge; the self
  * check-in link opens the QR scanner, whose result goes to the booking-code page; a document link downloads the
  * document from the clinic's API. The push's booking page saves its blob downloads through the same bridge.
  */

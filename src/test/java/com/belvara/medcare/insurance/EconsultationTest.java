@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * J2: the e-consultation opens Ask Doctor's page in a session of its own; from a push it opens
+ * The e-consultation opens Ask Doctor's page in a session of its own; from a push it opens
  * the booking's page of the consultation app.
  */
 @Config(application = XApplication.class)

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * N2: the framework's location service broadcasts the first fix, each fix and the arrival near
+ * The framework's location service broadcasts the first fix, each fix and the arrival near
  * its destination; the always-on receiver answers XHome's check for this package only.
  */
 @Config(application = XApplication.class)

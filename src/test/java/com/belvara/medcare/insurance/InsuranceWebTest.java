@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * K1: the main screen's insurance tab opens the insurer's web app for the member with a session
+ * The main screen's insurance tab opens the insurer's web app for the member with a session
  * cookie and the JavaScript bridge; its FAQ and e-appointment pages open the app's own screens.
  */
 @Config(application = XApplication.class)

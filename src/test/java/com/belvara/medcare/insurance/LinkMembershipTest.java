@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * K3: a signed-in non-member links the membership: card number and the date of birth the app keeps, a code sent by
+ * A signed-in non-member links the membership: card number and the date of birth the app keeps, a code sent by
  * SMS to the phone the insurer holds, a new PIN, then the main screen shows the member card.
  */
 @Config(application = XApplication.class)

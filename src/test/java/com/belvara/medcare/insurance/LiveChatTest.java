@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * J3: the member chat opens the push's booking page, whose prescription downloads (blobs) the app's bridge saves, and
+ * The member chat opens the push's booking page, whose prescription downloads (blobs) the app's bridge saves, and
  * leaving it opens the main screen; opened
  * from Ask Doctor it opens the caller's page in the caller's session and leaving goes back there.
  */

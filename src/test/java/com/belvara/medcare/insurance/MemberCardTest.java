@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * K2 and K5: back from a provider rating, the main screen shows the member card; its benefit
+ * Back from a provider rating, the main screen shows the member card; its benefit
  * button fetches the member's benefits into the benefit list, where a benefit with a High Plan
  * shows both plans' tabs in its detail; its PIN label opens the PIN creation while no PIN is set,
  * and its reference book opens in a PDF viewer.

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * K4: a new PIN is saved on the server and marked set; a forgotten PIN is replaced by a new one
+ * A new PIN is saved on the server and marked set; a forgotten PIN is replaced by a new one
  * that the server sends to the member and the app keeps.
  */
 @Config(application = XApplication.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** K9: the claim's provider is rated from the claim details; the rating is posted, kept and thanked for. */
+/** The claim's provider is rated from the claim details; the rating is posted, kept and thanked for. */
 @Config(application = XApplication.class)
 public class ProviderRatingTest extends LicensedTest
 {

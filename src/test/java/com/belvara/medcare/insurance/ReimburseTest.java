@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-/** K8: the claim history's reimbursement item asks for the form's link and opens it with the session cookie. */
+/** The claim history's reimbursement item asks for the form's link and opens it with the session cookie. */
 @Config(application = XApplication.class)
 public class ReimburseTest extends LicensedTest
 {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** The insurer's web pages that the app opens as they are: K7 claim status, M1 FAQ, M2 browser, M3 car insurance. */
+/** The insurer's web pages that the app opens as they are: claim status, FAQ, browser, car insurance. */
 @Config(application = XApplication.class)
 public class WebPagesTest extends LicensedTest
 {

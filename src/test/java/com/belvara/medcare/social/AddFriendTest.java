@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** H2: answering a friend request and sending one to a member found by name. */
+/** Answering a friend request and sending one to a member found by name. */
 @Config(application = XApplication.class)
 public class AddFriendTest extends LicensedTest
 {

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** The Friends screen's map: H4 the friends' markers; N2 the member's own marker follows ServiceLocation's positions. */
+/** The Friends screen's map: the friends' markers; the member's own marker follows ServiceLocation's positions. */
 @Config(application = XApplication.class)
 public class FriendMapTest extends LicensedTest
 {
@@ -90,7 +90,7 @@ public class FriendMapTest extends LicensedTest
         assertEquals(new LatLng(-6.9147, 107.6098), kiki.getPosition());
     }
 
-    /** H4: a tap on Kiki in the list opens both positions; once that map is ready, every marker and the button stay there. */
+    /** A tap on Kiki in the list opens both positions; once that map is ready, every marker and the button stay there. */
     @Test
     public void aFriendsOwnMapMarksBothWhereTheyAre() throws Exception
     {
@@ -115,7 +115,7 @@ public class FriendMapTest extends LicensedTest
         assertEquals(kiki.longitude, map.camera().target.longitude, 1e-9);
     }
 
-    /** N2: the map screen starts ServiceLocation, and a position it broadcasts moves the member's marker. */
+    /** The map screen starts ServiceLocation, and a position it broadcasts moves the member's marker. */
     @Test
     public void aPositionFromTheLocationServiceMovesTheOwnMarker() throws Exception
     {

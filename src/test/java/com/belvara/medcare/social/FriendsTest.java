@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** The Friends screen from the drawer: H1 the friends as the server holds them, H4 the positions they share. */
+/** The Friends screen from the drawer: the friends as the server holds them, the positions they share. */
 @Config(application = XApplication.class)
 public class FriendsTest extends LicensedTest
 {
@@ -45,7 +45,7 @@ public class FriendsTest extends LicensedTest
         assertNull("a request is not a friend yet", SocialFixture.find(root, "Citra"));
     }
 
-    /** H4: opening Friends stores the positions that friends share. */
+    /** Opening Friends stores the positions that friends share. */
     @Test
     public void friendsShareTheirPositions() throws Exception
     {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** I2: an insured member's hospital category takes the member's client type and the network hospitals; the filter keeps its rows. */
+/** An insured member's hospital category takes the member's client type and the network hospitals; the filter keeps its rows. */
 @Config(application = XApplication.class)
 public class HospitalTest extends LicensedTest
 {

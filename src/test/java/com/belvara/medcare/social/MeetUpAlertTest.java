@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
 
-/** H8: a member's Notify all setting, and the alert when another member of the meet-up arrives at its destination. */
+/** A member's Notify all setting, and the alert when another member of the meet-up arrives at its destination. */
 @Config(application = XApplication.class)
 public class MeetUpAlertTest extends LicensedTest
 {

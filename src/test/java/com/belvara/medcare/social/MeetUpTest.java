@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** Meet-ups: H5 the list from the drawer and a new one with a friend; H6 a meet-up's members and its admin's edit. */
+/** Meet-ups: the list from the drawer and a new one with a friend; a meet-up's members and its admin's edit. */
 @Config(application = XApplication.class)
 public class MeetUpTest extends LicensedTest
 {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** I3: a Near Me place on the map, the route to it from the member's position, and Google's places of its type around it. */
+/** A Near Me place on the map, the route to it from the member's position, and Google's places of its type around it. */
 @Config(application = XApplication.class)
 public class NearMeMapTest extends LicensedTest
 {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.Map;
 
-/** I1: the Near Me tab's categories, and a category's places nearest first. */
+/** The Near Me tab's categories, and a category's places nearest first. */
 @Config(application = XApplication.class)
 public class NearMeTest extends LicensedTest
 {

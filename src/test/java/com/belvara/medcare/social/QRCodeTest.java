@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** H3: the member's own code is shown, and a scanned member's code sends them a friend request. */
+/** The member's own code is shown, and a scanned member's code sends them a friend request. */
 @Config(application = XApplication.class)
 public class QRCodeTest extends LicensedTest
 {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** H7: the admin drags the map to the meet-up's destination and saves it. */
+/** The admin drags the map to the meet-up's destination and saves it. */
 @Config(application = XApplication.class)
 public class SetDestinationTest extends LicensedTest
 {

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H7: the admin makes themself the meet-up's trip leader, at their position. */
+/** The admin makes themself the meet-up's trip leader, at their position. */
 @Config(application = XApplication.class)
 public class TripTargetTest extends LicensedTest
 {

@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-/** F1 and F2: the challenge list from the drawer's challenge item, starting one, marking a day done, and its daily reminder. */
+/** The challenge list from the drawer's challenge item, starting one, marking a day done, and its daily reminder. */
 @Config(application = XApplication.class)
 public class ChallengeTest extends WellnessTest
 {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
-/** E3 and E4: a medication and a check-up saved from their screens are armed and sent to the server; E4's form asks for what is missing. */
+/** A medication and a check-up saved from their screens are armed and sent to the server; the check-up's form asks for what is missing. */
 @Config(application = XApplication.class)
 public class CheckUpAndMedicationTest extends WellnessTest
 {

@@ -36,7 +36,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-/** F3: an event from the server on the timeline; "remind me" on an event, its alarm, receiver and notification back to the event. */
+/** An event from the server on the timeline; "remind me" on an event, its alarm, receiver and notification back to the event. */
 @Config(application = XApplication.class)
 public class EventTest extends WellnessTest
 {

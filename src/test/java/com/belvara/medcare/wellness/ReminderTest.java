@@ -45,7 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * E1, E2, E5, E6: the reminder hub (from a medication reminder's tap too), wellness reminders and the activities they
+ * The reminder hub (from a medication reminder's tap too), wellness reminders and the activities they
  * are named from, the fired-reminder screen and the re-arm after boot.
  */
 @Config(application = XApplication.class)

@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** D5: the wellness tab sends the steps recorded on the device to the wellness portal, then every 300 s today's. */
+/** The wellness tab sends the steps recorded on the device to the wellness portal, then every 300 s today's. */
 @Config(application = XApplication.class)
 public class StepCounterTest extends WellnessTest
 {

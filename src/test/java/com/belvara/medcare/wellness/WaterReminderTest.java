@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** D2: the water reminder set in the Reminder tab, its alarm, and the notification that opens the water diary. */
+/** The water reminder set in the Reminder tab, its alarm, and the notification that opens the water diary. */
 @Config(application = XApplication.class)
 public class WaterReminderTest extends WellnessTest
 {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** D1: the water diary from the timeline's WATER item, and its custom glass sizes. */
+/** The water diary from the timeline's WATER item, and its custom glass sizes. */
 @Config(application = XApplication.class)
 public class WaterTest extends WellnessTest
 {

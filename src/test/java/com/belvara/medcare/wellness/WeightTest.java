@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** D3: weight and BMI from the timeline's weight row, and a weigh-in. */
+/** Weight and BMI from the timeline's weight row, and a weigh-in. */
 @Config(application = XApplication.class)
 public class WeightTest extends WellnessTest
 {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** D4: the wellness portal as the wellness push (category 2305) opens it. */
+/** The wellness portal as the wellness push (category 2305) opens it. */
 @Config(application = XApplication.class)
 public class WellnessPortalTest extends WellnessTest
 {

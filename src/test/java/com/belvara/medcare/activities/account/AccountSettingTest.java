@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B13 and B14: the account settings list unlinks the member number, and deletes the account after the emailed token. */
+/** The account settings list unlinks the member number, and deletes the account after the emailed token. */
 @Config(application = XApplication.class)
 public class AccountSettingTest extends LicensedTest
 {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B8: the email token goes out on opening, and the token the member got marks the email verified. */
+/** The email token goes out on opening, and the token the member got marks the email verified. */
 @Config(application = XApplication.class)
 public class AccountVerificationTest extends LicensedTest
 {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** B12: the bio form is kept with a starting weight target and synced. */
+/** The bio form is kept with a starting weight target and synced. */
 @Config(application = XApplication.class)
 public class BioTest extends LicensedTest
 {

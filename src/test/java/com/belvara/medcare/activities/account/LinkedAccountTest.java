@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** B15: the Facebook row signs in with Facebook's login and shows the account's name from Graph. */
+/** The Facebook row signs in with Facebook's login and shows the account's name from Graph. */
 @Config(application = XApplication.class)
 public class LinkedAccountTest extends LicensedTest
 {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
-/** B18: the drawer's logout pushes the unsynced data, ends the session on the server and opens the login; the next start routes to login. */
+/** The drawer's logout pushes the unsynced data, ends the session on the server and opens the login; the next start routes to login. */
 @Config(application = XApplication.class)
 public class LogoutTest extends LicensedTest
 {

@@ -34,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * B11: the drawer's gear opens the profile hub with the member's name and email; its privacy policy entry shows the
+ * The drawer's gear opens the profile hub with the member's name and email; its privacy policy entry shows the
  * fetched policy; a photo picked from the gallery becomes the profile's and goes up to the server.
  */
 @Config(application = XApplication.class)

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** B7: the password field of the profile opens the password screen, which changes the password on the server. */
+/** The password field of the profile opens the password screen, which changes the password on the server. */
 @Config(application = XApplication.class)
 public class PasswordTest extends LicensedTest
 {

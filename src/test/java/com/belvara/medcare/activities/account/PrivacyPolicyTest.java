@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * B17: the policy screen fetches the policy in force, and agreeing to it is saved for the customer; the main screen
+ * The policy screen fetches the policy in force, and agreeing to it is saved for the customer; the main screen
  * holds a member who has not agreed to the latest policy behind the consent dialog until it is saved.
  */
 @Config(application = XApplication.class)

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** B16: the switched settings are kept and sent for this device, and the screen closes once the server has them. */
+/** The switched settings are kept and sent for this device, and the screen closes once the server has them. */
 @Config(application = XApplication.class)
 public class PrivacySettingTest extends LicensedTest
 {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** B10: the verified member's edited profile is saved and synced, and the screen hands it back. */
+/** The verified member's edited profile is saved and synced, and the screen hands it back. */
 @Config(application = XApplication.class)
 public class ProfileInfoTest extends LicensedTest
 {

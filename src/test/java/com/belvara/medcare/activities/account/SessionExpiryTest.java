@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** A8: once the server has revoked the member's token, the next call made with it shows "Session Expired" on the screen in front; OK opens the login, which takes a login. */
+/** Once the server has revoked the member's token, the next call made with it shows "Session Expired" on the screen in front; OK opens the login, which takes a login. */
 @Config(application = XApplication.class)
 public class SessionExpiryTest extends LicensedTest
 {

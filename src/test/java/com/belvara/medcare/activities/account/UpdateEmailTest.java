@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B9: a new email, checked by the server, is verified by the token sent to it and then becomes the account's. */
+/** A new email, checked by the server, is verified by the token sent to it and then becomes the account's. */
 @Config(application = XApplication.class)
 public class UpdateEmailTest extends LicensedTest
 {

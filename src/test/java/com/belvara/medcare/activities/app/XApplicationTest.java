@@ -15,7 +15,7 @@ import com.belvara.xoom.XConfig;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** A1: what the Application sets up at process start, before any screen. */
+/** What the Application sets up at process start, before any screen. */
 @Config(application = XApplication.class)
 public class XApplicationTest extends LicensedTest
 {
