@@ -25,7 +25,7 @@ import java.net.URLStreamHandler;
 import java.util.Date;
 
 /**
- * The host's part for Facebook's sign-in (BUILD.md §5), a service that can't be had. Its login screen: the user signs
+ * The host's part for Facebook's sign-in, a service that can't be had. Its login screen: the user signs
  * in with the backend stand-in's Facebook (FacebookApi) and the access token goes back to the screen that started the
  * login as Facebook's FacebookActivity hands it back. And the device's HTTP client for graph.facebook.com: Android's
  * sends a GET that asked for chunked streaming as a plain GET, where the JDK's refuses it (the SDK asks it of every

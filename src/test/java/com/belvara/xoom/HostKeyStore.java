@@ -22,7 +22,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The host's part for the device key store (BUILD.md §5): Robolectric has no "AndroidKeyStore" provider, so the
+ * The host's part for the device key store: Robolectric has no "AndroidKeyStore" provider, so the
  * tests register this one. It keeps AES keys in memory under their alias, as the device keeps them across starts;
  * the keys are ordinary ones that the JDK's ciphers use.
  */

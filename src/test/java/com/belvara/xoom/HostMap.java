@@ -32,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.UnaryOperator;
 
 /**
- * The host's part for Google's map renderer, which lives in Google Play services (BUILD.md §5): the served
+ * The host's part for Google's map renderer, which lives in Google Play services: the served
  * play-services-maps asks Play services for its creator, which this host lacks, so the tests hand it this one
  * (install). Its maps keep their markers, circles, polylines, camera, settings and listeners in memory; the map view
  * holds the my-location button (id 2), shown while the my-location layer is on. The map is ready once the main

@@ -11,7 +11,7 @@ import java.util.Collection;
 import java.util.Map;
 
 /**
- * The host's part of a framework test (BUILD.md §5): the framework's static state as a fresh
+ * The host's part of a framework test: the framework's static state as a fresh
  * process has it, and one database folder, so that the copy DBHelper writes under
  * /data/data/&lt;package&gt;/databases is the file SQLiteOpenHelper opens.
  */
