@@ -175,7 +175,7 @@ public final class AccountApi {
     static SecretKey aesKey(String encrypted) {
         try {
             Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
-            rsa.init(Cipher.DECRYPT_MODE, (PrivateKey) SecurityApi.RSA.getPrivate());
+            rsa.init(Cipher.DECRYPT_MODE, SecurityApi.RSA.getPrivate());
             return new SecretKeySpec(rsa.doFinal(base64(encrypted)), "AES");
         } catch (Exception e) {
             return null;

@@ -147,7 +147,7 @@ public final class LoginApi {
     /** The one-time AES key, RSA-encrypted with the server's public key (EncryptionHelper.encryptAESKeyWithRSA). */
     private static byte[] aesKey(String encrypted) throws Exception {
         Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
-        rsa.init(Cipher.DECRYPT_MODE, (PrivateKey) SecurityApi.RSA.getPrivate());
+        rsa.init(Cipher.DECRYPT_MODE, SecurityApi.RSA.getPrivate());
         return rsa.doFinal(Base64.getDecoder().decode(encrypted));
     }
 

@@ -81,7 +81,7 @@ public class PickerView extends CharacterPickerView {
 
         if (attrTypeface!=null) setTypeface(attrTypeface);
         // text size attribute is in pixels; the wheel expects a density-independent value
-        if (attrTextSize>0) setTextSize((int) Math.round(attrTextSize/context.getResources().getDisplayMetrics().density));
+        if (attrTextSize>0) setTextSize(Math.round(attrTextSize/context.getResources().getDisplayMetrics().density));
         // Applied every time, so cyclic is false unless the attribute says otherwise.
         setCyclic(attrCyclic);
 

@@ -718,7 +718,7 @@ public class AddFriendResultActivity extends BaseFriendActivity {
                             // reloaded from the local table.
                             if(!result.equalsIgnoreCase("[]")){
                                 try {
-                                    ArrayList<MembersResponse> memberResponses = (ArrayList<MembersResponse>)json().deserialize(result,new JsonModel<ArrayList<MembersResponse>>(){});
+                                    ArrayList<MembersResponse> memberResponses = json().deserialize(result,new JsonModel<ArrayList<MembersResponse>>(){});
 
                                     ArrayList<Member> members = new ArrayList<>();
 
@@ -814,7 +814,7 @@ public class AddFriendResultActivity extends BaseFriendActivity {
                     OnBackground(() -> {
                         if(!util().isNullOrEmpty(result)){
                             try{
-                                StatusResponse statusResponse = (StatusResponse)json().deserialize(result,new JsonModel<StatusResponse>(){});
+                                StatusResponse statusResponse = json().deserialize(result,new JsonModel<StatusResponse>(){});
 
                                 if(statusResponse.isStatus()){
                                     if(isAccept){
@@ -896,7 +896,7 @@ public class AddFriendResultActivity extends BaseFriendActivity {
                     OnBackground(() -> {
                         if(!util().isNullOrEmpty(result)){
                             try{
-                                AddFriendResponse response1 = (AddFriendResponse)json().deserialize(result,new JsonModel<AddFriendResponse>(){});
+                                AddFriendResponse response1 = json().deserialize(result,new JsonModel<AddFriendResponse>(){});
 
                                 if(response1!=null){
                                     // Codes 200 and 903 leave the member shown as an outgoing
@@ -1009,7 +1009,7 @@ public class AddFriendResultActivity extends BaseFriendActivity {
                         if(!util().isNullOrEmpty(result)){
                             if(!result.equalsIgnoreCase("[]")){
                                 try{
-                                    ArrayList<FriendListResponse> friendListResponses = (ArrayList<FriendListResponse>)json().deserialize(result,new JsonModel<ArrayList<FriendListResponse>>(){});
+                                    ArrayList<FriendListResponse> friendListResponses = json().deserialize(result,new JsonModel<ArrayList<FriendListResponse>>(){});
 
                                     if(friendListResponses!=null){
                                         if(friendListResponses.size()>0){

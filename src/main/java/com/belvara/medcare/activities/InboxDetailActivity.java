@@ -125,7 +125,7 @@ public class InboxDetailActivity extends BaseYActivity
             if (!jsonBody.equals("") && !className.equals("")) {
                 try {
                     Class cls = Class.forName(className);
-                    XNotificationData = (Object) json().deserialize(jsonBody, cls);
+                    XNotificationData = json().deserialize(jsonBody, cls);
 
                 } catch (Exception ignored) {
 

@@ -2014,7 +2014,7 @@ public class MainActivity extends BaseYActivity implements OnTaskCompleted,
         holder.tvComplete.setFont(boldFont);
         holder.tvVerify.setFont(lightFont);
 
-        holder.tvComplete.setText((String)callbackData);
+        holder.tvComplete.setText(callbackData);
 
         holder.buttonOk.setFont(boldFont);
         holder.buttonCancel.setFont(boldFont);

@@ -175,7 +175,7 @@ public class NewMeetUpNameActivity extends BaseMeetUpActivity {
                         };
                         // A null result means the response did not parse. The list is still
                         // synced, but with no navigation.
-                        CreateMeetUpResponse createMeetUpResponse = (CreateMeetUpResponse) json().deserialize(result, json);
+                        CreateMeetUpResponse createMeetUpResponse = json().deserialize(result, json);
                         if (createMeetUpResponse != null) {
                             AdditionalInfo additionalInfo = new AdditionalInfo();
                             additionalInfo.setType("MeetUp");

@@ -437,7 +437,7 @@ public class NotifyAllActivity extends BaseMeetUpActivity {
                         OnBackground(() -> {
                             if (!util().isNullOrEmpty(result)) {
                                 try {
-                                    StatusResponse response = (StatusResponse) json().deserialize(result, new JsonModel<StatusResponse>() {});
+                                    StatusResponse response = json().deserialize(result, new JsonModel<StatusResponse>() {});
 
                                     if (response != null) {
                                         if (response.isStatus()) {
@@ -545,7 +545,7 @@ public class NotifyAllActivity extends BaseMeetUpActivity {
                                 // left untouched, but the finish or error step below still runs.
                                 if (!result.equalsIgnoreCase("[]")) {
                                     try {
-                                        ArrayList<MeetUpListResponse> dataResponse = (ArrayList<MeetUpListResponse>) json().deserialize(result, new JsonModel<ArrayList<MeetUpListResponse>>() {});
+                                        ArrayList<MeetUpListResponse> dataResponse = json().deserialize(result, new JsonModel<ArrayList<MeetUpListResponse>>() {});
 
                                         if (dataResponse != null && dataResponse.size() > 0) {
                                             final ArrayList<MeetUp> meetUp = new ArrayList<>();

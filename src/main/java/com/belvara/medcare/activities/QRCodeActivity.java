@@ -111,7 +111,7 @@ public class QRCodeActivity extends BaseFriendActivity {
       OnBackground(() -> {
         if (!util().isNullOrEmpty(result)) {
           try {
-            AddFriendResponse addResponse = (AddFriendResponse) json().deserialize(result, new JsonModel<AddFriendResponse>() { });
+            AddFriendResponse addResponse = json().deserialize(result, new JsonModel<AddFriendResponse>() { });
             if (addResponse != null) {
               if (addResponse.getCode().equalsIgnoreCase("200"))
                 OnUI(() -> {
@@ -189,7 +189,7 @@ public class QRCodeActivity extends BaseFriendActivity {
         if (!util().isNullOrEmpty(result)) {
           if (!result.equalsIgnoreCase("[]")) { //empty array from API.
             try {
-              ArrayList<FriendListResponse> friendLists = (ArrayList<FriendListResponse>) json().deserialize(result, new JsonModel<ArrayList<FriendListResponse>>() { });
+              ArrayList<FriendListResponse> friendLists = json().deserialize(result, new JsonModel<ArrayList<FriendListResponse>>() { });
               if (friendLists != null && friendLists.size() > 0) {
                 ArrayList<Friend> friends = new ArrayList<>();
 

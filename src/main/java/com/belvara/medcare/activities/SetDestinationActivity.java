@@ -289,7 +289,7 @@ public class SetDestinationActivity extends YMapActivity
 
         // If the anchor isn't found, no listener is added and the drop-down keeps its default
         // width.
-        View anchor = (View) ui().find(mAutoCompleteTextView.getDropDownAnchor(),svPlacesSearch);
+        View anchor = ui().find(mAutoCompleteTextView.getDropDownAnchor(),svPlacesSearch);
 
         if (anchor != null) {
             anchor.addOnLayoutChangeListener(layoutChangeListener);
@@ -511,7 +511,7 @@ public class SetDestinationActivity extends YMapActivity
 
         Account account = null;
         try{
-            account = (Account) db().getData(Account.class, "SELECT * FROM [Account]", 0);
+            account = db().getData(Account.class, "SELECT * FROM [Account]", 0);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -537,7 +537,7 @@ public class SetDestinationActivity extends YMapActivity
                     OnBackground(()-> {
                         if (!util().isNullOrEmpty(this.result)) {
                             try {
-                                SetTripResponse response = (SetTripResponse) json().deserialize(this.result, new JsonModel<SetTripResponse>() {});
+                                SetTripResponse response = json().deserialize(this.result, new JsonModel<SetTripResponse>() {});
                                 if (response != null) {
                                     if(response.getStatus().equalsIgnoreCase("200")){
                                         try{
@@ -601,7 +601,7 @@ public class SetDestinationActivity extends YMapActivity
         MeetUp meetUp = null;
         try{
             // DATETIME is applied so rows are ordered by time rather than by raw text.
-            meetUp = (MeetUp) db().getData(MeetUp.class, "SELECT * FROM MeetUp ORDER BY DATETIME([ModifiedDate]) DESC LIMIT 1", 0);
+            meetUp = db().getData(MeetUp.class, "SELECT * FROM MeetUp ORDER BY DATETIME([ModifiedDate]) DESC LIMIT 1", 0);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -609,7 +609,7 @@ public class SetDestinationActivity extends YMapActivity
 
         Account account = null;
         try{
-            account = (Account) db().getData(Account.class, "SELECT * FROM [Account]", 0);
+            account = db().getData(Account.class, "SELECT * FROM [Account]", 0);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -636,7 +636,7 @@ public class SetDestinationActivity extends YMapActivity
                             // left as is.
                             if(!this.result.equalsIgnoreCase("[]")){
                                 try {
-                                    ArrayList<MeetUpListResponse> response =  (ArrayList<MeetUpListResponse>)json().deserialize(this.result, new JsonModel<ArrayList<MeetUpListResponse>>() {});
+                                    ArrayList<MeetUpListResponse> response =  json().deserialize(this.result, new JsonModel<ArrayList<MeetUpListResponse>>() {});
                                     if (response != null && response.size()>0){
                                         ArrayList<MeetUp> meetUps = new ArrayList<MeetUp>();
                                         for(MeetUpListResponse r: response){

@@ -888,7 +888,7 @@ public class SplashActivity extends BaseYActivity  {
         WaterCustom waterCustom = null;
         try {
             // initialize customerprofile
-            customerProfileActive = (CustomerProfile) db().getData(CustomerProfile.class, "SELECT * FROM CustomerProfile");
+            customerProfileActive = db().getData(CustomerProfile.class, "SELECT * FROM CustomerProfile");
 
             String queryWaterCustom = "SELECT * FROM WaterCustom WHERE WaterCustomID = 1";
             waterCustom = db().getData(WaterCustom.class, queryWaterCustom, 0);
@@ -1106,7 +1106,7 @@ public class SplashActivity extends BaseYActivity  {
                         // The old goal count is converted at 150 ml each and recorded as the day's
                         // intake. This overwrites the ChangedAmountOfWater that was taken from
                         // waterCustom above.
-                        int waterLevelDaily = (int) (to()._int(defaultDailyActivityList.get(i).goal) * 150);
+                        int waterLevelDaily = to()._int(defaultDailyActivityList.get(i).goal) * 150;
                         waterTotalDaily.WaterLevel = waterLevelDaily;
                         waterDaily.ChangedAmountOfWater = waterLevelDaily;
                         // The remaining amount never goes negative. Target 2450 with level 1200
@@ -1367,7 +1367,7 @@ public class SplashActivity extends BaseYActivity  {
             modelMedication.start_date = cursor.getString(9);
             modelMedication.repeat = cursor.getInt(10);
             modelMedication.id = cursor.getString(11);
-            modelMedication.updated_date = (long) cursor.getLong(12);
+            modelMedication.updated_date = cursor.getLong(12);
             modelMedication.is_temp = cursor.getInt(13);
             modelMedication.membership_id = cursor.getInt(14);
             modelMedication.deleted = cursor.getInt(15);
@@ -1685,33 +1685,33 @@ public class SplashActivity extends BaseYActivity  {
             // ClaimHistoriesHeader, a successful read drops and recreates the table, so their rows
             // never survive this step.
             try {
-                Booking booking = (Booking) db().getData(Booking.class, "select * from Booking");
+                Booking booking = db().getData(Booking.class, "select * from Booking");
                 alterTableBooking();
             }catch (Exception ex){
                 createTables(bookingClass);
                 ex.printStackTrace();
             }
             try {
-                Banner banner = (Banner) db().getData(Banner.class, "select * from Banner");
+                Banner banner = db().getData(Banner.class, "select * from Banner");
             } catch (Exception e) {
                 createTables(bannerClass);
                 e.printStackTrace();
             }
             try {
-                NextGlassesAvailable nextGlassesAvailable = (NextGlassesAvailable) db().getData(NextGlassesAvailable.class, "select * from NextGlassesAvailable");
+                NextGlassesAvailable nextGlassesAvailable = db().getData(NextGlassesAvailable.class, "select * from NextGlassesAvailable");
             }catch (Exception ex){
                 createTables(nextGlassesClass);
                 ex.printStackTrace();
             }
             try {
-                ClaimHistoriesHeader histories = (ClaimHistoriesHeader) db().getData(ClaimHistoriesHeader.class, "select * from ClaimHistoriesHeader");
+                ClaimHistoriesHeader histories = db().getData(ClaimHistoriesHeader.class, "select * from ClaimHistoriesHeader");
                 alterTableClaimHistoriesHeader();
             }catch (Exception ex){
                 createTables(claimHistoryClass);
                 ex.printStackTrace();
             }
             try {
-                ProviderHospital histories = (ProviderHospital) db().getData(ProviderHospital.class, "select * from ProviderHospital");
+                ProviderHospital histories = db().getData(ProviderHospital.class, "select * from ProviderHospital");
             }catch (Exception ex){
                 createTables(provHosClass);
                 ex.printStackTrace();
@@ -1728,7 +1728,7 @@ public class SplashActivity extends BaseYActivity  {
                 List<Banner> tempBanner = new ArrayList<>();
 
                 try {
-                    tempBanner = (List<Banner>) db().getDataList(Banner.class,"SELECT * FROM Banner");
+                    tempBanner = db().getDataList(Banner.class,"SELECT * FROM Banner");
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
@@ -1755,7 +1755,7 @@ public class SplashActivity extends BaseYActivity  {
                 List<CustomerProfile> tempCP = new ArrayList<>();
 
                 try {
-                    tempCP = (List<CustomerProfile>) db().getDataList(CustomerProfile.class,"SELECT * FROM CustomerProfile");
+                    tempCP = db().getDataList(CustomerProfile.class,"SELECT * FROM CustomerProfile");
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
@@ -2150,7 +2150,7 @@ public class SplashActivity extends BaseYActivity  {
     private void checkPPDialog(){
         try {
 
-            List<Setting> sList = (List<Setting>) db().getDataList(Setting.class, "SELECT * FROM Setting WHERE Key = 'IsShowPrivacyPolicy'");
+            List<Setting> sList = db().getDataList(Setting.class, "SELECT * FROM Setting WHERE Key = 'IsShowPrivacyPolicy'");
 
             if (sList.size() < 1){
                 Setting s = new Setting();
@@ -2328,7 +2328,7 @@ public class SplashActivity extends BaseYActivity  {
         String query = "", scheduleDate = "";
         try {
             query = "SELECT * FROM Message ORDER BY DATETIME([ScheduleDate]) DESC LIMIT 1";
-            lastMessageSchedule = (Message) db().getData(Message.class, query, 0);
+            lastMessageSchedule = db().getData(Message.class, query, 0);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -2342,7 +2342,7 @@ public class SplashActivity extends BaseYActivity  {
 
         try {
             query = "SELECT * FROM Account";
-            Account a = (Account) db().getData(Account.class, query, 0);
+            Account a = db().getData(Account.class, query, 0);
 
             // Without an Account, the exception leaves AccountMobileID empty.
             AccountMobileID += a.AccountMobileID;
@@ -2355,7 +2355,7 @@ public class SplashActivity extends BaseYActivity  {
         String lastModified = "";
         try {
             query = "SELECT * FROM Message ORDER BY DATETIME([LastModified]) DESC LIMIT 1";
-            lastMessageModified = (Message) db().getData(Message.class, query, 0);
+            lastMessageModified = db().getData(Message.class, query, 0);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -2709,7 +2709,7 @@ public class SplashActivity extends BaseYActivity  {
         Account acc = null;
 
         try {
-            acc = (Account) db().getData(Account.class, "SELECT * FROM Account", 0);
+            acc = db().getData(Account.class, "SELECT * FROM Account", 0);
         }catch (Exception e){
             e.printStackTrace();
         }

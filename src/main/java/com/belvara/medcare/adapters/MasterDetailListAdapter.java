@@ -297,9 +297,9 @@ public class MasterDetailListAdapter extends BaseExpandableListAdapter {
 
             // ReminderTime is split on "." as hour.minute, e.g. "07.30" gives 7:30. When every day
             // is done, get(0) throws, and the alarm cancelled above stays cancelled.
-            String[] _data = ((ChallengeDetail) db.getDataList(ChallengeDetail.class,
+            String[] _data = db.getDataList(ChallengeDetail.class,
                     "SELECT * FROM ChallengeDetail WHERE Done = 0 AND ChallengeID = " + masters.get(0).ChallengeID + " ORDER BY Day ASC")
-                    .get(0)).ReminderTime.split("\\.");
+                    .get(0).ReminderTime.split("\\.");
 
             Calendar _calToday = Calendar.getInstance();
             Calendar _calTomorrow = Calendar.getInstance();

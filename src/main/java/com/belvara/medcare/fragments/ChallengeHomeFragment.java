@@ -232,11 +232,11 @@ public class ChallengeHomeFragment extends YFragment {
                 holder = (ViewHolder.ChallengeHome) view.getTag();
             }
 
-            ((ImageView)holder.bg_challenge_home).getLayoutParams().height = height / 3;
+            holder.bg_challenge_home.getLayoutParams().height = height / 3;
             Picasso.with(context())
                     .load(challenge.ImageURL)
                     .error(R.drawable.loading)
-                    .into(((ImageView)holder.bg_challenge_home));
+                    .into(holder.bg_challenge_home);
 
             // Tapping the image opens the same detail screen as tapping the list item.
             holder.bg_challenge_home.setOnClickListener(v -> {

@@ -466,7 +466,7 @@ public class FriendListAllFragment extends YFragment {
                             result = x;
                             OnBackground(() -> {
                                 if (!util().isNullOrEmpty(result)) {
-                                    RemoveFriendResponse removeFriendResponse = (RemoveFriendResponse) json().deserialize(result, new JsonModel<RemoveFriendResponse>() {
+                                    RemoveFriendResponse removeFriendResponse = json().deserialize(result, new JsonModel<RemoveFriendResponse>() {
                                     });
 
                                     if (removeFriendResponse.isStatus()) {

@@ -181,7 +181,7 @@ public class InboxFragment extends YFragment {
                         if (!this.result.equalsIgnoreCase("[]")) {
                             JsonModel<ArrayList<PullMessageResponse>>
                                 pullMessageResp = new JsonModel<ArrayList<PullMessageResponse>>(){};
-                            lstPullMessage = (ArrayList<PullMessageResponse>) json()
+                            lstPullMessage = json()
                                     .deserialize(this.result, pullMessageResp);
 
                             if (lstPullMessage != null) {

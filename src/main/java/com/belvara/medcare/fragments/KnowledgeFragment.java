@@ -176,9 +176,9 @@ public class KnowledgeFragment extends YFragment {
         Object viewTag = view.getTag();
         if(viewTag == null){
             viewHolder = new ViewHolder.Knowledge();
-            viewHolder.ivKnowledge = (iImageView) ui().find(R.id.ivKnowledge, view, iImageView.class);
-            viewHolder.tvKnowledgeTitle= (iTextView) ui().find(R.id.textViewTitle, view, iTextView.class);
-            viewHolder.tvKnowlegeDate = (iTextView) ui().find(R.id.textViewDate, view, iTextView.class);
+            viewHolder.ivKnowledge = ui().find(R.id.ivKnowledge, view, iImageView.class);
+            viewHolder.tvKnowledgeTitle= ui().find(R.id.textViewTitle, view, iTextView.class);
+            viewHolder.tvKnowlegeDate = ui().find(R.id.textViewDate, view, iTextView.class);
             view.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder.Knowledge) viewTag;

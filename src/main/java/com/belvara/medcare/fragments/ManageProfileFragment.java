@@ -445,7 +445,7 @@ public class ManageProfileFragment extends YFragment {
                         if (!util().isNullOrEmpty(response)) {
                             if (!response.equalsIgnoreCase("[]")) {
                                 try {
-                                    ArrayList<MeetUpListResponse> meetUpListResponse = (ArrayList<MeetUpListResponse>) json().deserialize(response, new JsonModel<ArrayList<MeetUpListResponse>>() {
+                                    ArrayList<MeetUpListResponse> meetUpListResponse = json().deserialize(response, new JsonModel<ArrayList<MeetUpListResponse>>() {
                                     });
                                     if (meetUpListResponse != null) {
                                         if (meetUpListResponse.size() > 0) {

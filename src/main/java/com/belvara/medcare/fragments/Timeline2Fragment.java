@@ -512,8 +512,8 @@ public class Timeline2Fragment extends YFragment {
         // Groups items by TimelineType string, compared in descending order. Within a group the
         // newest date comes first.
         Collections.sort(listTimeline, (o1, o2) -> {
-            String typeO1 = (String) o1.getTimelineType();
-            String typeO2 = (String) o2.getTimelineType();
+            String typeO1 = o1.getTimelineType();
+            String typeO2 = o2.getTimelineType();
 
             // Primary sorting based on TimelineType in descending order
             int compareResult = typeO2.compareTo(typeO1);

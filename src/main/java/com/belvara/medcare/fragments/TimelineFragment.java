@@ -178,7 +178,7 @@ public class TimelineFragment extends YFragment {
 
                         if (!util().isNullOrEmpty(result)) {
                             try {
-                                FriendActivityResponse response = (FriendActivityResponse) json().deserialize(result, new JsonModel<FriendActivityResponse>() {
+                                FriendActivityResponse response = json().deserialize(result, new JsonModel<FriendActivityResponse>() {
                                 });
                                 if (response != null) {
                                     for (FriendsActivity obj : response.Data) {

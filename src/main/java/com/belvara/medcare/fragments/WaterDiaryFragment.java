@@ -485,7 +485,7 @@ public class WaterDiaryFragment extends YFragment
 
             // Adds a share of a fixed 2200 ml with integer division; for example 250 ml adds 11.
             // The refresh that follows sets the bar again from the stored level and target.
-            pvWater.addPercentageValue((int) (waterCustomData.BigGlass1 * 100) / 2200);
+            pvWater.addPercentageValue((waterCustomData.BigGlass1 * 100) / 2200);
 
             updateDataAndInterface();
         });
@@ -530,7 +530,7 @@ public class WaterDiaryFragment extends YFragment
                 e.printStackTrace();
             }
 
-            pvWater.addPercentageValue((int) (waterCustomData.BigGlass2 * 100) / 2200);
+            pvWater.addPercentageValue((waterCustomData.BigGlass2 * 100) / 2200);
 
             updateDataAndInterface();
         });
@@ -574,7 +574,7 @@ public class WaterDiaryFragment extends YFragment
                 e.printStackTrace();
             }
 
-            pvWater.addPercentageValue((int) (waterCustomData.BigGlass3 * 100) / 2200);
+            pvWater.addPercentageValue((waterCustomData.BigGlass3 * 100) / 2200);
 
             updateDataAndInterface();
         });
@@ -618,7 +618,7 @@ public class WaterDiaryFragment extends YFragment
                 e.printStackTrace();
             }
 
-            pvWater.addPercentageValue((int) (waterCustomData.BigGlass4 * 100) / 2200);
+            pvWater.addPercentageValue((waterCustomData.BigGlass4 * 100) / 2200);
 
             updateDataAndInterface();
         });

@@ -210,7 +210,7 @@ public class FriendService extends XService {
                 // IDs are comma-joined with no trailing comma, e.g. 12, 34, 56 gives "12,34,56".
                 String ids = "";
                 for (int i = 0; i < friendList.size(); i++) {
-                    Friend friend = (Friend) friendList.get(i);
+                    Friend friend = friendList.get(i);
                     ids += friend.ImageOfAccountMobileID;
                     if (i < friendList.size() - 1)
                         ids += ",";
@@ -232,7 +232,7 @@ public class FriendService extends XService {
                                 // An empty body or "[]" writes nothing and sends no refresh, but
                                 // the flag is still cleared below.
                                 if (!util().isNullOrEmpty(result) && !result.equalsIgnoreCase("[]")) {
-                                    var list = (ArrayList<FriendLocationResponse>) json().deserialize(result, new JsonModel<ArrayList<FriendLocationResponse>>() {
+                                    var list = json().deserialize(result, new JsonModel<ArrayList<FriendLocationResponse>>() {
                                     });
                                     if (list != null && list.size() > 0) {
                                         var friendLocation = new ArrayList<FriendLocation>();

@@ -506,7 +506,7 @@ public class GCMService extends XService {
 
                         // If deserialize throws, listener.run is never reached, and no inbox
                         // notification follows.
-                        ArrayList<PullMessageResponse> response = (ArrayList<PullMessageResponse>) json().deserialize(data, new JsonModel<ArrayList<PullMessageResponse>>(){});
+                        ArrayList<PullMessageResponse> response = json().deserialize(data, new JsonModel<ArrayList<PullMessageResponse>>(){});
                         if(response != null) {
                             saveAllMessage(response);
                         }
@@ -752,7 +752,7 @@ public class GCMService extends XService {
                         if(!util().isNullOrEmpty(data)&&!data.equalsIgnoreCase("[]"))
                         {
                             try{
-                                ArrayList<FriendListResponse> response = (ArrayList<FriendListResponse>)json().deserialize(data, new JsonModel<ArrayList<FriendListResponse>>(){});
+                                ArrayList<FriendListResponse> response = json().deserialize(data, new JsonModel<ArrayList<FriendListResponse>>(){});
 
                                 if(response!=null && response.size() > 0) {
                                     ArrayList<Friend> friends = new ArrayList<>();
@@ -834,7 +834,7 @@ public class GCMService extends XService {
                 .setListener((data,dialog)->{OnBackground(()->{
                     if(!util().isNullOrEmpty(data)&&!data.equalsIgnoreCase("[]")){
                         try{
-                            ArrayList<MeetUpListResponse> response = (ArrayList<MeetUpListResponse>)json().deserialize(data, new JsonModel<ArrayList<MeetUpListResponse>>(){});
+                            ArrayList<MeetUpListResponse> response = json().deserialize(data, new JsonModel<ArrayList<MeetUpListResponse>>(){});
                             if(response!=null && response.size() > 0) {
                                 ArrayList<MeetUp> meetUps = new ArrayList<>();
                                 for(MeetUpListResponse item : response){
@@ -919,7 +919,7 @@ public class GCMService extends XService {
                 .setListener((data,dialog)->{OnBackground(()->{
                     if(!util().isNullOrEmpty(data)&&!data.equalsIgnoreCase("[]")){
                         try{
-                            ArrayList<GetMeetUpMemberResponse> response = (ArrayList<GetMeetUpMemberResponse>)json().deserialize(data, new JsonModel<ArrayList<GetMeetUpMemberResponse>>(){});
+                            ArrayList<GetMeetUpMemberResponse> response = json().deserialize(data, new JsonModel<ArrayList<GetMeetUpMemberResponse>>(){});
 
                             if(response !=null && response.size() > 0){
                                 ArrayList<MeetUpMember> meetUpMembers = new ArrayList<>();
@@ -1096,7 +1096,7 @@ public class GCMService extends XService {
         channel.setDescription(description);
         // Register the channel with the system; you can't change the importance
         // or other notification behaviors after this
-        NotificationManager notificationManager = (NotificationManager)getSystemService(NotificationManager.class);
+        NotificationManager notificationManager = getSystemService(NotificationManager.class);
         if(notificationManager!=null)
             notificationManager.createNotificationChannel(channel);
 

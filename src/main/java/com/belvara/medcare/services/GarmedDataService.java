@@ -94,7 +94,7 @@ public class GarmedDataService extends XService {
                         .setListener((responseText, progressDialog) -> OnBackground(() -> {
                             var success = false;
                             if (!util().isNullOrEmpty(responseText)) {
-                                var _response = (GenericResponse<InsuranceDataResponse>) json().deserialize(responseText, new JsonModel<GenericResponse<InsuranceDataResponse>>() {
+                                var _response = json().deserialize(responseText, new JsonModel<GenericResponse<InsuranceDataResponse>>() {
                                 }, "yyyy-MM-dd HH:mm:ss.SSS");
                                 if (_response != null && _response.response != null) {
                                     try {

@@ -229,7 +229,7 @@ public class MeetUpService extends XService {
                         // An empty body or "[]" skips parsing. The busy flag is still cleared
                         // below.
                         if (!util().isNullOrEmpty(this.result) && !this.result.equalsIgnoreCase("[]")) {
-                            ArrayList<MeetUpMemberLocationResponse> response = (ArrayList<MeetUpMemberLocationResponse>) json()
+                            ArrayList<MeetUpMemberLocationResponse> response = json()
                                     .deserialize(this.result, new JsonModel<ArrayList<MeetUpMemberLocationResponse>>() {
                                     });
 

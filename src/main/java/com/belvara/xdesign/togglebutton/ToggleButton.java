@@ -54,7 +54,7 @@ public class ToggleButton extends RelativeLayout {
 
         // 10dp in pixels, rounded. For example, at density 2.0 this is 20. It is used as negative
         // top padding.
-        dp10 = (int)Math.round(DimensionConverter.stringToDimension("10dp",context.getResources().getDisplayMetrics()));
+        dp10 = Math.round(DimensionConverter.stringToDimension("10dp",context.getResources().getDisplayMetrics()));
 
         // Without attrs all three stay -1, and no background or thumb
         // styling is applied.
@@ -179,12 +179,12 @@ public class ToggleButton extends RelativeLayout {
             daThumb = new StateListDrawable();
 
             daThumbUnchecked = (LayerDrawable)ContextCompat.getDrawable(getContext(),R.drawable.switchbutton_thumb_layer).mutate();
-            grdThumbUnchecked = (GradientDrawable)daThumbUnchecked.findDrawableByLayerId((int)R.id.gradientThumb);
+            grdThumbUnchecked = (GradientDrawable)daThumbUnchecked.findDrawableByLayerId(R.id.gradientThumb);
             grdThumbUnchecked.setColor(casc2);
             daThumb.addState(new int[]{-android.R.attr.state_checked},daThumbUnchecked);
 
             daThumbChecked = (LayerDrawable)ContextCompat.getDrawable(getContext(),R.drawable.switchbutton_thumb_layer).mutate();
-            grdThumbChecked = (GradientDrawable)daThumbChecked.findDrawableByLayerId((int)R.id.gradientThumb);
+            grdThumbChecked = (GradientDrawable)daThumbChecked.findDrawableByLayerId(R.id.gradientThumb);
             grdThumbChecked.setColor(casc1);
             daThumb.addState(new int[]{android.R.attr.state_checked},daThumbChecked);
 

@@ -191,7 +191,7 @@ public class iListView
 
     public void refresh()
     {
-        ((ListViewAdapter)_lvAdapter).notifyDataSetChanged();
+        _lvAdapter.notifyDataSetChanged();
     }
 
     public iListView setDividerColor(int color)

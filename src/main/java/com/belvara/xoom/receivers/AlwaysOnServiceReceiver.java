@@ -31,7 +31,7 @@ public class AlwaysOnServiceReceiver extends BroadcastReceiver {
                     for (Class s : XStore.AlwaysOnServices) {
                         Integer _pos = XStore.AlwaysOnServiceStatus.get(s);
                         if (_pos == null || _pos == 0) {
-                            Class service = (Class) s;
+                            Class service = s;
 
                             Class finalService = service;
                             ErrorServiceHandler.WhileTry.INSTANCE.run(() -> {

@@ -85,7 +85,7 @@ public class LoginActivityTest extends LicensedTest
         assertEquals(MainActivityWithoutXoom.class.getName(), started(screen).getComponent().getClassName());
         CustomerProfile guest = screen.db().getData(CustomerProfile.class, "SELECT * FROM CustomerProfile");
         assertEquals("Guest", guest.Name);
-        assertEquals(99, (int) guest.IsGMAOnly);
+        assertEquals(99, guest.IsGMAOnly);
         assertEquals("1", Util.getParameterValue(screen, "SkipThisStatus"));
         assertEquals(0, (int) screen.db().count("SELECT COUNT(*) FROM Account"));
     }

@@ -273,15 +273,15 @@ public class Helper
             rw=(int)(imageRatio*ph);
         }
 
-        CA.cpCore.uppdate(CA.camera, (int) rw, (int) rh);
+        CA.cpCore.uppdate(CA.camera, rw, rh);
     }
 
     public void setZoomLevel(boolean isZoomIn)
     {
         // The result is clamped into [0, maxZoomLevel]. It takes effect only after loadParam.
-        currentZoomLevel = (int) (currentZoomLevel + (isZoomIn ? CameraConfig.incrementalZoom : -CameraConfig.incrementalZoom));
+        currentZoomLevel = currentZoomLevel + (isZoomIn ? CameraConfig.incrementalZoom : -CameraConfig.incrementalZoom);
         if (currentZoomLevel > CameraConfig.maxZoomLevel)
-            currentZoomLevel = (int) CameraConfig.maxZoomLevel;
+            currentZoomLevel = CameraConfig.maxZoomLevel;
         else if (currentZoomLevel < 0)
             currentZoomLevel = 0;
         params.setZoom(currentZoomLevel);
@@ -377,7 +377,7 @@ public class Helper
         {
             float ph0 = (float)bitmap.getHeight();
             float pw0 = (float)bitmap.getWidth();
-            float ratio = (float)ph0/pw0;
+            float ratio = ph0/pw0;
             boolean is16x9 = CameraConfig.IMGRatio == CameraConfig.ImageRation.IR16_9;
             // Output width is fixed and height keeps the source ratio. For example, 4000x3000 at
             // 4:3 becomes 640x480, 1920x1080 at 16:9 becomes 864x486, and a 3:4 portrait becomes
