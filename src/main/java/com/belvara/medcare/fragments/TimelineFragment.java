@@ -743,22 +743,22 @@ public class TimelineFragment extends YFragment {
 
         for (TimelineActivity obj : data) {
             TimelineListItem item = new TimelineListItem();
-            Date expiryDate;
+            Date itemDate;
             if (obj.Type.equalsIgnoreCase("CLAIM")) {
-                expiryDate = Util.parseDateTimeClaim(obj.Date);
+                itemDate = Util.parseDateTimeClaim(obj.Date);
             } else {
                 // Dates come back either as epoch milliseconds or as text. The formats are tried
                 // in order, and the first that parses wins. Claims use their own parser.
                 try {
-                    expiryDate = new Date(Long.parseLong(obj.Date));
+                    itemDate = new Date(Long.parseLong(obj.Date));
                 } catch (Exception e) {
-                    expiryDate = to()._date(obj.Date, "yyyy-MM-dd HH:mm:ss");
-                    if (expiryDate == null)
-                        expiryDate = to()._date(obj.Date, "yyyy-MM-dd'T'HH:mm:ss");
-                    if (expiryDate == null)
-                        expiryDate = to()._date(obj.Date, "dd MMM yyyy");
-                    if (expiryDate == null)
-                        expiryDate = to()._date(obj.Date, "ddMMyyyy");
+                    itemDate = to()._date(obj.Date, "yyyy-MM-dd HH:mm:ss");
+                    if (itemDate == null)
+                        itemDate = to()._date(obj.Date, "yyyy-MM-dd'T'HH:mm:ss");
+                    if (itemDate == null)
+                        itemDate = to()._date(obj.Date, "dd MMM yyyy");
+                    if (itemDate == null)
+                        itemDate = to()._date(obj.Date, "ddMMyyyy");
                 }
             }
 
@@ -766,18 +766,18 @@ public class TimelineFragment extends YFragment {
             item.setTitle(obj.Title);
             item.setSub1(obj.Sub1);
             item.setSub2(obj.Sub2);
-            item.setDate(expiryDate);
+            item.setDate(itemDate);
             item.setType(obj.Type);
-            item.setMonth(Util.formattedMonth(expiryDate));
+            item.setMonth(Util.formattedMonth(itemDate));
 
             // The month label is upper-cased, and loadTimeline compares it with neighbours to
             // decide where headers go.
             if (Util.getLocalLanguange().equalsIgnoreCase("ind")) {
                 Locale indonesia = new Locale("in_ID");
                 SimpleDateFormat sdf = new SimpleDateFormat("MMMM yyyy", indonesia);
-                item.setMonthCategory(to()._string(expiryDate, sdf).toUpperCase());
+                item.setMonthCategory(to()._string(itemDate, sdf).toUpperCase());
             } else
-                item.setMonthCategory(to()._string(expiryDate, "MMMM yyyy").toUpperCase());
+                item.setMonthCategory(to()._string(itemDate, "MMMM yyyy").toUpperCase());
 
             item.setPhoto(obj.Image);
             item.setTimelineType(Enums.TimelineType.ACTIVITY.toString());

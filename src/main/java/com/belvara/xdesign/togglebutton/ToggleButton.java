@@ -104,12 +104,12 @@ public class ToggleButton extends RelativeLayout {
                     Constructor constructor = clz.getConstructor(Context.class);
                     if(constructor!=null){
                         constructor.setAccessible(true);
-                        Object xBJ = constructor.newInstance(context);
-                        if(xBJ!=null){
+                        Object switchButton = constructor.newInstance(context);
+                        if(switchButton!=null){
                             // The styling and iToggleButton call methods on SBI, so it must come
                             // from the created switch's own private field.
-                            SBI=(SwitchButtonInterface.SBI)XCore.Utils.getValuePrivateField(xBJ,"SBI");
-                            addView((View) xBJ);
+                            SBI=(SwitchButtonInterface.SBI)XCore.Utils.getValuePrivateField(switchButton,"SBI");
+                            addView((View) switchButton);
                         }
                     }
                 }
@@ -123,10 +123,10 @@ public class ToggleButton extends RelativeLayout {
                     Constructor constructor = clz.getConstructor(Context.class,AttributeSet.class);
                     if(constructor!=null){
                         constructor.setAccessible(true);
-                        Object xBJ = constructor.newInstance(context,set);
-                        if(xBJ!=null){
-                            SBI=(SwitchButtonInterface.SBI)XCore.Utils.getValuePrivateField(xBJ,"SBI");
-                            addView((View) xBJ);
+                        Object switchButton = constructor.newInstance(context,set);
+                        if(switchButton!=null){
+                            SBI=(SwitchButtonInterface.SBI)XCore.Utils.getValuePrivateField(switchButton,"SBI");
+                            addView((View) switchButton);
                         }
                     }
                 }
@@ -140,10 +140,10 @@ public class ToggleButton extends RelativeLayout {
                     Constructor constructor = clz.getConstructor(Context.class,AttributeSet.class,int.class);
                     if(constructor!=null){
                         constructor.setAccessible(true);
-                        Object xBJ = constructor.newInstance(context,set,defStyleAttr);
-                        if(xBJ!=null){
-                            SBI=(SwitchButtonInterface.SBI)XCore.Utils.getValuePrivateField(xBJ,"SBI");
-                            addView((View) xBJ);
+                        Object switchButton = constructor.newInstance(context,set,defStyleAttr);
+                        if(switchButton!=null){
+                            SBI=(SwitchButtonInterface.SBI)XCore.Utils.getValuePrivateField(switchButton,"SBI");
+                            addView((View) switchButton);
                         }
                     }
                 }
