@@ -452,7 +452,7 @@ class NewWellnessActivity : BaseYActivity() {
         requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 1) {
+        if (requestCode == StepCounterManager.STEP_COUNTER_REQUEST_CODE) {
             if ((grantResults.isNotEmpty()) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 Log.d("MyActivity", "Permission granted for activity recognition")
                 checkGooglePlayVersion();
@@ -481,7 +481,7 @@ class NewWellnessActivity : BaseYActivity() {
                 requestPermissionLauncher.launch(android.Manifest.permission.ACTIVITY_RECOGNITION)
             } else {
                 ActivityCompat.requestPermissions(
-                    this, arrayOf(android.Manifest.permission.ACTIVITY_RECOGNITION), 1
+                    this, arrayOf(android.Manifest.permission.ACTIVITY_RECOGNITION), StepCounterManager.STEP_COUNTER_REQUEST_CODE
                 )
             }
         } else {

@@ -338,9 +338,9 @@ class NewWellnessFragment(url:Any?) : YFragment() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Request code 1 matches the ActivityCompat.requestPermissions call made in
+        // The request code matches the ActivityCompat.requestPermissions call made in
         // initStepCounter on API 29 to 32.
-        if (requestCode == 1) {
+        if (requestCode == StepCounterManager.STEP_COUNTER_REQUEST_CODE) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission granted
                 Log.d("MyActivity", "Permission granted for activity recognition")
@@ -383,7 +383,7 @@ class NewWellnessFragment(url:Any?) : YFragment() {
                     ActivityCompat.requestPermissions(
                         requireActivity(),
                         arrayOf(Manifest.permission.ACTIVITY_RECOGNITION),
-                        1
+                        StepCounterManager.STEP_COUNTER_REQUEST_CODE
                     )
                 }
                 return

@@ -232,14 +232,14 @@ public class Helper
             // 720/1280 = 0.5625. At least one size of 640 width or more must match, since mSize is
             // dereferenced below.
             double myratio = (double) size1.height / size1.width;
-            if (size1.width < 640) continue;
-            if (CameraConfig.IMGRatio == CameraConfig.ImageRation.IR4_3 && myratio == 0.75)
+            if (size1.width < CameraConfig.MAX_IMAGE_WIDTH) continue;
+            if (CameraConfig.IMGRatio == CameraConfig.ImageRation.IR4_3 && myratio == CameraConfig.IMAGE_RATIO_4_3)
             {
                 mSize = size1;
                 imageRatio = myratio;
                 break;
             }
-            else if (CameraConfig.IMGRatio == CameraConfig.ImageRation.IR16_9 && myratio == 0.5625)
+            else if (CameraConfig.IMGRatio == CameraConfig.ImageRation.IR16_9 && myratio == CameraConfig.IMAGE_RATIO_16_9)
             {
                 mSize = size1;
                 imageRatio = myratio;

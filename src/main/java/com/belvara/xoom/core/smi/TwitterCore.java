@@ -302,9 +302,8 @@ public class TwitterCore extends TwitterCoreInterface
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // 140 is the code TwitterInitializer stores in XConfig.RequestCode_Twitter; other codes
-        // are ignored. twitterAuthClient is only set once login has run.
-        if (requestCode == 140)
+        // Other codes are ignored. twitterAuthClient is only set once login has run.
+        if (requestCode == XConfig.RequestCode_Twitter)
         {
             twitterAuthClient.onActivityResult(requestCode, resultCode, data);
         }
