@@ -32,8 +32,7 @@ class AccountRepository(db: DBInterface.UserInterface, service: WebServiceInterf
                 arrayOf("encryptedAesKey", encryptedAesKey))
         Log.d("XFN", "sendOTP : $encryptedAesKey")
         Log.d("XFN", "sendOTP : " +customerProfile.Email)
-        var s = Constants.API_DELETE_ACCOUNT_TOKEN_2
-        execGet(s, ss, listener)
+        execGet(Constants.API_DELETE_ACCOUNT_TOKEN_2, ss, listener)
     }
 
     /**
@@ -50,26 +49,22 @@ class AccountRepository(db: DBInterface.UserInterface, service: WebServiceInterf
 
     fun checkMemberNoExist(email: String, listener: Interfaces.ServiceResult){
         val checkMemberParam = CheckMemberParam(Email = email)
-        var s = Constants.CHECK_MEMBER_NO_EXIST
-        execPost(s, checkMemberParam, listener)
+        execPost(Constants.CHECK_MEMBER_NO_EXIST, checkMemberParam, listener)
     }
 
     fun unlinkMemberNo(email: String,customerID:String, listener: Interfaces.ServiceResult){
         val unlinkMemberParam = UnlinkMemberParam(Email = email, CustomerID = customerID)
-        var s = Constants.UNLINK_MEMBER_NO_2
-        execPost(s, unlinkMemberParam, listener)
+        execPost(Constants.UNLINK_MEMBER_NO_2, unlinkMemberParam, listener)
     }
 
     fun savePrivacyPolicyAgreement(customerID: String, listener: Interfaces.ServiceResult){
         val savePrivacyPolicyAgreementParam = SavePrivacyPolicyAgreementParam(customerID, 1)
-        var s =  Constants.SAVE_PRIVACY_POLICY_AGREEMENT
-        execPost(s, savePrivacyPolicyAgreementParam, listener)
+        execPost(Constants.SAVE_PRIVACY_POLICY_AGREEMENT, savePrivacyPolicyAgreementParam, listener)
     }
 
     fun getPrivacyPolicy(customerID: String, listener: Interfaces.ServiceResult) {
         val getPrivacyPolicyParam = GetPrivacyPolicyParam(customerID)
-        var s = Constants.GET_PRIVACY_POLICY
-        execPost(s, getPrivacyPolicyParam, listener)
+        execPost(Constants.GET_PRIVACY_POLICY, getPrivacyPolicyParam, listener)
     }
 
     fun loginAccount(loginRequest: LoginRequest, retrofitAPICallCompleted: OnRetrofitAPICallCompleted) {

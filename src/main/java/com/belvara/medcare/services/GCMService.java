@@ -588,8 +588,7 @@ public class GCMService extends XService {
         // no active article for today, a fixed early timestamp in the same yyyyMMddHHmmss shape is
         // sent.
         String latestKnowledge = knowledges.size() > 0 ? simpleDF.format(knowledges.get(0).StartPeriodInt) : "20000101010101";
-        String getKnowledge = latestKnowledge;
-        String[][] params = { 	{	"ScheduleDate",		getKnowledge }};
+        String[][] params = { 	{	"ScheduleDate",		latestKnowledge }};
 
         String url =  Constants.API_KNOWLEDGE_URL;
         Log.d("tester url",url);

@@ -31,11 +31,8 @@ public class AlwaysOnServiceReceiver extends BroadcastReceiver {
                     for (Class s : XStore.AlwaysOnServices) {
                         Integer _pos = XStore.AlwaysOnServiceStatus.get(s);
                         if (_pos == null || _pos == 0) {
-                            Class service = s;
-
-                            Class finalService = service;
                             ErrorServiceHandler.WhileTry.INSTANCE.run(() -> {
-                                context.startService(new Intent(context, finalService));
+                                context.startService(new Intent(context, s));
                                 return Unit.INSTANCE;
                             });
                         }
