@@ -160,19 +160,7 @@ public class AskDoctorActivity extends BaseYActivity {
 
         }
         else
-        {
-            OnUI(() -> {
-                webViewAskDoctor.setVisibility(View.INVISIBLE);
-                progressBar.setVisibility(View.VISIBLE);
-                if(util().isConnecToInternet()) gotoAskDoctor(t->{
-                    if(t)  OnUI(this::initWebViews);
-                    else
-                        OnUI(()->Util.showErrorAPIDialog(this));
-                });
-                else
-                    Util.showOfflineDialog(this);
-            });
-        }
+            OnUI(this::loadAskDoctor);
     }
 
     @Click(viewID = R.id.btn_agree)
@@ -309,25 +297,29 @@ public class AskDoctorActivity extends BaseYActivity {
         if(requestCode==1006)
         {
             if (resultCode == Activity.RESULT_OK) {
-                // The WebView stays invisible until onPageFinished shows it, and the progress bar
-                // covers the fetch and the first load.
-                webViewAskDoctor.setVisibility(View.INVISIBLE);
-                progressBar.setVisibility(View.VISIBLE);
-                if(util().isConnecToInternet()) gotoAskDoctor(t->{
-                    // initWebViews loads AskDoctorURL, which gotoAskDoctor sets only on a
-                    // successful response.
-                    if(t)  OnUI(this::initWebViews);
-                    else
-                        OnUI(()->Util.showErrorAPIDialog(this));
-                });
-                else
-                    Util.showOfflineDialog(this);
+                loadAskDoctor();
             } else {
                 finish();
             }
         }
         else
             super.onActivityResult( requestCode, resultCode, intent);
+    }
+
+    private void loadAskDoctor() {
+        // The WebView stays invisible until onPageFinished shows it, and the progress bar
+        // covers the fetch and the first load.
+        webViewAskDoctor.setVisibility(View.INVISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
+        if(util().isConnecToInternet()) gotoAskDoctor(t->{
+            // initWebViews loads AskDoctorURL, which gotoAskDoctor sets only on a
+            // successful response.
+            if(t)  OnUI(this::initWebViews);
+            else
+                OnUI(()->Util.showErrorAPIDialog(this));
+        });
+        else
+            Util.showOfflineDialog(this);
     }
 
     @Override

@@ -157,6 +157,18 @@ public class ReminderTest extends WellnessTest
         assertEquals(Integer.parseInt(alarmId), open.getIntExtra("alarmId", 0));
     }
 
+    /** A wellness alarm of the activity, firing now, as its notification's tap finds it. */
+    private static long storeFiredAlarm(SQLiteDatabase db, String wellnessId)
+    {
+        ContentValues fired = new ContentValues();
+        fired.put("WellnessId", wellnessId);
+        fired.put("AlarmTime", DB.format(new Date()));
+        fired.put("ActivityTime", DB.format(new Date()));
+        fired.put("IsTemp", 0);
+        fired.put("IsActive", 1);
+        return db.insertOrThrow("WellnessAlarm", null, fired);
+    }
+
     @Test
     public void remindMeLaterReArmsTheWellnessAlarmForTheChosenDelay() throws Exception
     {
@@ -171,13 +183,7 @@ public class ReminderTest extends WellnessTest
         walk.put("RepeatType", 0);
         walk.put("IsActive", 1);
         db.insertOrThrow("Wellness", null, walk);
-        ContentValues fired = new ContentValues();
-        fired.put("WellnessId", "WELLNESS-2");
-        fired.put("AlarmTime", DB.format(new Date()));
-        fired.put("ActivityTime", DB.format(new Date()));
-        fired.put("IsTemp", 0);
-        fired.put("IsActive", 1);
-        long alarmId = db.insertOrThrow("WellnessAlarm", null, fired);
+        long alarmId = storeFiredAlarm(db, "WELLNESS-2");
 
         Intent tap = new Intent(context, NotificationActivity.class).putExtra("alarmId", (int) alarmId).putExtra("type", "WELLNESS");
         NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class, tap).setup().get();
@@ -204,13 +210,7 @@ public class ReminderTest extends WellnessTest
     public void remindMeLaterForADeletedActivityStillLeavesToTheMainScreen() throws Exception
     {
         SQLiteDatabase db = Member.signIn(context);
-        ContentValues fired = new ContentValues();
-        fired.put("WellnessId", "WELLNESS-GONE");
-        fired.put("AlarmTime", DB.format(new Date()));
-        fired.put("ActivityTime", DB.format(new Date()));
-        fired.put("IsTemp", 0);
-        fired.put("IsActive", 1);
-        long alarmId = db.insertOrThrow("WellnessAlarm", null, fired);
+        long alarmId = storeFiredAlarm(db, "WELLNESS-GONE");
 
         Intent tap = new Intent(context, NotificationActivity.class).putExtra("alarmId", (int) alarmId).putExtra("type", "WELLNESS");
         NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class, tap).setup().get();

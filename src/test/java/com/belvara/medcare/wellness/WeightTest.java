@@ -52,15 +52,14 @@ public class WeightTest extends WellnessTest
         return null;
     }
 
-    @Test
-    public void theWeightRowOpensTodaysWeightAndBmiAndAWeighInUpdatesThem() throws Exception
+    /** Yesterday's 71 kg weigh-in stored, the main screen up, and the timeline's weight row tapped. */
+    private MainActivityWithoutXoom openWeightFromTimeline(SQLiteDatabase db, String id) throws Exception
     {
-        SQLiteDatabase db = Member.signIn(context);
         // Yesterday's weigh-in as the app's writers leave it: no IsActive.
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
         ContentValues row = new ContentValues();
-        row.put("WeightTargetID", "W-1");
+        row.put("WeightTargetID", id);
         row.put("MembershipID", Member.ID);
         row.put("WeightCurrent", 71.0);
         row.put("WeightTarget", 65.0);
@@ -83,6 +82,14 @@ public class WeightTest extends WellnessTest
         });
         assertNotNull(weightRow);
         weightRow.findViewById(R.id.wrapperItemContent).performClick();
+        return main;
+    }
+
+    @Test
+    public void theWeightRowOpensTodaysWeightAndBmiAndAWeighInUpdatesThem() throws Exception
+    {
+        SQLiteDatabase db = Member.signIn(context);
+        MainActivityWithoutXoom main = openWeightFromTimeline(db, "W-1");
         ShadowLooper.idleMainLooper();
 
         // Today's weight is the bio's 70 kg at 170 cm.
@@ -106,30 +113,7 @@ public class WeightTest extends WellnessTest
     public void aWeighInWithOnlyTheDecimalTurnedKeepsTheWholeKilograms() throws Exception
     {
         SQLiteDatabase db = Member.signIn(context);
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DATE, -1);
-        ContentValues row = new ContentValues();
-        row.put("WeightTargetID", "W-2");
-        row.put("MembershipID", Member.ID);
-        row.put("WeightCurrent", 71.0);
-        row.put("WeightTarget", 65.0);
-        row.put("DateWeight", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(yesterday.getTime()));
-        row.put("IsTemp", 0);
-        row.put("IsSync", 1);
-        db.insertOrThrow("WeightTarget", null, row);
-        MainActivityWithoutXoom main = Robolectric.buildActivity(MainActivityWithoutXoom.class).setup().get();
-        RecyclerView timeline = main.findViewById(R.id.rv_timeline);
-        View weightRow = await(() -> {
-            timeline.measure(0, 0);
-            timeline.layout(0, 0, 1080, 20000);
-            for (int i = 0; i < timeline.getChildCount(); i++)
-            {
-                TextView sub = timeline.getChildAt(i).findViewById(R.id.tvTitleSub);
-                if (sub != null && sub.getText().toString().equals("71.0 kg")) return timeline.getChildAt(i);
-            }
-            return null;
-        });
-        weightRow.findViewById(R.id.wrapperItemContent).performClick();
+        MainActivityWithoutXoom main = openWeightFromTimeline(db, "W-2");
         ShadowLooper.idleMainLooper();
 
         // The bio's 70 kg is preselected; only the decimal wheel is turned.
