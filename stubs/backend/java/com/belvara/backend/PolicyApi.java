@@ -17,8 +17,10 @@ public final class PolicyApi {
 
     static void register(Backend backend) {
         backend.route("POST", "api.insurer.example", "/mobilecmsapi/data/account3/GetPrivacyPolicy", request -> {
-            if (SecurityApi.accountOf(request) == null) return Backend.Response.json(401, Map.of("Status", false, "Message", "unauthorized"));
             String customer = request.form().get("CustomerID");
+            // The login screen asks with no customer and no member's token: the policy for all.
+            if (SecurityApi.accountOf(request) == null && !"".equals(customer))
+                return Backend.Response.json(401, Map.of("Status", false, "Message", "unauthorized"));
             if (customer == null) return Backend.Response.json(Map.of("Status", false, "Message", "no customer"));
             Map<String, Object> policy = new HashMap<>();
             policy.put("PrivacyPolicyID", POLICY_ID);

@@ -70,6 +70,11 @@ public class ScreenWalkTest extends LicensedTest
 
         Activity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
         assertUsable(login.getWindow().getDecorView(), "login");
+        for (int link : new int[]{R.id.textViewRegister, R.id.textViewForgotPassword, R.id.textViewTerms})
+        {
+            tap(login.findViewById(link));
+            checkWhatShows(login, LoginFixture.started(login), login.getResources().getResourceEntryName(link));
+        }
         tap(login.findViewById(R.id.editTextEmail));
         LoginFixture.type(login, R.id.editTextEmail, "walk@example.com");
         tap(login.findViewById(R.id.editTextPassword));
@@ -91,14 +96,14 @@ public class ScreenWalkTest extends LicensedTest
         for (int tab = 0; tab < 5; tab++)
         {
             tap(tabAt(tabs, tab));
-            checkWhatShows(main, "tab " + tab);
+            checkWhatShows(main, shadowOf(main).getNextStartedActivity(), "tab " + tab);
         }
 
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         View menuButton = navigationButton(main.findViewById(R.id.activity_main_toolbar));
         tap(menuButton);
         assertTrue("the menu button opens the drawer", drawer.isDrawerOpen(GravityCompat.START));
-        checkWhatShows(main, "drawer");
+        checkWhatShows(main, null, "drawer");
         // Each entry of the drawer's groups: its group's row, then its own.
         int[][] menu = {{R.string.nav_menu_feature, R.string.nav_submenu_e_appointment, R.string.nav_submenu_e_consultation,
                 R.string.nav_submenu_health_tech}, {R.string.nav_menu_social, R.string.nav_submenu_friends, R.string.nav_submenu_meet_up},
@@ -111,15 +116,14 @@ public class ScreenWalkTest extends LicensedTest
                 String entry = main.getString(group[i]);
                 if (rowWithText(navigation, entry) == null) tap(rowWithText(navigation, main.getString(group[0])));
                 tap(rowWithText(navigation, entry));
-                checkWhatShows(main, entry);
+                checkWhatShows(main, shadowOf(main).getNextStartedActivity(), entry);
             }
         assertEquals("", String.join("\n", faults));
     }
 
     /** The screen that a touch on main opened (checked, then closed), else main itself; and a dialog shown over it. */
-    private void checkWhatShows(Activity main, String name) throws Exception
+    private void checkWhatShows(Activity main, Intent opened, String name) throws Exception
     {
-        Intent opened = shadowOf(main).getNextStartedActivity();
         if (opened != null && opened.getComponent() != null && opened.getComponent().getPackageName().equals(main.getPackageName()))
         {
             Activity screen = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
