@@ -40,7 +40,7 @@ import java.lang.reflect.Method;
 
 /**
  * A new user's way in on a phone of 360 x 740 dp, by touches at the controls' places: the first start through
- * onboarding, sign-in, the policy consent, each bottom tab and the drawer. On each screen every control and text
+ * onboarding, the login screen's links, sign-in, the policy consent, each bottom tab and the drawer's entries. On each screen every control and text
  * has a size and lies on the screen (or in a scrolling list), and each touch reaches the control it is aimed at.
  */
 @Config(application = XApplication.class, qualifiers = "w360dp-h740dp")
@@ -121,16 +121,16 @@ public class ScreenWalkTest extends LicensedTest
         assertEquals("", String.join("\n", faults));
     }
 
-    /** The screen that a touch on main opened (checked, then closed), else main itself; and a dialog shown over it. */
-    private void checkWhatShows(Activity main, Intent opened, String name) throws Exception
+    /** The screen that a touch on from opened (checked, then closed), else from itself; and a dialog shown over it. */
+    private void checkWhatShows(Activity from, Intent opened, String name) throws Exception
     {
-        if (opened != null && opened.getComponent() != null && opened.getComponent().getPackageName().equals(main.getPackageName()))
+        if (opened != null && opened.getComponent() != null && opened.getComponent().getPackageName().equals(from.getPackageName()))
         {
             Activity screen = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
             assertUsable(screen.getWindow().getDecorView(), name + ": " + screen.getClass().getSimpleName());
             screen.finish();
         }
-        else assertUsable(main.getWindow().getDecorView(), name);
+        else assertUsable(from.getWindow().getDecorView(), name);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing())
         {
@@ -258,22 +258,11 @@ public class ScreenWalkTest extends LicensedTest
                 && ((DrawerLayout.LayoutParams) view.getLayoutParams()).gravity != 0
                 && !((DrawerLayout) view.getParent()).isDrawerVisible(view)) return;
         if (isControl(view)) assertShown(view, screen);
-        if (view instanceof ViewGroup && !scrolls(view))
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) check(((ViewGroup) view).getChildAt(i), screen);
-        else if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) checkSized(((ViewGroup) view).getChildAt(i), screen);
-    }
-
-    /** Inside a scrolling container: sizes only, as its rows may lie beyond the screen. */
-    private void checkSized(View view, String screen)
-    {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (isControl(view) && (view.getWidth() == 0 || view.getHeight() == 0))
-            faults.add(screen + ": " + name(view) + " is 0 px (" + view.getWidth() + "x" + view.getHeight() + ")");
         if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) checkSized(((ViewGroup) view).getChildAt(i), screen);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) check(((ViewGroup) view).getChildAt(i), screen);
     }
 
+    /** A size, and a place on the screen unless a scrolling container holds it (its rows may lie beyond the screen). */
     private void assertShown(View view, String screen)
     {
         if (view.getWidth() == 0 || view.getHeight() == 0)
