@@ -198,6 +198,13 @@ public class BenefitDetailActivity extends YActivity {
                         // The number is saved under the key BenefitActivity.onResume reads, so the
                         // list screen follows this switch on return.
                         getSharedPreferences("com.belvara.medcare.garmed_number_preferences", Context.MODE_PRIVATE).edit().putString("com.belvara.medcare.garmed_number_preferences.garmed_number", otherMembers.get(item.getItemId()).MembershipNumber).apply();
+                        // The tabs follow the member's plans: with the High Plan gained or lost, the screen opens
+                        // again for the chosen member.
+                        if (isShowHighPlan() != (adapter.getCount() > 1)) {
+                            startActivity(getIntent().putExtra("MEMBERSHIP_NUMBER", currentMembershipNumber));
+                            finish();
+                            return true;
+                        }
                         // Members are reloaded before changeMenuIcon because it reads
                         // currentMember.
                         loadData();
@@ -220,6 +227,13 @@ public class BenefitDetailActivity extends YActivity {
                     popupMenu.setOnMenuItemClickListener(item -> {
                         currentMembershipNumber = otherMembers.get(item.getItemId()).MembershipNumber;
                         getSharedPreferences("com.belvara.medcare.garmed_number_preferences", Context.MODE_PRIVATE).edit().putString("com.belvara.medcare.garmed_number_preferences.garmed_number", otherMembers.get(item.getItemId()).MembershipNumber).apply();
+                        // The tabs follow the member's plans: with the High Plan gained or lost, the screen opens
+                        // again for the chosen member.
+                        if (isShowHighPlan() != (adapter.getCount() > 1)) {
+                            startActivity(getIntent().putExtra("MEMBERSHIP_NUMBER", currentMembershipNumber));
+                            finish();
+                            return true;
+                        }
                         loadData();
                         loadDataAffectedFragment();
                         changeMenuIcon();

@@ -202,7 +202,7 @@ class UpdateEmailActivity : BaseYActivity() {
                                             )
                                     val editor = settings.edit()
                                     editor.putString("New Email", binding.edtNewEmail.text.toString())
-                                    editor.putString("password", binding.edtPassword.text.toString())
+                                    editor.putString("password", encryptionHelper.encryptAES(binding.edtPassword.text.toString()))
                                     editor.apply()
                                     showDialog()
                                 }

@@ -46,7 +46,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void setActivitiesList(List<TimelineListItem> timelineList){
-        if ( this.timelineList == null){
+        if ( timelineList == null){
             this.timelineList = new ArrayList<>();
         }else{
             this.timelineList = timelineList;
@@ -58,9 +58,9 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             timelineList = Timeline;
             notifyDataSetChanged();
         }else {
-            int prevFirst = timelineList.size() - 1;
+            int prevFirst = timelineList.size() + 1;
             timelineList.addAll(Timeline);
-            notifyItemRangeChanged(prevFirst, timelineList.size());
+            notifyItemRangeInserted(prevFirst, Timeline.size());
         }
     }
 

@@ -1083,7 +1083,7 @@ public class GardaMedikaMemberFragment extends YFragment
                                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                                 intent.setAction(Intent.ACTION_VIEW);
 
-                                                Uri apkUri = FileProvider.getUriForFile(context(), context().getApplicationContext().getPackageName() + ".provider", filePDF);
+                                                Uri apkUri = FileProvider.getUriForFile(context(), context().getApplicationContext().getPackageName() + ".fileprovider", filePDF);
                                                 intent.setDataAndType(apkUri, "application/pdf");
                                                 startActivity(intent);
 
@@ -1234,7 +1234,7 @@ public class GardaMedikaMemberFragment extends YFragment
                                                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                                                     intent.setAction(Intent.ACTION_VIEW);
 
-                                                                    Uri apkUri = FileProvider.getUriForFile(context(), context().getApplicationContext().getPackageName() + ".provider", filePDF);
+                                                                    Uri apkUri = FileProvider.getUriForFile(context(), context().getApplicationContext().getPackageName() + ".fileprovider", filePDF);
                                                                     intent.setDataAndType(apkUri, "application/pdf");
                                                                     startActivity(intent);
 
@@ -1276,7 +1276,7 @@ public class GardaMedikaMemberFragment extends YFragment
                                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                                 intent.setAction(Intent.ACTION_VIEW);
 
-                                                Uri apkUri = FileProvider.getUriForFile(context(), context().getApplicationContext().getPackageName() + ".provider", filePDF);
+                                                Uri apkUri = FileProvider.getUriForFile(context(), context().getApplicationContext().getPackageName() + ".fileprovider", filePDF);
                                                 intent.setDataAndType(apkUri, "application/pdf");
                                                 startActivity(intent);
 

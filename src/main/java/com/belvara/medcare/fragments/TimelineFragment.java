@@ -721,8 +721,9 @@ public class TimelineFragment extends YFragment {
                             "UNION " +
                             "SELECT CAST(WeightTargetID AS TEXT) AS ID, NULL AS Title, DateWeight AS Date, WeightCurrent AS Sub1, NULL AS Sub2, '1' AS Image, 'WEIGHT' AS Type FROM WeightTarget WHERE IsActive = 1 AND IsTemp = 0 AND MembershipID = '%s' " +
                             "UNION " +
-                            "SELECT CAST(CH.ClaimNo AS TEXT) AS ID, CH.ClaimDate AS Title, CH.ClaimDate AS Date, CH.SettledStatus AS Sub1, NULL AS Sub2, NULL AS Image, 'CLAIM' AS Type FROM ClaimHistoriesHeader CH WHERE MembershipNumber in (%s) AND CH.SettledStatus LIKE '%%Settled%%') Timeline ORDER BY Timeline.Date DESC LIMIT %d, %d",
-                    languageCode, languageCode, to()._string(customerProfile.DateTimeCreated, "yyyy-MM-dd HH:mm:ss"), customerProfile.MembershipID, customerProfile.MembershipID, customerProfile.MembershipNumber, "SELECT MembershipNumber FROM CustomerProfile", limitPaging, rowPerPage);
+                            "SELECT CAST(CH.ClaimNo AS TEXT) AS ID, CH.ClaimDate AS Title, CH.ClaimDate AS Date, CH.StatusEN AS Sub1, NULL AS Sub2, NULL AS Image, 'CLAIM' AS Type FROM ClaimHistoriesHeader CH WHERE MembershipNumber in (%s) AND CH.StatusEN LIKE '%%Settled%%') Timeline " +
+                            "ORDER BY CASE Timeline.Type WHEN 'CLAIM' THEN substr(Timeline.Date, 5, 4) || '-' || substr(Timeline.Date, 3, 2) || '-' || substr(Timeline.Date, 1, 2) ELSE Timeline.Date END DESC LIMIT %d, %d",
+                    languageCode, languageCode, to()._string(customerProfile.DateTimeCreated, "yyyy-MM-dd HH:mm:ss"), customerProfile.MembershipID, customerProfile.MembershipID, customerProfile.MembershipID, "SELECT MembershipNumber FROM CustomerProfile", limitPaging, rowPerPage);
             timelineActivities = db().getDataList(TimelineActivity.class, query);
             if (!timelineActivities.isEmpty()) {
                 // The page advances only when rows came back, so reaching the end after an empty

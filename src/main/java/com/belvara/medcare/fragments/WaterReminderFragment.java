@@ -288,6 +288,9 @@ public class WaterReminderFragment extends YFragment {
                 msg().msgParams(getString(R.string.delete_confirmed)).setTheme(XTypes.Theme.HOLO_LIGHT).setButton(getString(R.string.cancel), getString(R.string.ok)).onClicked(which -> {
                     if (which == 1) {
                         try {
+                            // Every slot of the list as it stands is cancelled; the rows left are
+                            // armed again below in their new positions.
+                            cleanCustomReminder();
 
                             // This is a soft delete. IsActive = 0 removes the row from every list
                             // query, and IsSync = 0 marks it as changed for syncing.
@@ -321,6 +324,8 @@ public class WaterReminderFragment extends YFragment {
 
 
                             loadListCustomReminder();
+                            if (db().count("SELECT COUNT(*) FROM WaterReminderTime WHERE Type = 'RemindMe' AND Time = 'Custom'").intValue() > 0)
+                                customReminder();
                         } catch (Exception e) {
 
                             e.printStackTrace();

@@ -87,6 +87,8 @@ public class MedicationReminderService extends XService {
             LOG(e);
             e.printStackTrace();
         }
+        // The reminder is handled; onDestroy takes the ongoing notification down.
+        stopSelf();
     }
 
     /**

@@ -11,7 +11,9 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.belvara.medcare.activities.app.XApplication;
+import com.belvara.xoom.CameraConfig;
 import com.belvara.xoom.LicensedTest;
+import com.belvara.xoom.core.camera.__need_permission_LocationHelper;
 import com.belvara.xoom.receivers.AlwaysOnServiceReceiver;
 import com.belvara.xoom.services.ServiceLocation;
 
@@ -48,6 +50,23 @@ public class FrameworkServicesTest extends LicensedTest
         assertEquals(List.of(0, 1, 2), sent.stream().map(i -> i.getIntExtra("type", -1)).collect(Collectors.toList()));
         assertEquals(-6.2, sent.get(0).getDoubleExtra("myLatitude", 0), 1e-9);
         assertEquals(0.001, sent.get(2).getDoubleExtra("myLongitude", 0), 1e-9);
+    }
+
+    @Test
+    public void theCameraLocationHelperFollowsTheGpsUntilStopped() throws Exception
+    {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        __need_permission_LocationHelper helper = new __need_permission_LocationHelper(context);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-7.25);
+        fix.setLongitude(112.75);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(-7.25, CameraConfig.LocationTag.getLatitude(), 1e-9);
+        helper.stop();
     }
 
     @Test

@@ -2,12 +2,14 @@ package com.belvara.medcare.insurance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 
 import com.belvara.backend.InsuranceApi;
@@ -21,6 +23,7 @@ import com.belvara.medcare.activities.app.XApplication;
 import com.belvara.medcare.fragments.GardaMedikaMemberFragment;
 import com.belvara.medcare.models.api.insurance.BenefitOfCoverageResponse;
 import com.belvara.medcare.models.api.insurance.InsuranceDataResponse;
+import com.belvara.medcare.models.db.Membership;
 import com.belvara.xoom.LicensedTest;
 import com.belvara.xoom.core.DBInterface;
 import com.google.android.material.tabs.TabLayout;
@@ -28,6 +31,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -74,10 +78,26 @@ public class MemberCardTest extends LicensedTest
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(BenefitDetailActivity.class.getName(), detail.getComponent().getClassName());
         // The room benefit's detail offers its High Plan beside the On Plan.
+        Membership spouse = Member.card();
+        spouse.MembershipID = "CUST-101";
+        spouse.MembershipNumber = "1001-01";
+        spouse.IsLogin = 0;
+        db.insert(spouse);
         BenefitDetailActivity room = Robolectric.buildActivity(BenefitDetailActivity.class, detail).setup().get();
         TabLayout tabs = room.findViewById(R.id.tabLayout);
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(2, tabs.getTabCount());
+        // Switched to the spouse, who has no High Plan, the detail opens again for the spouse.
+        ShadowLooper.idleMainLooper();
+        room.findViewById(R.id.btnMenuMode).performClick();
+        View.OnClickListener menu = shadowOf((View) room.findViewById(R.id.btnMenuMode)).getOnClickListener();
+        for (java.lang.reflect.Field f : menu.getClass().getDeclaredFields())
+            if (f.getType() == PopupMenu.class) {
+                f.setAccessible(true);
+                ((PopupMenu) f.get(menu)).getMenu().performIdentifierAction(1, 0);
+            }
+        assertEquals("1001-01", shadowOf(room).getNextStartedActivity().getStringExtra("MEMBERSHIP_NUMBER"));
+        assertTrue(room.isFinishing());
 
         card.getView().findViewById(R.id.tvLabelPin).performClick();
         assertEquals(PinCreate2Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -90,6 +110,11 @@ public class MemberCardTest extends LicensedTest
         assertEquals(Intent.ACTION_VIEW, book.getAction());
         assertEquals("application/pdf", book.getType());
         assertEquals("content://com.belvara.medcare.fileprovider/medcare/book_reference.pdf", book.getData().toString());
+        // With no newer book on the server, the saved copy opens the same way.
+        shadowOf(main).getNextStartedActivity();
+        db.execute("UPDATE CustomerProfile SET CardNumber = 'none'");
+        card.getView().findViewById(R.id.btn_download_reference_book).performClick();
+        assertEquals(book.getData(), await(() -> shadowOf(main).peekNextStartedActivity()).getData());
         PinEnterActivity._isReferenceBookAvailable = false;
     }
 

@@ -92,9 +92,11 @@ public class ReminderTest extends WellnessTest
         dose.put("IsActive", 1);
         long alarmId = db.insertOrThrow("MedicationAlarm", null, dose);
         Intent fired = new Intent(context, MedicationReminderService.class).putExtra("id", "MED-3").putExtra("alarmId", (int) alarmId);
-        Robolectric.buildService(MedicationReminderService.class, fired).create().startCommand(0, 1);
+        MedicationReminderService service = Robolectric.buildService(MedicationReminderService.class, fired).create().startCommand(0, 1).get();
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = await(() -> shadowOf(nm).getNotification(Integer.parseInt("101" + alarmId)));
+        // The reminder given, the service ends and takes its ongoing notification with it.
+        assertTrue(shadowOf(service).isStoppedBySelf());
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
 
         // One main screen in its task: the tap is handed to the open one (onNewIntent), as the system does for the launch mode.

@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.belvara.medcare.R;
 import com.belvara.medcare.activities.MainActivityWithoutXoom;
 import com.belvara.medcare.activities.app.XApplication;
+import com.belvara.medcare.models.db.WaterCustomReminderTime;
 import com.belvara.medcare.services.WaterCustomReminderService;
 
 import org.junit.Test;
@@ -33,6 +34,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The water reminder set in the Reminder tab, its alarm, and the notification that opens the water diary. */
 @Config(application = XApplication.class)
@@ -93,6 +97,38 @@ public class WaterReminderTest extends WellnessTest
         toggle.performClick(); // on again
         Robolectric.buildService(WaterCustomReminderService.class, fired).create().startCommand(0, 2);
         assertNotNull(shadowOf(nm).getNotification(1));
+    }
+
+    @Test
+    public void deletingCustomRemindersLeavesTheAlarmsOfTheRowsLeft() throws Exception
+    {
+        MainActivityWithoutXoom main = reminderPage();
+        ((Spinner) main.findViewById(R.id.sp_remindme)).setSelection(3); // Custom
+        for (int i = 0; i < 3; i++)
+        {
+            main.findViewById(R.id.txt_addtime).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_save));
+        ShadowLooper.idleMainLooper();
+        ListView list = main.findViewById(R.id.elv_customreminder);
+        String kept = ((WaterCustomReminderTime) list.getAdapter().getItem(1)).Id;
+
+        deleteRow(list, 0);
+        deleteRow(list, 1); // the last row, second once the first is gone
+        List<String> armed = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
+            if (shadowOf(alarm.operation).getSavedIntent().getIntExtra("Type", 0) == 2)
+                armed.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("CustomId"));
+        assertEquals(List.of(kept), armed);
+    }
+
+    private static void deleteRow(ListView list, int row)
+    {
+        list.getChildAt(row).findViewById(R.id.wrapperSwitch).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // OK
+        ShadowLooper.idleMainLooper();
     }
 
     /** The Water tab's Reminder page of a member with water left to drink today. */

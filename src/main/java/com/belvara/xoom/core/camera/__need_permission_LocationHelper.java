@@ -45,11 +45,10 @@ public class __need_permission_LocationHelper
         hmDirection.put("city", "Kota");
 
         manager  = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        getCurrentLocation();
         // The refresh time is given in minutes and converted to milliseconds, so a value of 5
         // becomes 300000 ms. The distance is in metres.
         manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, CameraConfig.LOCATION_REFRESH_TIME * 60000L, CameraConfig.LOCATION_REFRESH_DISTANCE, listener);
-
-        getCurrentLocation();
     }
 
     private void getCurrentLocation()
@@ -96,8 +95,8 @@ public class __need_permission_LocationHelper
 
             try
             {
-                // The same listener instance is shared, so this also cancels the GPS registration
-                // made in the constructor.
+                // The same listener instance is shared; the constructor registers it for GPS
+                // updates after this returns.
                 locationManager.removeUpdates(listener);
             }
             catch (Exception e)

@@ -36,6 +36,9 @@ public class UpdateEmailTest extends LicensedTest
         ((EditText) screen.findViewById(R.id.edt_password)).setText(SignedIn.PASSWORD);
         screen.findViewById(R.id.btn_update).performClick();
         clickOk();
+        // The password kept beside the new address is stored encrypted.
+        String kept = context.getSharedPreferences("New Email Value", 0).getString("password", null);
+        assertEquals(SignedIn.PASSWORD, new EncryptionHelper().decryptAES(kept));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(AccountVerificationActivity.class.getName(), next.getComponent().getClassName());
 
