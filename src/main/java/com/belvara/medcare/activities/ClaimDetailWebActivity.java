@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -156,6 +157,22 @@ public class ClaimDetailWebActivity extends BaseYActivity {
         }
         webViewClaimStatus.setWebViewClient(new WebViewClient() {
 
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Only the claims web app's own pages (and its blobs) stay here with the "Android" bridge;
+                // links and redirects to other hosts open outside.
+                Uri uri = Uri.parse(url.startsWith("blob:") ? url.substring(5) : url);
+                if ("https".equalsIgnoreCase(uri.getScheme()) && "webapp.insurer.example".equalsIgnoreCase(uri.getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE));
+                } catch (ActivityNotFoundException e) {
+                    // no app opens this link: it is not opened
+                }
+                return true;
+            }
+
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -250,6 +267,8 @@ public class ClaimDetailWebActivity extends BaseYActivity {
                         startActivityForResult(takePictureIntent, FILE_CHOOSER_REQUEST_CODE);
                     } catch (Exception e) {
                         Log.e("Reimburse", "Start Camera Intent Failed", e);
+                        filePathCallback.onReceiveValue(null);
+                        filePathCallback = null;
                     }
 
                     return true;
@@ -391,6 +410,20 @@ public class ClaimDetailWebActivity extends BaseYActivity {
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode != FILE_CHOOSER_REQUEST_CODE || filePathCallback == null) return;
+
+        // The camera wrote the photo to photoFile (EXTRA_OUTPUT); a cancel hands the page no file.
+        Uri[] results = null;
+        if (resultCode == RESULT_OK && cameraPhotoPath != null) {
+            results = new Uri[]{Uri.parse(cameraPhotoPath)};
+        }
+        filePathCallback.onReceiveValue(results);
+        filePathCallback = null;
+    }
+
+    @Override
     public void onBackPressed() {
         onBackPressedHandle();
     }
@@ -405,7 +438,7 @@ public class ClaimDetailWebActivity extends BaseYActivity {
             if (webViewClaimStatus.canGoBack()) {
                 webViewClaimStatus.goBack();
             } else {
-                super.onBackPressed();
+                finish();
             }
         }
     }
