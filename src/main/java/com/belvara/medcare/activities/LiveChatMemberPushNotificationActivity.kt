@@ -570,7 +570,7 @@ open class LiveChatMemberPushNotificationActivity : BaseYActivity() {
                         chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent)
                         chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser")
                         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray)
-                        startActivityForResult(takePictureIntent, 1)
+                        startActivityForResult(chooserIntent, 1)
                     } catch (e: Exception) {
                         Log.e("chooserIntent", "Start Camera Intent Failed", e)
                     }
@@ -600,7 +600,12 @@ open class LiveChatMemberPushNotificationActivity : BaseYActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1 && mFilePathCallback != null) {
             var results: Array<Uri>? = null
-            if (resultCode == RESULT_OK && mCameraPhotoPath != null) {
+            // A file picked in the chooser comes back as the data; a photo taken with the camera
+            // has none and is read from mCameraPhotoPath.
+            val picked = data?.data
+            if (resultCode == RESULT_OK && picked != null) {
+                results = arrayOf(picked)
+            } else if (resultCode == RESULT_OK && mCameraPhotoPath != null) {
                 results = arrayOf(Uri.parse(mCameraPhotoPath))
             }
             mFilePathCallback!!.onReceiveValue(results)

@@ -332,7 +332,12 @@ open class LiveChatNonMemberPushNotificationActivity : BaseYActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1 && mFilePathCallback != null) {
             var results: Array<Uri>? = null
-            if (resultCode == RESULT_OK && mCameraPhotoPath != null) {
+            // A file picked in the chooser comes back as the data; a photo taken with the camera
+            // has none and is read from mCameraPhotoPath.
+            val picked = data?.data
+            if (resultCode == RESULT_OK && picked != null) {
+                results = arrayOf(picked)
+            } else if (resultCode == RESULT_OK && mCameraPhotoPath != null) {
                 results = arrayOf(Uri.parse(mCameraPhotoPath))
             }
             mFilePathCallback!!.onReceiveValue(results)
@@ -537,7 +542,7 @@ open class LiveChatNonMemberPushNotificationActivity : BaseYActivity() {
                         chooserIntent.putExtra("android.intent.extra.INTENT", contentIntent)
                         chooserIntent.putExtra("android.intent.extra.TITLE", "Image Chooser")
                         chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", intentArr)
-                        startActivityForResult(intent, 1)
+                        startActivityForResult(chooserIntent, 1)
                     } catch (e2: Exception) {
                         Log.e("chooserIntent", "Start Camera Intent Failed", e2)
                     }

@@ -1,17 +1,21 @@
 package com.belvara.medcare.insurance;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.belvara.medcare.R;
 import com.belvara.medcare.activities.LiveChatMemberActivity;
 import com.belvara.medcare.activities.LiveChatMemberPushNotificationActivity;
+import com.belvara.medcare.activities.LiveChatNonMemberPushNotificationActivity;
 import com.belvara.medcare.activities.MainActivity;
 import com.belvara.medcare.activities.app.XApplication;
 import com.belvara.xoom.LicensedTest;
@@ -39,6 +43,9 @@ public class LiveChatTest extends LicensedTest
         assertEquals("https://portal.healthapp.example?customerid=" + Member.ID + "&PageCode=7&NotifCode=PG045&BookingNo=B-12",
                 shadowOf(web).getLastLoadedUrl());
         EappointmentTest.savesABlobThroughTheBridge(context, web, "Prescription_[0-9_]+\\.pdf");
+        picksAFile(fromPush, web);
+        LiveChatNonMemberPushNotificationActivity nonMember = Robolectric.buildActivity(LiveChatNonMemberPushNotificationActivity.class).setup().get();
+        picksAFile(nonMember, nonMember.findViewById(R.id.webViewLiveChatNonMemberPushNotification));
         shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, "https://portal.healthapp.example/LiveChat/ChooseDoctor", false);
         fromPush.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(fromPush).getNextStartedActivity().getComponent().getClassName());
@@ -54,5 +61,17 @@ public class LiveChatTest extends LicensedTest
         chat.onBackPressed();
         assertNull(shadowOf(chat).getNextStartedActivity());
         assertTrue(chat.isFinishing());
+    }
+
+    /** A page's file input opens the chooser (files and camera), and the file picked there reaches the page. */
+    private static void picksAFile(Activity screen, WebView web)
+    {
+        Uri[][] answered = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> answered[0] = uris, null);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri file = Uri.parse("content://files.example/report.pdf");
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
+        assertArrayEquals(new Uri[]{file}, answered[0]);
     }
 }
