@@ -51,6 +51,7 @@ class NewWellnessFragment(url:Any?) : YFragment() {
     private val binding get() = _binding!!
     private var _binding: FragmentNewWellnessBinding? = null
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
+    private var cameraPhotoUri: Uri? = null
     @UI private var webview: WebView? = null
     private lateinit var url: String
     private lateinit var stepCounterManager: StepCounterManager
@@ -97,6 +98,13 @@ class NewWellnessFragment(url:Any?) : YFragment() {
                 // true cancels the load and the file is fetched through downloadFile instead.
                 if (request.url.toString().startsWith("file:///storage/emulated/0/Android/data/")) {
                     downloadFile()
+                    return true
+                }
+                // Only the wellness origin that loadUrl opens stays in this WebView (and so reaches
+                // the JS bridge); links to other hosts open outside the app.
+                val home = Uri.parse(url)
+                if (request.url.scheme != home.scheme || request.url.host != home.host) {
+                    startActivity(Intent(Intent.ACTION_VIEW, request.url))
                     return true
                 }
                 return false
@@ -164,13 +172,16 @@ class NewWellnessFragment(url:Any?) : YFragment() {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 FILE_CHOOSER_REQUEST_CODE -> {
-                    if (null == data) return
-                    // You can handle multiple file upload here if needed
+                    // Several picked images come as clip data, a single one as the intent's data.
+                    val clip = data?.clipData
+                    filePathCallback?.onReceiveValue(if (clip != null) Array(clip.itemCount) { clip.getItemAt(it).uri }
+                        else data?.data?.let { arrayOf(it) })
                 }
 
                 FILE_CAPTURE_REQUEST_CODE -> {
-                    // You can handle capturing image from the camera here
-                    val capturedImageUri = data?.data
+                    // The camera writes the photo to the output URI captureImage supplied; the
+                    // returned intent carries no data.
+                    val capturedImageUri = cameraPhotoUri
                     if (null != capturedImageUri) {
                         // Pass the URI (as an array) to your callback
                         filePathCallback?.onReceiveValue(arrayOf(capturedImageUri))
@@ -258,6 +269,7 @@ class NewWellnessFragment(url:Any?) : YFragment() {
                     "${requireContext().packageName}.fileprovider",
                     it
                 )
+                cameraPhotoUri = photoURI
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
                 startActivityForResult(takePictureIntent, FILE_CAPTURE_REQUEST_CODE)
             }
@@ -265,9 +277,11 @@ class NewWellnessFragment(url:Any?) : YFragment() {
     }
 
     private fun selectImageFromGallery() {
+        // Android 13+ never grants the legacy storage permission; there image access is checked.
         if (ContextCompat.checkSelfPermission(
                 requireContext(),
-                Manifest.permission.READ_EXTERNAL_STORAGE
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES
+                else Manifest.permission.READ_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             // Untuk Android 13+ (API 33+)

@@ -1,23 +1,41 @@
 package com.belvara.medcare.wellness;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.CookieManager;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.belvara.medcare.R;
 import com.belvara.medcare.activities.NewWellnessActivity;
 import com.belvara.medcare.activities.app.XApplication;
+import com.belvara.medcare.fragments.NewWellnessFragment;
+import com.belvara.xoom.ReminderScreen;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The wellness portal as the wellness push (category 2305) opens it. */
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** The wellness portal as the wellness push (category 2305) opens it, and the fragment version of the portal screen. */
 @Config(application = XApplication.class)
 public class WellnessPortalTest extends WellnessTest
 {
@@ -32,5 +50,82 @@ public class WellnessPortalTest extends WellnessTest
         assertEquals("https://wellness.insurer.example/?customerid=" + Member.ID + "&notifcode=NC001", shadowOf(web).getLastLoadedUrl());
         assertNotNull(shadowOf(web).getJavascriptInterface("Android"));
         assertTrue(String.valueOf(CookieManager.getInstance().getCookie(".insurer.example")).startsWith("public-anonymous="));
+    }
+
+    /** The fragment version of the screen, as a caller would show it: added to a framework screen (a YActivity); its WebView. */
+    private WebView show(NewWellnessFragment fragment) throws Exception
+    {
+        Member.signIn(context);
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        ReminderScreen host = Robolectric.buildActivity(ReminderScreen.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.requireView().findViewById(R.id.webview);
+    }
+
+    @Test
+    public void theFragmentOpensOtherHostsLinksOutsideItsWebView() throws Exception
+    {
+        NewWellnessFragment fragment = NewWellnessFragment.newInstance("");
+        WebView web = show(fragment);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, request("https://wellness.insurer.example/wellness/bmi")));
+        assertTrue(client.shouldOverrideUrlLoading(web, request("https://elsewhere.example/")));
+        assertEquals(Uri.parse("https://elsewhere.example/"), shadowOf(fragment.requireActivity()).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void theFragmentHandsTheImagePickedInTheGalleryToThePage() throws Exception
+    {
+        NewWellnessFragment fragment = NewWellnessFragment.newInstance("");
+        WebView web = show(fragment);
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picked));
+        assertArrayEquals(new Uri[]{picked}, answers.get(0));
+    }
+
+    @Test
+    public void theFragmentOpensTheGalleryOnceImageAccessIsGranted() throws Exception
+    {
+        NewWellnessFragment fragment = NewWellnessFragment.newInstance("");
+        WebView web = show(fragment);
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent next = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, next == null ? null : next.getAction());
+    }
+
+    @Test
+    public void theFragmentHandsThePhotoTheCameraWroteToThePage() throws Exception
+    {
+        NewWellnessFragment fragment = NewWellnessFragment.newInstance("");
+        WebView web = show(fragment);
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Uri output = shadowOf(fragment.requireActivity()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        fragment.onActivityResult(2, Activity.RESULT_OK, null);
+        assertArrayEquals(new Uri[]{output}, answers.get(0));
+    }
+
+    private static WebResourceRequest request(String url)
+    {
+        return new WebResourceRequest()
+        {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
     }
 }
