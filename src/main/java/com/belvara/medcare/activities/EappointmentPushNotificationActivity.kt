@@ -509,7 +509,9 @@ class EappointmentPushNotificationActivity : BaseYActivity() {
 
 
     fun file_permission(): Boolean {
-        return if ((ContextCompat.checkSelfPermission(
+        // WRITE_EXTERNAL_STORAGE is declared up to API 28 only, so from API 29 only the camera is checked.
+        val needsWrite = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+        return if ((needsWrite && ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
@@ -523,7 +525,8 @@ class EappointmentPushNotificationActivity : BaseYActivity() {
         ) {
             ActivityCompat.requestPermissions(
                 this,
-                arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA),
+                if (needsWrite) arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                else arrayOf(Manifest.permission.CAMERA),
                 1
             )
             false
@@ -950,6 +953,15 @@ class EappointmentPushNotificationActivity : BaseYActivity() {
         if (resultCode == RESULT_OK && requestCode == 3 && data != null) {
             uRL = "https://app.clinic.example/EAppointment/BookingCode/?ScanResult=${data.getStringExtra("scanResult")}"
             webViewEAppointmentPushNotification.loadUrl(uRL!!)
+        }
+        // Request code 1 is the camera started by onShowFileChooser. The photo goes to the page.
+        if (requestCode == 1 && mFilePathCallback != null) {
+            var results: Array<Uri>? = null
+            if (resultCode == RESULT_OK && mCameraPhotoPath != null) {
+                results = arrayOf(Uri.parse(mCameraPhotoPath))
+            }
+            mFilePathCallback!!.onReceiveValue(results)
+            mFilePathCallback = null
         }
     }
 

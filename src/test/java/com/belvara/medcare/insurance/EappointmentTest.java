@@ -11,9 +11,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
@@ -96,6 +100,36 @@ public class EappointmentTest extends LicensedTest
         ClinicApi.DOCUMENTS.put("DOC-8", pdf);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request("https://booking.clinic.example/EAppointment/DownloadFile?DocumentID=DOC-8")));
         assertNotNull(await(() -> saved(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), pdf)));
+    }
+
+    /** On Android 10+ the push's upload field needs only the camera permission, and the photo taken reaches the page. */
+    @Test
+    public void thePushsUploadFieldGetsThePhotoTakenWithTheCamera() throws Exception
+    {
+        Member.signIn(context);
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Camera";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Intent push = new Intent(context, EappointmentPushNotificationActivity.class).putExtra("NotificationData", "B-12||PG045");
+        EappointmentPushNotificationActivity screen = Robolectric.buildActivity(EappointmentPushNotificationActivity.class, push).setup().get();
+        WebView web = screen.findViewById(R.id.webViewEAppointmentPushNotification);
+        Uri[][] chosen = {null};
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, files -> chosen[0] = files, new WebChromeClient.FileChooserParams()
+        {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            @Override public boolean isCaptureEnabled() { return true; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        }));
+        ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(chosen[0][0].toString().matches("file:.*\\.jpg"));
     }
 
     /**
