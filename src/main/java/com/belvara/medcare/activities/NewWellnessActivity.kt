@@ -279,6 +279,10 @@ class NewWellnessActivity : BaseYActivity() {
                 } else if (url.contains("pdf")) {
                     downloadManager.downloadPdfFromURL(context(), url)
                     return true
+                } else if (request?.url?.host != "wellness.insurer.example") {
+                    // Only the wellness site stays here with the JS bridge; other hosts open outside.
+                    startActivity(Intent(Intent.ACTION_VIEW, request?.url))
+                    return true
                 }
                 return super.shouldOverrideUrlLoading(view, request)
             }

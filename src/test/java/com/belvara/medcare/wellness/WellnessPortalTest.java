@@ -50,6 +50,9 @@ public class WellnessPortalTest extends WellnessTest
         assertEquals("https://wellness.insurer.example/?customerid=" + Member.ID + "&notifcode=NC001", shadowOf(web).getLastLoadedUrl());
         assertNotNull(shadowOf(web).getJavascriptInterface("Android"));
         assertTrue(String.valueOf(CookieManager.getInstance().getCookie(".insurer.example")).startsWith("public-anonymous="));
+        // A link to another host opens outside, away from the bridge.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request("https://elsewhere.example/")));
+        assertEquals(Uri.parse("https://elsewhere.example/"), shadowOf(screen).getNextStartedActivity().getData());
     }
 
     /** The fragment version of the screen, as a caller would show it: added to a framework screen (a YActivity); its WebView. */
