@@ -9,12 +9,12 @@ public class TimelineQueries {
 
     /**
      * This is a String.format template. The %s after e.Title is a column-name suffix, and every
-     * literal % is doubled to survive formatting. Events appear only when reminders are on and they
-     * start within the next month. For each wellness, medical control or medication item with alarms,
-     * two alarm rows are kept: the earliest active alarm still ahead and the latest active one
-     * already past. Items with no alarms get IsOverdue 1. For wellness and medical control, those
-     * items also need AlertOption above 1, and their time is moved back by the option: 8 is one day,
-     * 9 is two days and 10 is seven days. Medication without alarms uses EndDate instead. The whole
+     * literal % is doubled to survive formatting. Events appear only when reminders are on and
+     * they start within the next month. For each wellness, medical control or medication item with
+     * alarms, two alarm rows are kept: the earliest active alarm still ahead and the latest active
+     * one already past. Items with no alarms get IsOverdue 1. For wellness and medical control, those items
+     * also need AlertOption above 1, and their time is moved back by the option: 8 is one day, 9
+     * is two days and 10 is seven days. Medication without alarms uses EndDate instead. The whole
      * list is sorted by ExpiryDate as text, so all of these values must share one format.
      */
     public static String qGetReminder = "SELECT * FROM ( " +
