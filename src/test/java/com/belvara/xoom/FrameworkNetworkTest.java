@@ -9,6 +9,8 @@ import android.content.Intent;
 
 import com.belvara.backend.Backend;
 import com.belvara.backend.FrameworkApi;
+import com.belvara.xoom.api.CoreAPI;
+import com.belvara.xoom.core.XOOMLog;
 import com.belvara.xoom.models.api.xoom.GeneralResult;
 import com.belvara.xoom.services.XOOMService;
 import com.google.gson.Gson;
@@ -65,6 +67,12 @@ public class FrameworkNetworkTest extends LicensedTest
         assertTrue(await(() -> FrameworkApi.CRASHES.size() > before ? true : null));
         assertTrue(String.valueOf(FrameworkApi.CRASHES.get(before).get("logStackTrace")).contains("crash under test"));
         assertEquals(0, (int) await(() -> screenLogRows() == 0 ? 0 : null));
+
+        // The plain-text report goes to the same log API.
+        java.lang.reflect.Method log = CoreAPI.class.getDeclaredMethod("log");
+        log.setAccessible(true);
+        ((XOOMLog) log.invoke(null)).unCatchException1(new IllegalStateException("report under test"));
+        assertTrue(String.valueOf(FrameworkApi.CRASHES.get(FrameworkApi.CRASHES.size() - 1).get("LMessage")).contains("report under test"));
     }
 
     @Test

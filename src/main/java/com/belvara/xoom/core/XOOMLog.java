@@ -489,7 +489,7 @@ public class XOOMLog {
             String response = WebServiceInterface.create(
                     (XKey) XCore.Utils.getValuePrivateField(null, XInitialize.class, "xKey"))
                     .user(getAppContext())
-                    .setURL("192.168.43.126/log/uncatch/v1")
+                    .setURL(xm.config.url.xoom.log.INSTANCE.getUncatch())
                     .setType(XTypes.Service.Synchronous)
                     .setHttp(XTypes.HTTP.POST)
                     .setComplexParameter(result)
