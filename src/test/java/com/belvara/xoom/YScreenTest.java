@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
+import android.graphics.Color;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MenuItem;
@@ -21,6 +22,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.belvara.xoom.api.XMapFragment;
+import com.belvara.xoom.core.GoogleMapCore;
 import com.belvara.xoom.ctemplate.XMenuItemView;
 import com.belvara.xoom.dexter.XDexter;
 import com.belvara.xoom.support.ActivitySupport;
@@ -150,5 +153,25 @@ public class YScreenTest extends LicensedTest
         next.onRequestPermissionsResult(6, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(true, answer[0]);
         assertTrue(XDexter.RequestPermission.rpAllowed.contains(XPTypes.RequestPermission.RP6));
+    }
+
+    @Test
+    public void aMapFragmentsCircleReachesTheMapAsRadiusAndColour() throws Exception
+    {
+        int[] drawn = new int[2];
+        GoogleMapCore core = new GoogleMapCore(null, null, null, null)
+        {
+            @Override public void setCircle(double latitude, double longitude, int strokeColor, int radius, int strokeWidth)
+            {
+                drawn[0] = strokeColor;
+                drawn[1] = radius;
+            }
+        };
+        var fragment = new XMapFragment() { void circle() { setCircle(-6.2, 106.8, 300, Color.RED); } };
+        Field gmc = XMapFragment.class.getDeclaredField("gmc");
+        gmc.setAccessible(true);
+        gmc.set(fragment, core);
+        fragment.circle();
+        assertArrayEquals(new int[]{Color.RED, 300}, drawn);
     }
 }

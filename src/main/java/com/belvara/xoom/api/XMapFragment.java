@@ -155,15 +155,15 @@ public class XMapFragment extends XFragment {
     }
 
     /**
-     * Declared and forwarded with radius before strokeColor, whereas XMapActivity's overloads take
-     * strokeColor first.
+     * Declared with radius before strokeColor, whereas XMapActivity's overloads take strokeColor
+     * first; the core takes strokeColor first.
      */
     protected void setCircle(double latitude, double longitude, int radius, int strokeColor){
-        gmc.setCircle(latitude,longitude,radius,strokeColor);
+        gmc.setCircle(latitude,longitude,strokeColor,radius);
     }
 
     protected void setCircle(double latitude,double longitude,int radius,int strokeColor,int strokeWidth){
-        gmc.setCircle(latitude,longitude,radius,strokeColor,strokeWidth);
+        gmc.setCircle(latitude,longitude,strokeColor,radius,strokeWidth);
     }
     //endregion
 }
