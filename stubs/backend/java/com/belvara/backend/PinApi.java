@@ -4,8 +4,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The members' insurance PINs: set (SetPin) and read back for the app's check (GetPin), by membership number, NPK
- * and company.
+ * The members' insurance PINs: set (SetPin) and checked against the PIN the app sends (GetPin), by membership number,
+ * NPK and company.
  */
 final class PinApi {
     /** "MembershipNumber/NPK/CompanyId" → PIN. */
@@ -21,10 +21,11 @@ final class PinApi {
             PINS.put(body.get("MembershipNumber") + "/" + body.get("NPK") + "/" + body.get("CompanyId"), pin);
             return Backend.Response.json(Map.of("metadata", Map.of("Code", 200, "Message", "OK"), "response", "true"));
         });
-        backend.route("GET", "api.insurer.example", "/Medcare/data/pin/GetPin", request -> {
+        backend.route("POST", "api.insurer.example", "/Medcare/data/pin/GetPin", request -> {
             if (SecurityApi.accountOf(request) == null) return Backend.Response.json(401, Map.of("Status", false));
-            String pin = PINS.get(request.query.get("membershipNumber") + "/" + request.query.get("npk") + "/" + request.query.get("companyId"));
-            return Backend.Response.json(pin == null ? Map.of("Status", false) : Map.of("Status", true, "PIN", pin));
+            Map<String, String> body = request.form();
+            String pin = PINS.get(body.get("membershipNumber") + "/" + body.get("npk") + "/" + body.get("companyId"));
+            return Backend.Response.json(pin == null ? Map.of("Status", false) : Map.of("Status", true, "IsMatch", pin.equals(body.get("pin"))));
         });
     }
 }

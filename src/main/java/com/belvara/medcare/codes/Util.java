@@ -547,17 +547,17 @@ public class Util {
     }
 
     /**
-     * Checks pin against the member's PIN on the backend (GET API_GET_PIN_URL). done gets 200
-     * and isMatch when the backend answered, 408 when no answer came, 500 when it could not
-     * tell; isMatch is false but for a match.
+     * Has the backend check pin against the member's PIN (POST API_GET_PIN_URL); the PIN itself
+     * never comes back. done gets 200 and isMatch when the backend answered, 408 when no answer
+     * came, 500 when it could not tell; isMatch is false but for a match.
      */
     public static void checkUsersPin(String membershipNumber, String npk, String companyId, String pin,
                                      WebServiceInterface.UserInterface headerService, WebServiceInterface.UserInterface service,
                                      JsonInterface.UserInterface json, OnTaskCompleted2 done) {
-        String[][] params = {{"membershipNumber", membershipNumber}, {"npk", npk}, {"companyId", companyId}};
+        String[][] params = {{"membershipNumber", membershipNumber}, {"npk", npk}, {"companyId", companyId}, {"pin", pin}};
         service.setURL(Constants.API_GET_PIN_URL)
                 .setHeader(getAuthenticationHeader(headerService, json))
-                .setHttp(XTypes.HTTP.GET)
+                .setHttp(XTypes.HTTP.POST)
                 .setParameter(params)
                 .setType(XTypes.Service.Asynchronous)
                 .setListener((result, busy) -> {
@@ -570,7 +570,7 @@ public class Util {
                             GetPinResponse response = json.deserialize(result, GetPinResponse.class);
                             if (response != null && response.Status) {
                                 code = 200;
-                                answer.put("isMatch", pin != null && pin.equals(response.PIN));
+                                answer.put("isMatch", response.IsMatch);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
