@@ -1,6 +1,8 @@
 package com.belvara.xoom.core.camera;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -8,24 +10,42 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.Arrays;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
- * Marks a photo file as taken by the framework's camera: a trailer holding the SHA-256 of the
- * image bytes before it, keyed with the app's package, is appended to the file. A file whose
- * image was changed afterwards fails the check.
+ * Marks a photo file as taken by the framework's camera: a trailer holding the HMAC-SHA256 of the
+ * image bytes before it, keyed with a random secret kept in the app's private preferences, is
+ * appended to the file. A file whose image was changed afterwards fails the check.
  */
 class Watermark
 {
     private static final byte[] TAG = "XOOMWM".getBytes(StandardCharsets.US_ASCII);
     private static final int DIGEST_LENGTH = 32;
 
-    private final String key;
+    private final byte[] key;
 
     Watermark(Context context)
     {
-        key = context.getPackageName();
+        key = secret(context);
+    }
+
+    /** The app's watermark key: 32 random bytes, made on first use. */
+    private static synchronized byte[] secret(Context context)
+    {
+        SharedPreferences prefs = context.getSharedPreferences("xoom_watermark", Context.MODE_PRIVATE);
+        String saved = prefs.getString("key", null);
+        if (saved == null)
+        {
+            byte[] random = new byte[32];
+            new SecureRandom().nextBytes(random);
+            saved = Base64.encodeToString(random, Base64.NO_WRAP);
+            prefs.edit().putString("key", saved).commit();
+        }
+        return Base64.decode(saved, Base64.NO_WRAP);
     }
 
     byte[] openFile(String path)
@@ -88,8 +108,8 @@ class Watermark
 
     private byte[] digest(byte[] image) throws Exception
     {
-        MessageDigest md = MessageDigest.getInstance("SHA-256");
-        md.update(key.getBytes(StandardCharsets.UTF_8));
-        return md.digest(image);
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(key, "HmacSHA256"));
+        return mac.doFinal(image);
     }
 }
