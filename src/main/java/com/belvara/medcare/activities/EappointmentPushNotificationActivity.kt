@@ -446,16 +446,19 @@ class EappointmentPushNotificationActivity : BaseYActivity() {
 
             // WebViewClient's default for this overload forwards to the String overload. That is
             // why DownloadFile links are caught there even though this method does not check for
-            // them.
+            // them. App links return before super, so the String overload does not open them again.
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 val url = request?.url.toString()
                 uRL = url
                 if (url.contains("gojek://")) {
                     openLinkInAnotherApp(url)
+                    return true
                 } else if (url.contains("shopeeid://")) {
                     openLinkInAnotherApp(url)
+                    return true
                 } else if (url.contains("//gojek.link")) {
                     openLinkInAnotherApp(url)
+                    return true
                 } else if (url.contains("MClinicCheckin")) {
                     val intent = Intent(this@EappointmentPushNotificationActivity, ScanQRActivity::class.java)
                     startActivityForResult(intent, 3 )

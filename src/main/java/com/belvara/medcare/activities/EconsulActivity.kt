@@ -239,10 +239,13 @@ class EconsulActivity : AppCompatActivity(){
                 uRL = url
                 if (url.contains("gojek://")) {
                     openLinkInAnotherApp(url)
+                    return true
                 } else if (url.contains("shopeeid://")) {
                     openLinkInAnotherApp(url)
+                    return true
                 } else if (url.contains("//gojek.link")) {
                     openLinkInAnotherApp(url)
+                    return true
                 }
                 return super.shouldOverrideUrlLoading(view, request)
             }

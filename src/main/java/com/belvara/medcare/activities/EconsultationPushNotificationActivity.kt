@@ -258,8 +258,9 @@ class EconsultationPushNotificationActivity : BaseYActivity()
             }
 
             // This is the String overload, used by older WebView versions. The request overload
-            // below does the same work. After handing a deep link to another app, the return value
-            // from super still decides whether the WebView loads the URL itself.
+            // below does the same work but returns true after a deep link, so super does not
+            // forward it here. In this overload, after handing a deep link to another app, the
+            // return value from super still decides whether the WebView loads the URL itself.
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (url == null) return false
                 uRL = url
@@ -279,10 +280,13 @@ class EconsultationPushNotificationActivity : BaseYActivity()
                 uRL = url
                 if (url.contains("gojek://")) {
                     openLinkInAnotherApp(url)
+                    return true
                 } else if (url.contains("shopeeid://")) {
                     openLinkInAnotherApp(url)
+                    return true
                 } else if (url.contains("//gojek.link")) {
                     openLinkInAnotherApp(url)
+                    return true
                 }
                 return super.shouldOverrideUrlLoading(view, request)
             }

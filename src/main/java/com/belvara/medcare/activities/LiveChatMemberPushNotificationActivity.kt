@@ -221,10 +221,13 @@ open class LiveChatMemberPushNotificationActivity : BaseYActivity() {
                     uRL = request?.url.toString()
                     if (uRL.contains("gojek://")) {
                         openLinkInAnotherApp(uRL)
+                        return true
                     } else if (uRL.contains("shopeeid://")) {
                         openLinkInAnotherApp(uRL)
+                        return true
                     } else if (uRL.contains("//gojek.link")) {
                         openLinkInAnotherApp(uRL)
+                        return true
                     }
                     super.shouldOverrideUrlLoading(view, request)
                 } else false

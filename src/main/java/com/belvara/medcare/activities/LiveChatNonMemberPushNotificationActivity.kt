@@ -263,9 +263,9 @@ open class LiveChatNonMemberPushNotificationActivity : BaseYActivity() {
                 val uri = webResourceRequest?.url.toString()
                 if (uri == null) return false
                 uRL = uri
-                if (uri.contains("gojek://")) openLinkInAnotherApp(uri)
-                else if (uri.contains("shopeeid://")) openLinkInAnotherApp(uri)
-                else if (uri.contains("//gojek.link")) openLinkInAnotherApp(uri)
+                if (uri.contains("gojek://")) { openLinkInAnotherApp(uri); return true }
+                else if (uri.contains("shopeeid://")) { openLinkInAnotherApp(uri); return true }
+                else if (uri.contains("//gojek.link")) { openLinkInAnotherApp(uri); return true }
 
 
                 return super.shouldOverrideUrlLoading(webView, webResourceRequest)

@@ -3,6 +3,7 @@ package com.belvara.medcare.insurance;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,15 @@ public class EappointmentTest extends LicensedTest
         ClinicApi.DOCUMENTS.put("DOC-8", pdf);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request("https://booking.clinic.example/EAppointment/DownloadFile?DocumentID=DOC-8")));
         assertNotNull(await(() -> saved(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), pdf)));
+        opensAnAppLinkOnce(screen, web);
+    }
+
+    /** An app link (here GoPay's) on the screen's page starts the other app once. */
+    static void opensAnAppLinkOnce(Activity screen, WebView web)
+    {
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request("gojek://gopay/pay?ref=B-12"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     /** On Android 10+ the push's upload field needs only the camera permission, and the photo taken reaches the page. */

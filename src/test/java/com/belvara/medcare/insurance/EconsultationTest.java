@@ -42,5 +42,7 @@ public class EconsultationTest extends LicensedTest
         EconsultationPushNotificationActivity fromPush = Robolectric.buildActivity(EconsultationPushNotificationActivity.class, push).setup().get();
         WebView pushWeb = fromPush.findViewById(R.id.webViewEConsulPushNotification);
         assertEquals("https://consultation.example?customerid=" + Member.ID + "&NotifCode=PG018&BookingNo=BK-7", shadowOf(pushWeb).getLastLoadedUrl());
+        EappointmentTest.opensAnAppLinkOnce(screen, web);
+        EappointmentTest.opensAnAppLinkOnce(fromPush, pushWeb);
     }
 }

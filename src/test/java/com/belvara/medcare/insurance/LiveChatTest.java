@@ -61,6 +61,8 @@ public class LiveChatTest extends LicensedTest
         chat.onBackPressed();
         assertNull(shadowOf(chat).getNextStartedActivity());
         assertTrue(chat.isFinishing());
+        EappointmentTest.opensAnAppLinkOnce(fromPush, web);
+        EappointmentTest.opensAnAppLinkOnce(nonMember, nonMember.findViewById(R.id.webViewLiveChatNonMemberPushNotification));
     }
 
     /** A page's file input opens the chooser (files and camera), and the file picked there reaches the page. */
