@@ -19,7 +19,6 @@ import android.webkit.WebViewClient
 import android.widget.Toast
 
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 
@@ -207,6 +206,7 @@ class NewWellnessFragment(url:Any?) : YFragment() {
                     1 -> selectImageFromGallery()
                 }
             }
+            .setOnCancelListener { filePathCallback?.onReceiveValue(null) }
             .show()
     }
 
@@ -237,9 +237,9 @@ class NewWellnessFragment(url:Any?) : YFragment() {
                 selectImageFromGallery()
             } else {
                 // Tangani penolakan izin
+                filePathCallback?.onReceiveValue(null)
                 if (!(shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES) )) {
                     // Izin sudah ditolak secara permanen
-                    filePathCallback?.onReceiveValue(null)
                     Toast.makeText(requireContext(), resources.getString(R.string.error_permission), Toast.LENGTH_LONG).show()
                 }
             }
@@ -352,7 +352,7 @@ class NewWellnessFragment(url:Any?) : YFragment() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // The request code matches the ActivityCompat.requestPermissions call made in
+        // The request code matches the fragment's own requestPermissions call made in
         // initStepCounter on API 29 to 32.
         if (requestCode == StepCounterManager.STEP_COUNTER_REQUEST_CODE) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -393,9 +393,9 @@ class NewWellnessFragment(url:Any?) : YFragment() {
                         }
                     permissionLauncher.launch(Manifest.permission.ACTIVITY_RECOGNITION)
                 } else {
-                    // Android 10 (API 29) hingga Android 12L (API 32) menggunakan `ActivityCompat.requestPermissions`
-                    ActivityCompat.requestPermissions(
-                        requireActivity(),
+                    // Android 10 (API 29) hingga Android 12L (API 32) menggunakan `requestPermissions` milik
+                    // fragment ini, sehingga hasilnya kembali ke onRequestPermissionsResult di atas
+                    requestPermissions(
                         arrayOf(Manifest.permission.ACTIVITY_RECOGNITION),
                         StepCounterManager.STEP_COUNTER_REQUEST_CODE
                     )

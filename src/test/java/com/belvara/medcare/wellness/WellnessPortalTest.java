@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
@@ -29,7 +33,9 @@ import com.belvara.xoom.ReminderScreen;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,6 +123,50 @@ public class WellnessPortalTest extends WellnessTest
         Uri output = shadowOf(fragment.requireActivity()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         fragment.onActivityResult(2, Activity.RESULT_OK, null);
         assertArrayEquals(new Uri[]{output}, answers.get(0));
+    }
+
+    @Test
+    public void theFragmentReleasesThePagesChooserWhenTheSourceDialogIsCancelledOrImageAccessDenied() throws Exception
+    {
+        NewWellnessFragment fragment = NewWellnessFragment.newInstance("");
+        WebView web = show(fragment);
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+        // Denied, though the app may still ask again (rationale shown).
+        shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES, true);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.PermissionsRequest asked = shadowOf(fragment.requireActivity()).getLastRequestedPermission();
+        fragment.requireActivity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(2, answers.size());
+        assertNull(answers.get(1));
+    }
+
+    @Test
+    public void theFragmentStartsStepCountingOnceActivityRecognitionIsGrantedOnAndroid10To12() throws Exception
+    {
+        Member.signIn(context);
+        ReminderScreen host = Robolectric.buildActivity(ReminderScreen.class).setup().get();
+        NewWellnessFragment fragment = NewWellnessFragment.newInstance("");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
+        try
+        {
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+            assertEquals(Manifest.permission.ACTIVITY_RECOGNITION, asked.requestedPermissions[0]);
+            shadowOf((Application) context).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+            host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        }
+        finally
+        {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertNotNull(ReflectionHelpers.getField(fragment, "stepCounterManager"));
     }
 
     private static WebResourceRequest request(String url)
