@@ -46,6 +46,7 @@ import com.belvara.medcare.models.internal.RegisterAccount;
 import com.belvara.medcare.repository.AccountRepository;
 import com.belvara.medcare.repository.UserDataRepository;
 import com.belvara.medcare.services.SyncService;
+import com.belvara.xoom.Interfaces;
 import com.belvara.xoom.XConfig;
 import com.belvara.xoom.XTypes;
 import com.belvara.xoom.annotations.Click;
@@ -114,6 +115,7 @@ public class LoginActivity extends BaseYActivity {
     private iImageView imageButtonFacebook, imageButtonGooglePlus, imageButtonTwitter;
     private GoogleSignInClient mSignInClient;
     private ProgressDialog googleSignInDialog;
+    private Interfaces.ProgDialog facebookSignInDialog;
     private BroadcastReceiver mainActivityBroadcastReceiver;
     private CallbackManager callbackManager;
     private boolean isFromMain = false;
@@ -151,11 +153,25 @@ public class LoginActivity extends BaseYActivity {
                     @Override
                     public void onCancel() {
                         Log.d(TAG, "onCancel:  Login");
+                        OnUI(() -> {
+                            try {
+                                facebookSignInDialog.dismiss();
+                            } catch (Exception ex) {
+                                if (ex != null) ex.printStackTrace();
+                            }
+                        });
                     }
 
                     @Override
                     public void onError(FacebookException exception) {
                         Log.d(TAG, "onError:  Login");
+                        OnUI(() -> {
+                            try {
+                                facebookSignInDialog.dismiss();
+                            } catch (Exception ex) {
+                                if (ex != null) ex.printStackTrace();
+                            }
+                        });
                     }
                 });
         accountRepository = new AccountRepository(db(), service(), json());
@@ -913,6 +929,7 @@ public class LoginActivity extends BaseYActivity {
     @Click(viewID = R.id.imageButtonFacebook)
     protected void loginFacebookClicked() {
         msg().ringParams(res().getString(R.string.loading_message)).runOnUI().setListener(progressDialog -> {
+            facebookSignInDialog = progressDialog;
             if (Util.checkInternetConnection(util())) {
                 LoginManager.getInstance().setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
                 LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
@@ -1181,10 +1198,20 @@ public class LoginActivity extends BaseYActivity {
                         e.printStackTrace();
                     }
                     OnUI(() -> {
+                        try {
+                            facebookSignInDialog.dismiss();
+                        } catch (Exception ex) {
+                            if (ex != null) ex.printStackTrace();
+                        }
                     });
                 } else {
                     postRegister(email, personId, personName, photoUrl, Enums.AccountType.FACEBOOK, isSuccess -> {
                         OnUI(() -> {
+                            try {
+                                facebookSignInDialog.dismiss();
+                            } catch (Exception ex) {
+                                if (ex != null) ex.printStackTrace();
+                            }
                         });
                     });
                 }

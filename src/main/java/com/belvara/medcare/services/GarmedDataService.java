@@ -160,9 +160,19 @@ public class GarmedDataService extends XService {
 
             }
 
-            // Deleting before inserting removes any profile that is no longer in the response.
-            db().execute("DELETE FROM Membership");
-            db().execute(Util.generateInsertOrReplaceQuery((List) dataMembership));
+            // Deleting before inserting removes any profile that is no longer in the response; one
+            // transaction, so a failed insert restores the deleted rows. Each db() is a connection of
+            // its own, so the transaction's statements all go through one.
+            var db = db();
+            db.execute("BEGIN");
+            try {
+                db.execute("DELETE FROM Membership");
+                db.execute(Util.generateInsertOrReplaceQuery((List) dataMembership));
+                db.execute("COMMIT");
+            } catch (Exception ex) {
+                db.execute("ROLLBACK");
+                throw ex;
+            }
 
             var dataProfile = db().getData(CustomerProfile.class, "SELECT * FROM CustomerProfile");
 

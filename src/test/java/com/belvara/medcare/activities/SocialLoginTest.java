@@ -2,6 +2,7 @@ package com.belvara.medcare.activities;
 
 import static com.belvara.medcare.activities.LoginFixture.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.google.android.gms.common.api.Status;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
 
@@ -97,6 +99,18 @@ public class SocialLoginTest extends LicensedTest
         assertTrue(LoginApi.ACCOUNTS.get("gita@example.com").types.contains(2));
         CustomerProfile profile = screen.db().getData(CustomerProfile.class, "SELECT * FROM CustomerProfile");
         assertEquals("Gita Putri", new EncryptionHelper().decryptAES(profile.Name));
+    }
+
+    @Test
+    public void aCancelledFacebookLoginClosesItsLoadingDialog() throws Exception
+    {
+        LoginActivity screen = loginFromSplash(context);
+
+        screen.findViewById(R.id.imageButtonFacebook).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivityForResult());
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading ring the tap opened
     }
 
     /** Taps the Google button and answers the sign-in screen it opens with a signed-in account. */

@@ -14,7 +14,9 @@ import com.belvara.backend.ProfileApi;
 import com.belvara.medcare.activities.app.XApplication;
 import com.belvara.medcare.codes.SyncUtil;
 import com.belvara.medcare.components.EncryptionHelper;
+import com.belvara.medcare.models.api.insurance.InsuranceDataResponse;
 import com.belvara.medcare.receiver.SyncReceiver;
+import com.belvara.medcare.services.GarmedDataService;
 import com.belvara.medcare.services.SyncService;
 import com.belvara.xoom.LicensedTest;
 import com.belvara.xoom.core.DBInterface;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.List;
 import java.util.Map;
 
 /** The hourly alarm's sync round sends the changed profile, marks it synced and arms the next hour. */
@@ -70,5 +73,20 @@ public class BackgroundSyncTest extends LicensedTest
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE));
         // The round ends: the next hour armed and the status cleared, so a later start runs a round.
         assertNotNull(await(() -> alarms.peekNextScheduledAlarm() != null && SyncUtil.getSyncStatus(db) == 0 ? true : null));
+    }
+
+    @Test
+    public void anInsuranceRefreshWhoseInsertFailsKeepsTheMemberships() throws Exception
+    {
+        DBInterface.UserInterface db = Member.signIn(context);
+        db.insert(Member.card());
+        InsuranceDataResponse data = new InsuranceDataResponse();
+        data.Profiles = List.of(); // nothing to insert: the insert's SQL is empty and fails
+        InsuranceApi.holdMember(Member.ACCOUNT, Member.NUMBER, data);
+
+        GarmedDataService refresh = Robolectric.buildService(GarmedDataService.class).create().startCommand(0, 1).get();
+
+        assertNotNull(await(() -> shadowOf(refresh).isStoppedBySelf() ? true : null));
+        assertEquals(Integer.valueOf(1), db.count("SELECT COUNT(*) FROM Membership WHERE IsLogin = 1"));
     }
 }
