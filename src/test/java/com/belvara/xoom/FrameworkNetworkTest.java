@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,9 +70,7 @@ public class FrameworkNetworkTest extends LicensedTest
         assertEquals(0, (int) await(() -> screenLogRows() == 0 ? 0 : null));
 
         // The plain-text report goes to the same log API.
-        java.lang.reflect.Method log = CoreAPI.class.getDeclaredMethod("log");
-        log.setAccessible(true);
-        ((XOOMLog) log.invoke(null)).unCatchException1(new IllegalStateException("report under test"));
+        ReflectionHelpers.<XOOMLog>callStaticMethod(CoreAPI.class, "log").unCatchException1(new IllegalStateException("report under test"));
         assertTrue(String.valueOf(FrameworkApi.CRASHES.get(FrameworkApi.CRASHES.size() - 1).get("LMessage")).contains("report under test"));
     }
 

@@ -10,8 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
-import android.graphics.Color;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -168,9 +169,7 @@ public class YScreenTest extends LicensedTest
             }
         };
         var fragment = new XMapFragment() { void circle() { setCircle(-6.2, 106.8, 300, Color.RED); } };
-        Field gmc = XMapFragment.class.getDeclaredField("gmc");
-        gmc.setAccessible(true);
-        gmc.set(fragment, core);
+        ReflectionHelpers.setField(fragment, "gmc", core);
         fragment.circle();
         assertArrayEquals(new int[]{Color.RED, 300}, drawn);
     }

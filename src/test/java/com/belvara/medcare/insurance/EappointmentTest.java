@@ -167,7 +167,8 @@ public class EappointmentTest extends LicensedTest
         try { return Files.readAllBytes(file.toPath()); } catch (java.io.IOException e) { return new byte[0]; }
     }
 
-    private static WebResourceRequest request(String url)
+    /** A main-frame GET of url, as a link tap hands it to a WebViewClient. */
+    public static WebResourceRequest request(String url)
     {
         return new WebResourceRequest()
         {

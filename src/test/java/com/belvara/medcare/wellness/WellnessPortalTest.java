@@ -1,5 +1,6 @@
 package com.belvara.medcare.wellness;
 
+import static com.belvara.medcare.insurance.EappointmentTest.request;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +21,6 @@ import android.os.Build;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.CookieManager;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -39,7 +39,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** The wellness portal as the wellness push (category 2305) opens it, and the fragment version of the portal screen. */
 @Config(application = XApplication.class)
@@ -167,18 +166,5 @@ public class WellnessPortalTest extends WellnessTest
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         assertNotNull(ReflectionHelpers.getField(fragment, "stepCounterManager"));
-    }
-
-    private static WebResourceRequest request(String url)
-    {
-        return new WebResourceRequest()
-        {
-            @Override public Uri getUrl() { return Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return true; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
-        };
     }
 }
